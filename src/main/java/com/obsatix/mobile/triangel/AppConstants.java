@@ -1,0 +1,5 @@
+package com.obsatix.mobile.triangel;
+
+public final class AppConstants
+{
+}

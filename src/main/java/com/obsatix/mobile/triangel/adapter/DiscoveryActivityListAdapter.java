@@ -1,0 +1,70 @@
+package com.obsatix.mobile.triangel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.model.Choice;
+
+import java.util.List;
+
+/**
+ * Each row pairs a choice's label with its priority, formatted through a string resource.
+ */
+public class DiscoveryActivityListAdapter extends BaseAdapter {
+
+	private Context context = null;
+	private List<Choice> choices = null;
+
+	public DiscoveryActivityListAdapter(Context context, List<Choice> choices) {
+		this.context = context;
+		this.choices = choices;
+	}
+
+	@Override
+	public int getCount() {
+		return choices.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return choices.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int idx, View convertView, ViewGroup parent) {
+		PairTextHolder holder = null;
+		if (null == convertView) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.discovery_activity_list_item_layout, null);
+
+			holder = new PairTextHolder();
+			holder.first = (TextView) convertView.findViewById(R.id.discovery_activity_label_title);
+			holder.second = (TextView) convertView.findViewById(R.id.discovery_activity_label_content);
+			convertView.setTag(holder);
+		} else {
+			holder = (PairTextHolder) convertView.getTag();
+		}
+
+		// With a null label, the TextView keeps whatever text it already had.
+		if (choices.get(idx).getLabel() != null)
+			holder.first.setText(choices.get(idx).getLabel());
+
+		// A negative priority skips the content text. Priority 3 is passed to the format as the
+		// string "3".
+		if (choices.get(idx).getPriority() >= 0)
+			holder.second.setText(context.getResources().getString(
+					R.string.discovery_activity_list_item_content_params,
+					"" + choices.get(idx).getPriority()));
+
+		return convertView;
+	}
+}

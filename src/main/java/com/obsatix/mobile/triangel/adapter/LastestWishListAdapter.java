@@ -1,0 +1,123 @@
+package com.obsatix.mobile.triangel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.model.Attachment;
+import com.obsatix.mobile.triangel.model.Profile;
+import com.obsatix.mobile.triangel.util.NetworkUtils;
+import com.obsatix.mobile.triangel.widget.CircleTransform;
+import com.obsatix.mobile.triangel.widget.RoundedCornerTransformation;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.util.TextUtils;
+
+/**
+ * Adapter for the latest-wish list. Each row shows a rounded wish image, a round photo, and text
+ * taken from the Profile inside each Attachment.
+ */
+public class LastestWishListAdapter extends BaseAdapter{
+    private Context context = null;
+    private List<Attachment> wishes = null;
+    private SimpleDateFormat dateFormat;
+    public LastestWishListAdapter(Context context, List<Attachment> mWishes) {
+        this.context = context;
+        this.wishes = mWishes;
+        // One formatter is shared by all rows. It shows only month and day, in the device's
+        // default time zone.
+        dateFormat = new SimpleDateFormat("MM-dd");
+    }
+
+    /**
+     * This only swaps the list reference; the caller must call notifyDataSetChanged before the
+     * list redraws.
+     */
+    public void setWishes(List<Attachment> wishes) {
+        this.wishes = wishes;
+    }
+
+    @Override
+    public int getCount() {
+        return wishes.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return wishes.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.lastest_wish_activity_list_item_layout, null);
+            DualImageHolder holder = new DualImageHolder();
+            holder.firstImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_wish_image);
+            holder.secondImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_photo_image);
+            holder.textOne = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_title);
+            holder.textTwo = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_business_name);
+            holder.textThree = (TextView) convertView.findViewById(R.id.lastest_wish_activity_nickname);
+            holder.textFour = (TextView) convertView.findViewById(R.id.lastest_wish_activity_announce_time);
+            holder.textFive = (TextView) convertView.findViewById(R.id.lastest_wish_activity_applicants_number);
+            holder.textSix = (TextView) convertView.findViewById(R.id.lastest_wish_activity_like_number);
+            convertView.setTag(holder);
+        }
+        DualImageHolder holder = (DualImageHolder) convertView.getTag();
+        Profile profile = wishes.get(position).getContent();
+        // The first tag is used as the wish image URL. A null or empty tag list, or a null or
+        // empty first tag, falls back to the bundled preview.
+        if (profile.getTags() != null && profile.getTags().size() > 0 && profile.getTags().get(0) != null && !TextUtils.isEmpty(profile.getTags().get(0))) {
+            Picasso.with(context).load(profile.getTags().get(0)).
+                    resizeDimen(R.dimen.lastest_wish_activity_list_item_image_height, R.dimen.lastest_wish_activity_list_item_image_height).
+                    transform(new RoundedCornerTransformation(8, 2)).
+                    into(holder.firstImage);
+        } else {
+            Picasso.with(context).load(R.drawable.announce_activity_wish_preview).
+                    resizeDimen(R.dimen.lastest_wish_activity_list_item_image_height, R.dimen.lastest_wish_activity_list_item_image_height).
+                    transform(new RoundedCornerTransformation(8, 2)).
+                    into(holder.firstImage);
+        }
+        if (profile.getNickname() != null) {
+            NetworkUtils.setText(context, profile.getNickname(), holder.textOne);
+        }
+        Date date = new Date();
+        // The photo field is read as seconds. Date takes milliseconds, so 1400000000 becomes
+        // 1400000000000.
+        date.setTime(Long.valueOf(profile.getPhoto())*1000);
+        holder.textFour.setText(dateFormat.format(date));
+
+        if (profile.getCompany() != null) holder.textTwo.setText(profile.getCompany());
+        // Negative counts are not written to the row.
+        if (profile.getFollowing() >= 0) holder.textFive.setText(profile.getFollowing() + "");
+        if (profile.getVisits() >= 0) holder.textSix.setText(profile.getVisits() + "");
+        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.textThree.setText(profile.getHometown());
+        // The attachment title is used as the round photo URL. A null or empty title falls back to
+        // the default photo.
+        if (wishes.get(position).getTitle() != null && !TextUtils.isEmpty(wishes.get(position).getTitle())) {
+            Picasso.with(context).load(wishes.get(position).getTitle()).
+                    resizeDimen(R.dimen.lastest_wish_activity_photo_image_height, R.dimen.lastest_wish_activity_photo_image_height).
+                    transform(new CircleTransform()).
+                    into(holder.secondImage);
+        } else {
+            Picasso.with(context).load(R.drawable.wish_photo_default).
+                    resizeDimen(R.dimen.lastest_wish_activity_photo_image_height, R.dimen.lastest_wish_activity_photo_image_height).
+                    transform(new CircleTransform()).
+                    into(holder.secondImage);
+        }
+        return convertView;
+    }
+}

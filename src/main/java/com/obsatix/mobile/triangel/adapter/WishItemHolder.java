@@ -1,0 +1,20 @@
+package com.obsatix.mobile.triangel.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/*****************************************************************************************
+ * TaSpace页面使用
+ */
+class WishItemHolder {
+	/**
+	 * likeNumber shows visits, viewNumber followers, and applicantsNumber following.
+	 */
+	TextView topSpace;
+	ImageView wishImage;
+	TextView wishTitle;
+	ImageView likeImage;
+	TextView viewNumber;
+	TextView likeNumber;
+	TextView applicantsNumber;
+}

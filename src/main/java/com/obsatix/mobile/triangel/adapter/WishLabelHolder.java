@@ -1,0 +1,16 @@
+package com.obsatix.mobile.triangel.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * uvNumber shows followers, admiredNumber visits, and applyNumber following.
+ */
+class WishLabelHolder {
+	ImageView image;
+	TextView title;
+	TextView uvNumber;
+	TextView applyNumber;
+	TextView admiredNumber;
+
+}

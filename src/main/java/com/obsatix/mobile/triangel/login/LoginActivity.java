@@ -1,0 +1,177 @@
+package com.obsatix.mobile.triangel.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.sharesdk.a.a.a_2;
+import cn.sharesdk.framework.c;
+import cn.sharesdk.framework.e;
+import cn.sharesdk.framework.h;
+
+import com.umeng.cache.b;
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.util.NetworkUtils;
+
+import java.util.HashMap;
+
+/**
+ * The login screen offers QQ, Weibo and phone login. The three a(...) overrides below are the
+ * callbacks required by e.
+ */
+public class LoginActivity extends Activity implements e {
+	private ImageView qqImage = null;
+	private ImageView wechatImage = null;
+	private ImageView weiboImage = null;
+	/**
+	 * The handler belongs to the thread that builds the activity, the main thread, so the toasts
+	 * in handleMessage always run there.
+	 */
+	private Handler handler = new Handler() {
+		
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// What 3 is only ever sent by a(c, int, HashMap) when the action is 8. Its obj is the
+			// array {platform name, result map}, and the unpacking below depends on that order.
+			case 3: {  // 成功
+                Toast.makeText(LoginActivity.this, R.string.login_activity_auth_complete,
+                    Toast.LENGTH_SHORT).show();
+                Object[] objs = (Object[]) msg.obj;
+                String platform = (String) objs[0];
+                HashMap<String, Object> res = (HashMap<String, Object>) objs[1];
+                
+                // The platform object is looked up again by the name that was put in the message,
+                // rather than being passed along itself.
+                c plat = h.a(platform);
+                String userId = plat.j().d();
+				String userName = plat.j().a();
+				Log.i("janedoe", "platformName : " + platform);
+				if (userId != null) {
+					Log.i("janedoe", "userId : " + userId);
+				} 
+				if (userName != null) {
+					Log.i("janedoe", "token received");
+				}
+				Toast.makeText(LoginActivity.this, userName, Toast.LENGTH_SHORT).show();
+			} break;
+			
+			default:
+				break;
+			}
+		}
+	};
+	
+	private View.OnClickListener clickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			switch (v.getId()) {
+			case R.id.login_activity_qq_image : // QQ登陆
+				c qq = h.a(a_2.d);
+				authorize(qq);
+				break;
+			case R.id.login_activity_weibo_image : // 微博登陆
+				c weibo = h.a(cn.sharesdk.sina.weibo.a_2.d);
+				authorize(weibo);
+				break;
+			case R.id.login_activity_phone_text : // 手机号登陆
+				Intent intent = new Intent(LoginActivity.this, PhoneLoginActivity.class);
+				startActivity(intent);
+				break;
+			default:
+				break;
+			}
+		}
+	};
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login_activity_layout);
+		
+		TextView phoneText = (TextView) findViewById(R.id.login_activity_phone_text);
+		qqImage = (ImageView) findViewById(R.id.login_activity_qq_image);
+		wechatImage = (ImageView) findViewById(R.id.login_activity_wechat_image);
+		weiboImage = (ImageView) findViewById(R.id.login_activity_weibo_image);
+		
+		qqImage.setOnClickListener(clickListener);
+		wechatImage.setOnClickListener(clickListener);
+		weiboImage.setOnClickListener(clickListener);
+		phoneText.setOnClickListener(clickListener);
+		
+		h.a(this);
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Only the first key-down of a back press exits. Repeats from a held key go to the default
+		// handling, so onExit runs once per press.
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+			NetworkUtils.onExit(this);
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+	}
+	
+	// 用所选平台开始第三方登陆
+	final void authorize(c plat) {
+		if (plat != null) {
+			plat.a(this);
+			plat.a(false);
+			plat.d(null);
+		}
+	}
+
+	// ShareSDK 授权回调
+	@Override
+	public void a(c arg0, int arg1, Throwable arg2) {
+		
+	}
+
+	/**
+	 * Only action 8 is forwarded, and every other action is dropped. The work goes through the
+	 * handler so that views are touched on the main thread.
+	 */
+	@Override
+	public void a(c platform, int action, HashMap<String, Object> res) {
+		if (action == 8) {
+			Message msg = new Message();
+			msg.what = 3;
+			msg.obj = new Object[] {platform.c(), res};
+			handler.sendMessage(msg);
+		}
+	}
+
+	@Override
+	public void a(c arg0, int arg1) {
+		
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		b.a(this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		b.b(this);
+	}
+}

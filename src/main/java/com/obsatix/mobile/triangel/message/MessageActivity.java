@@ -1,0 +1,31 @@
+package com.obsatix.mobile.triangel.message;
+
+import android.os.Bundle;
+
+import com.umeng.cache.b;
+import com.obsatix.mobile.triangel.BaseActivity;
+import com.obsatix.mobile.triangel.R;
+
+public class MessageActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.message_activity_layout);
+	}
+	
+    @Override
+    protected void onPause() {
+    	super.onPause();
+    	// Called after the superclass, b.a in onPause and b.b in onResume, the same pairing as
+    	// RouteActivity.
+    	b.a(this);
+    }
+    
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    	b.b(this);
+    }
+}

@@ -1,0 +1,22 @@
+package com.obsatix.mobile.triangel.widget;
+
+/**
+ * 将图片压缩到指定大小，对ImageView的大小只进行读取，不进行设置
+ *
+ */
+class ImageSize {
+	/**
+	 * 所属的ImageLoader
+	 */
+	final ImageLoader owner;
+
+	/**
+	 * Target decode width and height in pixels, filled in by getImageSize.
+	 */
+	ImageSize(ImageLoader owner) {
+		this.owner = owner;
+	}
+
+	int width;
+	int height;
+}

@@ -1,0 +1,36 @@
+package com.obsatix.mobile.triangel.wish;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obsatix.mobile.triangel.R;
+
+/**
+ * Opens WishLocationActivity. Request code 103 routes its result to the location branch of
+ * onActivityResult.
+ */
+class AnnounceWishActivity$1 implements View.OnClickListener {
+    
+    final AnnounceWishActivity activity;
+
+    AnnounceWishActivity$1(AnnounceWishActivity announcewishactivity)
+    {
+        activity = announcewishactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+       
+        switch (view.getId())
+        {
+        case R.id.announce_wish_activity_location_text:
+         activity.startActivityForResult(new Intent(activity, WishLocationActivity.class), 103);
+            break;
+        
+        default:
+            break;
+        }
+    
+    }
+}

@@ -1,0 +1,64 @@
+package com.obsatix.mobile.triangel.wish;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.adapter.ApplicantsListAdapter;
+import com.obsatix.mobile.triangel.util.Logger;
+import com.obsatix.mobile.triangel.util.ResponseParser;
+
+import org.apache.http.Header;
+
+/**
+ * Handles the applicant-list request started in onCreate.
+ */
+class ApplicantsListActivity$1 extends TextHttpResponseHandler
+{
+
+    final ApplicantsListActivity activity;
+
+    ApplicantsListActivity$1(ApplicantsListActivity applicantslistactivity)
+    {
+        activity = applicantslistactivity;
+    }
+
+    @Override
+    public void onFailure(int i, Header aheader[], String s, Throwable throwable)
+    {
+        
+        Logger.info((new StringBuilder("applicantsListHandler onFailure arg0 = ")).append(i).toString());
+        // Visibility ints are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE. On failure the image
+        // is only hidden and keeps its space; on empty results it is removed.
+        activity.emptyTipsParent.setVisibility(0);
+        activity.emptyTipsImage.setVisibility(4);
+        activity.emptyTipsText.setText(R.string.network_error);
+    }
+
+    @Override
+    public void onSuccess(int i, Header aheader[], String s)
+    {
+        activity.applicantsResult = ResponseParser.parseApplicantsList(activity, s);
+        if (activity.applicantsResult != null && activity.applicantsResult.getItems() != null)
+        {
+            if (activity.applicantsResult.getItems().size() > 0)
+            {
+                // Title becomes the name plus the count, for example "title(3)" for three
+                // applicants.
+                activity.setTitle((new StringBuilder(String.valueOf(activity.titleName))).append("(").append(activity.applicantsResult.getItems().size()).append(")").toString());
+                activity.adapter = new ApplicantsListAdapter(activity, activity.applicantsResult.getItems());
+                activity.adapter.setmCallback(activity);
+                activity.listView.setAdapter(activity.adapter);
+            } else
+            {
+                // An empty list and an unparsed response show the same empty tip.
+                activity.emptyTipsParent.setVisibility(0);
+                activity.emptyTipsImage.setVisibility(8);
+                activity.emptyTipsText.setText(R.string.common_empty_applicants_tips);
+            }
+        } else
+        {
+            activity.emptyTipsParent.setVisibility(0);
+            activity.emptyTipsImage.setVisibility(8);
+            activity.emptyTipsText.setText(R.string.common_empty_applicants_tips);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.umeng.a;
+
+import a.a.fh;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Arrays;
+import java.util.Locale;
+
+/**
+ * Keeps cache files in a directory under the app's files dir. It writes new byte arrays as files,
+ * keeps only the newest a_3 "um" files and hands them to a t for processing.
+ */
+public class s {
+    
+    private File b;
+    private final int a_3 = 10;
+
+    
+    
+    public s(Context context) {
+        this(context, ".um");
+    }
+    
+    public s(Context context, String dirName) {
+        b = new File(context.getFilesDir(),dirName);
+        if (!b.exists()||!b.isDirectory()){
+            b.mkdir();
+        }
+    }
+    
+    
+    
+    /**
+     * Counts every entry, including ones not starting with "um". Returns false when the listing
+     * fails.
+     */
+    public boolean a(){
+        File[] files = b.listFiles();
+        if(files!=null&&files.length>0){
+            return true;
+        }else{
+            return false;
+        }
+    }
+    
+    /**
+     * Only "um"-prefixed files are visited. visitor.a and visitor.c run only when at least one
+     * such file exists. A file is deleted when b returns true or throws.
+     */
+    public void a(t visitor){
+        
+        File[] files = b.listFiles(c);
+        if(files==null||files.length<=0){
+            return;
+        }else{
+            visitor.a(b);
+            for (int i = 0, length = files.length; i < length; i++) {
+                try{
+                	if(visitor.b(files[i])){
+                    	files[i].delete();
+                	}
+            	} catch (Throwable t) {
+            	    files[i].delete();	
+        	    }
+            }
+            visitor.c(b);
+        }
+    }
+    
+    public void a(byte[] traceBytes){
+        if (traceBytes == null||traceBytes.length==0){
+            return;
+        }
+        String cacheFileName= String.format(Locale.US, "um_cache_%d.env",System.currentTimeMillis());
+        File cacheFile = new File(b, cacheFileName);
+        try {
+            fh.a(cacheFile, traceBytes);
+        } catch(Exception t) {
+        }
+        // 只保留最新的缓存文件，删除多余的旧文件
+        File[] files = b.listFiles(c);
+        // With exactly a_3 files, num is 0 and nothing is deleted.
+        if (files!=null&&files.length>=a_3){
+            // Files sort by path. Timestamps of equal digit count sort oldest first, so with 12
+            // files the first 2 are deleted and 10 remain.
+            Arrays.sort(files);
+            for(int i=0,num=files.length-a_3;i<num;i++){
+                files[i].delete();
+            }
+        }
+    }
+    
+    private FilenameFilter c = new FilenameFilter() {
+        @Override
+        public boolean accept(File dir, String name) {
+            return name.startsWith("um");
+        }
+    };
+}
