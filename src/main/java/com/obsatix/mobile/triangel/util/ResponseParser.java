@@ -3,6 +3,7 @@ package com.obsatix.mobile.triangel.util;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.obsatix.mobile.triangel.AppConstants;
 import com.obsatix.mobile.triangel.model.Attachment;
 import com.obsatix.mobile.triangel.model.Choice;
 import com.obsatix.mobile.triangel.model.Cluster;
@@ -58,7 +59,7 @@ public class ResponseParser {
 						// TextUtils.isEmpty also covers null, so an empty "data" string gives null
 						// rather than a URL with only the host.
 						if(photoPath!=null && !TextUtils.isEmpty(photoPath))
-							return "http://app-server.example/"+photoPath;
+							return AppConstants.imageUrl()+photoPath;
 					}
 				}
 			}

@@ -7,6 +7,7 @@ import com.data.codec.MapEncoder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.obsatix.mobile.triangel.AppConstants;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 
@@ -36,7 +37,7 @@ public class WishApi {
 		
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
-		client.get("http://api.wish-server.example/?cmd=login.login", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=login.login", requestParams, responseHandler);
 	}
 	
 	public static void sendLoginCode(String phone, AsyncHttpResponseHandler responseHandler){
@@ -54,7 +55,7 @@ public class WishApi {
 		
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
-		client.get("http://api.wish-server.example/?cmd=login.send_code", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=login.send_code", requestParams, responseHandler);
 	}
 	
 	public static void register(Map params, AsyncHttpResponseHandler responseHandler){
@@ -69,7 +70,7 @@ public class WishApi {
 		
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
-		client.get("http://api.wish-server.example/?cmd=login.register", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=login.register", requestParams, responseHandler);
 	}
 	
 	public static void getUserInfo(String sessionId, AsyncHttpResponseHandler responseHandler){
@@ -81,7 +82,7 @@ public class WishApi {
 		
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.get_user_info", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.get_user_info", requestParams, responseHandler);
 	}
 	
 	public static void uploadImage(Context context, Bitmap image, String sessionId, int uploadType, AsyncHttpResponseHandler responseHandler){
@@ -100,7 +101,7 @@ public class WishApi {
 		byte[] bytes = baos.toByteArray(); 
 		ByteArrayInputStream is = new ByteArrayInputStream(bytes);
 		requestParams.put("file", is, "file", "image/jpeg");
-		client.post(context, "http://api.wish-server.example/?act=images.upload", requestParams, responseHandler);
+		client.post(context, AppConstants.apiUrl() + "?act=images.upload", requestParams, responseHandler);
 	}
 	
 	public static void updateUserInfo(String sessionId, Map<String, String> params, AsyncHttpResponseHandler responseHandler){
@@ -116,7 +117,7 @@ public class WishApi {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
 		requestParams.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.update_user_info", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.update_user_info", requestParams, responseHandler);
 	}
 	
 	public static void updateUserProfile(UserInfo2 userInfo, AsyncHttpResponseHandler responseHandler){
@@ -149,7 +150,7 @@ public class WishApi {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
 		requestParams.put("session_id", userInfo.getUserId());
-		client.get("http://api.wish-server.example/?cmd=user.update_user_info", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.update_user_info", requestParams, responseHandler);
 	}
 	
 	public static void makeWish(String sessionId, Profile profile, AsyncHttpResponseHandler responseHandler){
@@ -200,19 +201,19 @@ public class WishApi {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("data", base64Data);
 		requestParams.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.make_a_wish", requestParams, responseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.make_a_wish", requestParams, responseHandler);
 	}
 	
 	public static void getUserSummary(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.get_user_summery", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.get_user_summery", params, reponseHandler);
 	}
 	
 	public static void getWishesList(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.get_wishes_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_wishes_list", params, reponseHandler);
 	}
 	
 	public static void getOtherUserWishesList(String sessionId, int otherUserId, AsyncHttpResponseHandler reponseHandler){
@@ -228,7 +229,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.get_other_user_wishes_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_other_user_wishes_list", params, reponseHandler);
 	}
 	
 	public static void getWishIdList(int userId, String sessionId, AsyncHttpResponseHandler reponseHandler){
@@ -245,7 +246,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.wish_id_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.wish_id_list", params, reponseHandler);
 	}
 	
 	public static void getFollowList(String sessionId, int page, AsyncHttpResponseHandler reponseHandler){
@@ -262,7 +263,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.follow_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.follow_list", params, reponseHandler);
 	}
 	
 	public static void getFollowerList(int inId, String sessionId, int page, AsyncHttpResponseHandler reponseHandler){
@@ -280,14 +281,14 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.follower_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.follower_list", params, reponseHandler);
 	}
 	
 	public static void getApplyWishIdList(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.apply_wish_id_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.apply_wish_id_list", params, reponseHandler);
 	}
 	
 	public static void updateLocation(String sessionId, String longitude, String latitude, AsyncHttpResponseHandler reponseHandler){
@@ -305,7 +306,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=location.update_location", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=location.update_location", params, reponseHandler);
 	}
 	
 	public static void getIndexWishes(String sessionId, String longitude, String latitude, double distance, AsyncHttpResponseHandler reponseHandler){
@@ -324,7 +325,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.get_index_wishes", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_index_wishes", params, reponseHandler);
 	}
 	
 	public static void getApplyUserIdList(int wishId, String sessionId, AsyncHttpResponseHandler reponseHandler){
@@ -340,7 +341,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.apply_user_id_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.apply_user_id_list", params, reponseHandler);
 	}
 	
 	public static void getUserDistance(String sessionId, int userId, String longitude, String latitude,
@@ -359,7 +360,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=location.get_user_distance", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=location.get_user_distance", params, reponseHandler);
 	}
 	
 	public static void applyWish(String sessionId, int wishId, AsyncHttpResponseHandler reponseHandler){
@@ -376,7 +377,7 @@ public class WishApi {
 		
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.apply_wish", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.apply_wish", params, reponseHandler);
 	}
 	
 	public static void getMarkCat(String sessionId, int catId, AsyncHttpResponseHandler reponseHandler){
@@ -393,7 +394,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=markcat.get_mark_cat", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=markcat.get_mark_cat", params, reponseHandler);
 	}
 	
 	public static void getMarksList(String sessionId, String words, int page, AsyncHttpResponseHandler reponseHandler){
@@ -411,7 +412,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=marks.get_marks_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=marks.get_marks_list", params, reponseHandler);
 	}
 	
 	public static void followUser(String sessionId, int userId, int type, AsyncHttpResponseHandler reponseHandler){
@@ -429,7 +430,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.follow", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.follow", params, reponseHandler);
 	}
 	
 	public static void getJaccUserInfo(String sessionId, String userId, AsyncHttpResponseHandler reponseHandler){
@@ -446,7 +447,7 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=user.get_jacc_user_info", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=user.get_jacc_user_info", params, reponseHandler);
 	}
 	
 	public static void addCollect(String sessionId, String usreId, AsyncHttpResponseHandler reponseHandler){
@@ -462,7 +463,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=collects.add_collects", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=collects.add_collects", params, reponseHandler);
 	}
 	
 	public static void getWishStatus(String sessionId, String usreId, AsyncHttpResponseHandler reponseHandler){
@@ -478,7 +479,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=applywish.get_wish_status", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=applywish.get_wish_status", params, reponseHandler);
 	}
 	
 	public static void updateWish(String sessionId, String id, int flag, AsyncHttpResponseHandler reponseHandler){
@@ -495,7 +496,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.update_wish", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.update_wish", params, reponseHandler);
 	}
 	
 	public static void updateWishApply(String sessionId, String uid, String wid, int status, AsyncHttpResponseHandler reponseHandler){
@@ -513,7 +514,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=applywish.update_wish_apply", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=applywish.update_wish_apply", params, reponseHandler);
 	}
 	
 	public static void upWish(String sessionId, String wid, int type, AsyncHttpResponseHandler reponseHandler){
@@ -530,14 +531,14 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.up_wish", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.up_wish", params, reponseHandler);
 	}
 	
 	public static void getUserUpList(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.user_up_list", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.user_up_list", params, reponseHandler);
 	}
 	
 	public static void getWishDetail(String sessionId, String id, AsyncHttpResponseHandler reponseHandler){
@@ -554,14 +555,14 @@ public class WishApi {
 		params.put("data", base64Data);
 		
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.get_wish_detail", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_wish_detail", params, reponseHandler);
 	}
 	
 	public static void getTopMarks(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		new HashMap<String, Object>();
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=marks.get_top_marks", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=marks.get_top_marks", params, reponseHandler);
 	}
 	
 	public static void getLatestWishes(String sessionId, int page, AsyncHttpResponseHandler reponseHandler){
@@ -577,7 +578,7 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.get_latest_wishes", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_latest_wishes", params, reponseHandler);
 	}
 	
 	public static void getUpChart(String sessionId, int page, AsyncHttpResponseHandler reponseHandler){
@@ -593,6 +594,6 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=upwish.get_up_chart", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=upwish.get_up_chart", params, reponseHandler);
 	}
 }

@@ -62,8 +62,8 @@ public class FansListActivity extends BaseActivity {
 		// With no network no request is sent. The empty tips show the network error with the image
 		// hidden.
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			// Unlike the followed-users request, this one passes both the user's name and id.
-			WishApi.getMarksList(TriangelApplication.mUserInfo.getName(), 
+			// Unlike the followed-users request, this one also passes the user's own id.
+			WishApi.getFollowerList(TriangelApplication.mUserInfo.getStatus(), 
 					TriangelApplication.mUserInfo.getId(), 1, responseHandler);
 		} else {
 			emptyTipsParent.setVisibility(View.VISIBLE);

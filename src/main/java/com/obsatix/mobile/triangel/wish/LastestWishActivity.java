@@ -67,7 +67,7 @@ public class LastestWishActivity extends BaseActivity implements OnItemClickList
 	}
 	
 	final void loadWishPage(int page) {
-		WishApi.getLastestWishes(TriangelApplication.mUserInfo.getUserId(), page, responseHandler);
+		WishApi.getLatestWishes(TriangelApplication.mUserInfo.getUserId(), page, responseHandler);
 	}
 	
 	private TextHttpResponseHandler responseHandler = new TextHttpResponseHandler(){

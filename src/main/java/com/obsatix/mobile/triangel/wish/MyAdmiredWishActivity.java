@@ -49,7 +49,7 @@ public class MyAdmiredWishActivity extends BaseActivity implements OnItemClickLi
 		int total = getIntent().getIntExtra("total", 0);
 		setTitle(title + "(" + total + ")");
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			WishApi.getAdmiredWishes(TriangelApplication.mUserInfo.getUserId(), responseHandler);
+			WishApi.getUserUpList(TriangelApplication.mUserInfo.getUserId(), responseHandler);
 		} else {
 			emptyTipsLayout.setVisibility(View.VISIBLE);
 			emptyTipsImage.setVisibility(View.INVISIBLE);

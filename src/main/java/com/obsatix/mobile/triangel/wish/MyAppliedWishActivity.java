@@ -51,7 +51,7 @@ public class MyAppliedWishActivity extends BaseActivity implements
 		int total = getIntent().getIntExtra("total", 0);
 		setTitle(title + "(" + total + ")");
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			WishApi.getAppliedWishes(TriangelApplication.mUserInfo.getUserId(), responseHandler);
+			WishApi.getApplyWishIdList(TriangelApplication.mUserInfo.getUserId(), responseHandler);
 		} else {
 			emptyTipsLayout.setVisibility(View.VISIBLE);
 			emptyTipsImage.setVisibility(View.VISIBLE);
