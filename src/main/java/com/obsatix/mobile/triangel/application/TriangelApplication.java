@@ -4,11 +4,10 @@ import android.app.Application;
 
 import cn.jpush.im.android.api.JMessageClient;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d.a_2;
-import com.nostra13.universalimageloader.core.e_2;
-import com.nostra13.universalimageloader.core.f_2;
-import com.nostra13.universalimageloader.core.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.obsatix.mobile.triangel.jim.JimInitializer;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.UserInfoStorage;
@@ -28,8 +27,8 @@ public class TriangelApplication extends Application {
         super.onCreate();
         getUserInfo();
         
-        f_2 config = new g(this).a(5).b(13).a(new a_2(this)).a(c_2.a()).a();
-        e_2.a().a(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(5).memoryCacheSizePercentage(13).imageDownloader(new BaseImageDownloader(this)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
+        ImageLoader.getInstance().init(config);
         
         JMessageClient.init(getApplicationContext());
         JMessageClient.setNotificationMode(1);

@@ -390,7 +390,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		locationChangedListener = listener;
 		if(mLocationManager == null){
 			mLocationManager = LocationManagerProxy.getInstance(this);
-			mLocationManager.requestLocationUpdates("lbs",2000,10,this);
+			mLocationManager.requestLocationData("lbs",2000,10,this);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 			// Updates are removed before the manager is destroyed. Nulling the field lets a later
 			// activate create a new one.
 			mLocationManager.removeUpdates(this);
-			mLocationManager.destory();
+			mLocationManager.destroy();
 		}
 		mLocationManager = null;
 	}

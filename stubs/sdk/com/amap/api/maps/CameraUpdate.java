@@ -1,0 +1,10 @@
+// Stand-in for AMap's CameraUpdate: a zoom level for the map's camera.
+package com.amap.api.maps;
+
+public final class CameraUpdate {
+    final float zoom;
+
+    CameraUpdate(float zoom) {
+        this.zoom = zoom;
+    }
+}

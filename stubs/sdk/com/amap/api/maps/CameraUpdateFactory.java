@@ -1,0 +1,8 @@
+// Stand-in for AMap's CameraUpdateFactory.
+package com.amap.api.maps;
+
+public class CameraUpdateFactory {
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(zoom);
+    }
+}

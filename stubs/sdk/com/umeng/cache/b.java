@@ -1,0 +1,17 @@
+// Stand-in for Umeng's page analytics under the obfuscated name com.umeng.cache.b: a is
+// MobclickAgent.onPause, b is MobclickAgent.onResume.
+package com.umeng.cache;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+public class b {
+    public static void a(Context context) {
+        MobclickAgent.onPause(context);
+    }
+
+    public static void b(Context context) {
+        MobclickAgent.onResume(context);
+    }
+}
