@@ -152,7 +152,7 @@ public class AttentionUserListAdapter extends BaseAdapter {
 							clickedHolder.value.setBackgroundResource(R.drawable.applicants_list_activity_already_attention_shape);
 							clickedHolder.value.setEnabled(false);
 							// 关注用户的请求
-							WishApi.followUser(TriangelApplication.mUserInfo.getToken(), users.get(idx).getInfo().getUserId(), 1, followHandler);
+							WishApi.followUser(TriangelApplication.mUserInfo.getToken(), users.get(idx).getInfo().getStatus(), 1, followHandler);
 						}
 					});
 			}

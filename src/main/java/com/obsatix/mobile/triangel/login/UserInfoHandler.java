@@ -9,6 +9,7 @@ import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.Logger;
+import com.obsatix.mobile.triangel.util.ResponseParser;
 
 import org.apache.http.Header;
 
@@ -33,7 +34,7 @@ class UserInfoHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int arg0, Header[] arg1, String arg2) {
-        UserInfo2 userInfo = UserInfo2.parseUserInfo(activity, arg2);
+        UserInfo2 userInfo = ResponseParser.parseUserInfo(activity, arg2);
         if (userInfo != null) {
             // Depends on loginResult set by LoginHandler. The token is stored as the user id and
             // the username as the remark.

@@ -47,7 +47,7 @@ import org.apache.http.util.TextUtils;
 /**
  * Profile screen for TriangelApplication.mUserInfo: summary counts up top, and two tabs (announce
  * list and apply list) swapped inside one FrameLayout. Every request is keyed by
- * mUserInfo.getLevel().
+ * mUserInfo.getUserId().
  */
 public class PersonInfoActivity extends Activity implements AdapterView.OnItemClickListener {
 
@@ -186,12 +186,12 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 																		scrollView.scrollTo(0, 0);
 																		break;
 																	case R.id.person_info_activity_fans_text_parent:
-																		// Needs a user with a non-null level and a non-null
+																		// Needs a user with a non-null token and a non-null
 																		// personInfo. The "total" extra carries the same
 																		// count shown on screen.
 																		if (TriangelApplication.mUserInfo != null
 																				&& (TriangelApplication.mUserInfo
-																						.getLevel() != null)) {
+																						.getUserId() != null)) {
 																			if (personInfo != null) {
 																				Intent intentfans = new Intent(
 																						PersonInfoActivity.this,
@@ -205,7 +205,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 																	case R.id.person_info_activity_attention_text_parent:
 																		if (TriangelApplication.mUserInfo != null
 																				&& (TriangelApplication.mUserInfo
-																						.getLevel() != null)) {
+																						.getUserId() != null)) {
 																			if (personInfo != null) {
 																				Intent intentattention = new Intent(
 																						PersonInfoActivity.this,
@@ -381,12 +381,12 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		// The three requests run at once and their handlers may finish in any order. Without a
 		// network only the tip is set and both lists stay empty.
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			WishApi.getUserSummary(TriangelApplication.mUserInfo.getLevel(),
+			WishApi.getUserSummary(TriangelApplication.mUserInfo.getUserId(),
 					summaryHandler);
-			WishApi.getWishesList(TriangelApplication.mUserInfo.getLevel(),
+			WishApi.getWishesList(TriangelApplication.mUserInfo.getUserId(),
 					wishListHandler);
 			WishApi.getApplyWishIdList(
-					TriangelApplication.mUserInfo.getLevel(), applyWishHandler);
+					TriangelApplication.mUserInfo.getUserId(), applyWishHandler);
 		}
 		else {
 			tipsText.setText(R.string.network_error);
@@ -400,26 +400,26 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 	}
 
 	/**
-	 * The nickname text is taken from getAge() and left unchanged when that is null; the photo is
+	 * The nickname text is taken from getCity() and left unchanged when that is null; the photo is
 	 * refreshed whenever mUserInfo exists.
 	 */
 	private void updateUserInfo() {
 		if (TriangelApplication.mUserInfo != null) {
-			if (TriangelApplication.mUserInfo.getAge() != null) {
-				nicknameText.setText(TriangelApplication.mUserInfo.getAge());
+			if (TriangelApplication.mUserInfo.getCity() != null) {
+				nicknameText.setText(TriangelApplication.mUserInfo.getCity());
 			}
 			updatePhoto();
 		}
 	}
 
 	/**
-	 * The photo URL is read from getLongitude(); null or empty falls back to the default drawable.
+	 * The photo URL is read from getAvatar(); null or empty falls back to the default drawable.
 	 * Both branches load a square of the height dimen, cropped to a circle.
 	 */
 	private void updatePhoto() {
-		if (TriangelApplication.mUserInfo.getLongitude() == null
+		if (TriangelApplication.mUserInfo.getAvatar() == null
 				|| TextUtils
-						.isEmpty(TriangelApplication.mUserInfo.getLongitude())) {
+						.isEmpty(TriangelApplication.mUserInfo.getAvatar())) {
 			Picasso.with(this).load(R.drawable.wish_photo_default)
 					.resizeDimen(R.dimen.person_info_activity_photo_image_height,
 							R.dimen.person_info_activity_photo_image_height)
@@ -427,7 +427,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		}
 		else {
 			Picasso.with(PersonInfoActivity.this)
-					.load(TriangelApplication.mUserInfo.getLongitude())
+					.load(TriangelApplication.mUserInfo.getAvatar())
 					.resizeDimen(R.dimen.person_info_activity_photo_image_height,
 							R.dimen.person_info_activity_photo_image_height)
 					.transform(new CircleTransform()).into(photoImage);

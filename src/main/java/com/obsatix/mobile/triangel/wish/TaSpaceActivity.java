@@ -123,7 +123,7 @@ public class TaSpaceActivity extends Activity {
 				// Stays disabled until followHandler answers, so a second tap cannot flip the
 				// state while a request is pending.
 				attentionImage.setEnabled(false);
-				WishApi.followUser(TriangelApplication.mUserInfo.getAccountId(), otherInfo.getInfo().getUserId(), following?1:0, followHandler);
+				WishApi.followUser(TriangelApplication.mUserInfo.getAccountId(), otherInfo.getInfo().getStatus(), following?1:0, followHandler);
 				Animation anim = AnimationUtils.loadAnimation(TaSpaceActivity.this, R.anim.ta_wish_activity_add_attention_anim);
 				anim.setAnimationListener(new Animation.AnimationListener() {
 					
@@ -208,11 +208,11 @@ public class TaSpaceActivity extends Activity {
 		bindUserInfo();
 		
 		// Wishes are requested only for a positive user id. Otherwise the error tip stays.
-		if(otherInfo != null && otherInfo.getInfo() != null && otherInfo.getInfo().getUserId() > 0)
+		if(otherInfo != null && otherInfo.getInfo() != null && otherInfo.getInfo().getStatus() > 0)
 		{
 			noWishTips.setVisibility(View.VISIBLE);
 			noWishTips.setText(R.string.ta_wish_activity_is_loading);
-			WishApi.getOtherUserWishesList(TriangelApplication.mUserInfo.getAccountId(), otherInfo.getInfo().getUserId(), otherWishHandler);
+			WishApi.getOtherUserWishesList(TriangelApplication.mUserInfo.getAccountId(), otherInfo.getInfo().getStatus(), otherWishHandler);
 		}
 		else
 		{
