@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.jpush.im.android.ImConfig;
+import cn.jpush.im.android.IMConfig;
 import cn.jpush.im.android.common.BackgroundTasks;
 import cn.jpush.im.android.common.TaskItem;
 import cn.jpush.im.android.helpers.DatabaseManager;
@@ -72,17 +72,17 @@ public class LocalTask {
      * if the insert failed.
      */
     public static long insert(LocalTask task) {
-        SQLiteDatabase db = DatabaseManager.getInstance(ImConfig.context).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
         ContentValues cv = new ContentValues();
         cv.put(TASK_TYPE, task.getTaskType().toString());
         cv.put(PARAMS, task.getParams());
         long id = db.insert("jpush_task", null, cv);
-        DatabaseManager.getInstance(ImConfig.context).release();
+        DatabaseManager.getInstance(IMConfig.context).release();
         return id;
     }
 
     public static List<LocalTask> queryAll() {
-        SQLiteDatabase db = DatabaseManager.getInstance(ImConfig.context).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
 
         // Ascending _id keeps tasks in insertion order.
         Cursor cursor = db.query("jpush_task", null, null,
@@ -103,7 +103,7 @@ public class LocalTask {
                 cursor.close();
             }
         }
-        DatabaseManager.getInstance(ImConfig.context).release();
+        DatabaseManager.getInstance(IMConfig.context).release();
         return tasks;
     }
 
@@ -113,7 +113,7 @@ public class LocalTask {
     public static boolean isExist(BackgroundTasks type) {
         boolean isExist = false;
         String typeStr = type.toString();
-        SQLiteDatabase db = DatabaseManager.getInstance(ImConfig.context).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
         Cursor cursor = db.query("jpush_task", null, TASK_TYPE + " = ?", new String[]{typeStr}, null, null, ID + " asc");
         if (cursor != null && cursor.getCount() > 0) {
             isExist = true;
@@ -124,7 +124,7 @@ public class LocalTask {
             }
             isExist = false;
         }
-        DatabaseManager.getInstance(ImConfig.context).release();
+        DatabaseManager.getInstance(IMConfig.context).release();
         return isExist;
     }
 
@@ -133,11 +133,11 @@ public class LocalTask {
      */
     public static boolean update(LocalTask task) {
         String taskType = task.getTaskType().toString();
-        SQLiteDatabase db = DatabaseManager.getInstance(ImConfig.context).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
         ContentValues cv = new ContentValues();
         cv.put(PARAMS, task.getParams());
         int id = db.update("jpush_task", cv, TASK_TYPE + " = ?", new String[]{taskType});
-        DatabaseManager.getInstance(ImConfig.context).release();
+        DatabaseManager.getInstance(IMConfig.context).release();
         return id >= 0;
     }
 
@@ -146,7 +146,7 @@ public class LocalTask {
      * deleted and it still returns true; it returns false only on SQLException.
      */
     public static boolean deleteFirst() {
-        SQLiteDatabase db = DatabaseManager.getInstance(ImConfig.context).getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
         try {
             // The subquery picks the single lowest _id. Plain SQLite DELETE does not accept ORDER
             // BY or LIMIT without a special build option.
@@ -157,7 +157,7 @@ public class LocalTask {
             return false;
         } finally {
             // The database is released on both the success and the failure path.
-            DatabaseManager.getInstance(ImConfig.context).release();
+            DatabaseManager.getInstance(IMConfig.context).release();
         }
 
     }

@@ -2,7 +2,7 @@ package cn.jpush.im.android.tasks;
 
 import cn.jpush.android.util.q;
 import cn.jpush.im.android.IMClient;
-import cn.jpush.im.android.ImConfig;
+import cn.jpush.im.android.IMConfig;
 import cn.jpush.im.android.common.CacheManager;
 import cn.jpush.im.android.common.resp.NetworkException;
 import cn.jpush.im.android.common.resp.ResponseWrapper;
@@ -16,7 +16,7 @@ public class LogoutTask extends AbstractTask{
         super(null,false);
         this.userId = userId;
     }
-    public static final String USER_LOGOUT_URL = ImConfig.baseUrl + "/user/logout/";
+    public static final String USER_LOGOUT_URL = IMConfig.baseUrl + "/user/logout/";
 
     @Override
     protected ResponseWrapper doExecute() {

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import cn.jpush.android.util.q;
-import cn.jpush.im.android.ImConfig;
+import cn.jpush.im.android.IMConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,10 +14,10 @@ import java.io.IOException;
 
 public final class BitmapUtils {
     /**
-     * Both fields are set at class load, so ImConfig.context must be set before first use.
+     * Both fields are set at class load, so IMConfig.context must be set before first use.
      */
-    private static final String imagesDir = ImConfig.context.getFilesDir() + "/images";
-    private static DisplayMetrics displayMetrics =  ImConfig.context.getApplicationContext().getResources().getDisplayMetrics();
+    private static final String imagesDir = IMConfig.context.getFilesDir() + "/images";
+    private static DisplayMetrics displayMetrics =  IMConfig.context.getApplicationContext().getResources().getDisplayMetrics();
 
     public static synchronized String saveThumbnail(Bitmap bitmap,
                                                     String mediaId) {

@@ -2,7 +2,7 @@ package cn.jpush.im.android.utils;
 
 import android.os.Environment;
 
-import cn.jpush.im.android.IMGlobal;
+import cn.jpush.im.android.IMConfig;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -25,9 +25,9 @@ public final class FileUtils {
     public static String externalStorageDir;
 
     static {
-        // IMGlobal.appContext must be set before this class is first used; otherwise class
+        // IMConfig.context must be set before this class is first used; otherwise class
         // initialisation fails.
-        filesDir = IMGlobal.appContext.getFilesDir().getAbsolutePath();
+        filesDir = IMConfig.context.getFilesDir().getAbsolutePath();
         // Ends with "/", so callers can append a file name directly.
         externalStorageDir = Environment.getExternalStorageDirectory() + "/";
     }

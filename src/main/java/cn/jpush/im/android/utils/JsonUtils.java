@@ -1,9 +1,10 @@
 package cn.jpush.im.android.utils;
 
-import com.b.a.c.f;
-import com.b.a.c.h;
-import com.b.a.c.m;
-import com.b.a.c.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -11,62 +12,62 @@ import java.util.Map;
 public final class JsonUtils {
 
     /**
-     * Only toJson uses gson. The parse methods build a fresh instance from new h().b() on every
-     * call, while the pretty methods share prettyGson.
+     * Only toJson uses gson. The parse methods build a fresh instance from
+     * new GsonBuilder().create() on every call, while the pretty methods share prettyGson.
      */
-    private static f gson = new f();
-    private static f prettyGson = new h().a().b();
+    private static Gson gson = new Gson();
+    private static Gson prettyGson = new GsonBuilder().setPrettyPrinting().create();
     
     public static Map<String, String> parseStringMap(String json) {
-        com.b.a.c.f gson = new h().b();
-        Type rawType = new com.b.a.c.c.a_2<Map<String,String>>(){}.getType();
-        return gson.a(json, rawType);
+        Gson gson = new GsonBuilder().create();
+        Type rawType = new TypeToken<Map<String,String>>(){}.getType();
+        return gson.fromJson(json, rawType);
     }
     
     public static Map<String, Object> parseObjectMap(String json) {
-        com.b.a.c.f gson = new h().b();
-        Type rawType = new com.b.a.c.c.a_2<Map<String,Object>>(){}.getType();
-        return gson.a(json, rawType);
+        Gson gson = new GsonBuilder().create();
+        Type rawType = new TypeToken<Map<String,Object>>(){}.getType();
+        return gson.fromJson(json, rawType);
     }
     
-    public static <T> T fromJson(String json, com.b.a.c.c.a_2<T> type) {
-        return new h().b().a(json, type.getType());
+    public static <T> T fromJson(String json, TypeToken<T> type) {
+        return new GsonBuilder().create().fromJson(json, type.getType());
     }
     
-    public static <T> T fromJsonTree(m json, com.b.a.c.c.a_2<T> type) {
-        return new h().b().a(json, type.getType());
+    public static <T> T fromJsonTree(JsonElement json, TypeToken<T> type) {
+        return new GsonBuilder().create().fromJson(json, type.getType());
     }
 
-    public static <T> T fromPrettyJson(String json, com.b.a.c.c.a_2<T> type) {
-        return prettyGson.a(json, type.getType());
+    public static <T> T fromPrettyJson(String json, TypeToken<T> type) {
+        return prettyGson.fromJson(json, type.getType());
     }
     
-    public static <T> T fromPrettyJsonTree(m json, com.b.a.c.c.a_2<T> type) {
-        return prettyGson.a(json, type.getType());
+    public static <T> T fromPrettyJsonTree(JsonElement json, TypeToken<T> type) {
+        return prettyGson.fromJson(json, type.getType());
     }
     
     /**
-     * A null object yields o.a without serialising anything; otherwise the tree is built from the
-     * object's runtime class.
+     * A null object yields JsonNull.INSTANCE without serialising anything; otherwise the tree is
+     * built from the object's runtime class.
      */
-    public static m toJsonTree(Object obj) {
-        f gson = prettyGson;
+    public static JsonElement toJsonTree(Object obj) {
+        Gson gson = prettyGson;
         if(obj == null) {
-            return o.a;
+            return JsonNull.INSTANCE;
         } else {
             Class classOfObj = obj.getClass();
-            com.b.a.c.b.a.g writer = new com.b.a.c.b.a.g();
-            gson.a(obj, classOfObj, writer);
-            return writer.a();
+            com.google.gson.internal.bind.JsonTreeWriter writer = new com.google.gson.internal.bind.JsonTreeWriter();
+            gson.toJson(obj, classOfObj, writer);
+            return writer.get();
         }
     }
     
     public static String toPrettyJson(Object obj) {
-        return prettyGson.a(obj);
+        return prettyGson.toJson(obj);
     }
     
     public static String toJson(Object obj) {
-        return gson.a(obj);
+        return gson.toJson(obj);
     }
     
 }

@@ -2,7 +2,7 @@ package cn.jpush.im.android.utils;
 
 import android.text.TextUtils;
 
-import cn.jpush.im.android.IMConfig;
+import cn.jpush.im.android.IMClient;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -44,7 +44,7 @@ public final class UploadUtils {
     }
 
     public static String generateUniqueId() {
-        String rand = String.valueOf(IMConfig.getUid()
+        String rand = String.valueOf(IMClient.getUid()
                 + System.currentTimeMillis() + new Random().nextInt(100));
         // Keeps the middle 16 of the 32 hex digits; the +100 random part lowers collisions within
         // the same millisecond.

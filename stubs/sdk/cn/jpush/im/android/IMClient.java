@@ -1,0 +1,41 @@
+// Stand-in for JMessage's IMClient: the login state of the IM. The username is kept as its MD5, as
+// StringValidator.isCurrentUser compares it.
+package cn.jpush.im.android;
+
+public class IMClient {
+    private static long uid;
+    private static String username;
+    private static String password;
+    private static String sessionCookie;
+
+    public static long getUid() {
+        return uid;
+    }
+
+    public static void setUid(long uid) {
+        IMClient.uid = uid;
+    }
+
+    public static String getUsername() {
+        return username;
+    }
+
+    public static void setUsername(String username) {
+        IMClient.username = username;
+    }
+
+    public static void setPassword(String password) {
+        IMClient.password = password;
+    }
+
+    public static void setSessionCookie(String sessionCookie) {
+        IMClient.sessionCookie = sessionCookie;
+    }
+
+    /**
+     * The app key is the setting jmessage.appKey.
+     */
+    public static String getAppKey() {
+        return System.getProperty("jmessage.appKey", "");
+    }
+}

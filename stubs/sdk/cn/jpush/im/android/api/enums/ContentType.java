@@ -1,0 +1,6 @@
+// Stand-in for JMessage's ContentType: the kind of a message body.
+package cn.jpush.im.android.api.enums;
+
+public enum ContentType {
+    image, custom
+}

@@ -1,0 +1,64 @@
+// Stand-in for JMessage's Conversation: a single or group conversation of the logged-in user,
+// holding its messages and unread count.
+package cn.jpush.im.android.api.model;
+
+import cn.jpush.im.android.IMClient;
+import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.event.ConversationRefreshEvent;
+import cn.jpush.im.android.internalmodel.InternalConversation;
+import cn.jpush.im.android.internalmodel.InternalMessage;
+import cn.jpush.im.android.storage.ConversationStorage;
+import cn.jpush.im.android.storage.UserStorage;
+import cn.jpush.im.android.utils.CallbackHelper;
+import cn.jpush.im.android.utils.StringValidator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class Conversation {
+    protected final ConversationType type;
+    protected final String targetId;
+    protected final List<InternalMessage> messages = new ArrayList<InternalMessage>();
+    protected int unReadMsgCnt;
+
+    protected Conversation(ConversationType type, String targetId) {
+        this.type = type;
+        this.targetId = targetId;
+    }
+
+    /**
+     * Returns the existing conversation with that target, or stores a new one. Null when no user is
+     * logged in or a single target is no valid user name.
+     */
+    public static Conversation createConversation(ConversationType type, String targetId) {
+        String owner = UserStorage.queryUsername(IMClient.getUid());
+        if (owner == null || (type == ConversationType.single && !StringValidator.isValidUsername(targetId))) {
+            return null;
+        }
+        InternalConversation conversation = ConversationStorage.queryConversation(type, targetId);
+        if (conversation == null) {
+            conversation = ConversationStorage.insertConversation(owner, type, targetId);
+            CallbackHelper.postEvent(new ConversationRefreshEvent());
+        }
+        return conversation;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public ConversationType getType() {
+        return type;
+    }
+
+    public int getUnReadMsgCnt() {
+        return unReadMsgCnt;
+    }
+
+    public Message createSendMessage(MessageContent content) {
+        InternalMessage message = new InternalMessage(messages.size() + 1, type, targetId, content);
+        messages.add(message);
+        return message;
+    }
+}
