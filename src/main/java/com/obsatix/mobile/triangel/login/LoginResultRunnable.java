@@ -18,7 +18,7 @@ class LoginResultRunnable implements Runnable {
 		// A non-zero code only shows an error. MainActivity opens on either outcome.
 		if (code != 0) {
 			// 错误提示
-			AddFriendErrorHandler.handle(callback.handler.activity, code);
+			AddFriendErrorHandler.handleError(callback.handler.activity, code);
 		}
 		callback.handler.activity.loginButton.setText(R.string.login_activity_name);
 		callback.handler.activity.openMainActivity();

@@ -1,0 +1,9 @@
+package com.obsatix.mobile.triangel.jim;
+
+import android.content.Context;
+
+public class JimInitializer {
+
+	public JimInitializer(Context context) {
+	}
+}
