@@ -731,7 +731,7 @@ public class MainActivity extends Activity
         if (requestCode == 1 && resultCode == Activity.RESULT_OK)
         {
             CommonTipsDialogBuilder dialog = new CommonTipsDialogBuilder(MainActivity.this);
-            dialog.setContent(getResources().getString(R.string.announce_activity_wish_common_tips_content));
+            dialog.setContentText(getResources().getString(R.string.announce_activity_wish_common_tips_content));
             dialog.setButtonText(getResources().getString(
                     R.string.announce_activity_wish_common_tips_button));
             dialog.show();

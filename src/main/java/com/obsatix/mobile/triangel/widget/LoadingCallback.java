@@ -5,8 +5,8 @@ package com.obsatix.mobile.triangel.widget;
  */
 public interface LoadingCallback {
 
-	/**开始加载*/
-	void onStart();
+	/**取消加载*/
+	void onCancel();
 	/**加载完成*/
 	void onEnd();
 }

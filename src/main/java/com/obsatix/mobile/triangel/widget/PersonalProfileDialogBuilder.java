@@ -71,9 +71,9 @@ public class PersonalProfileDialogBuilder {
 			@Override
 			public void onClick(View v) {
 				if(null != callback){
-					// The back button maps to onStart and the confirm button to onEnd; with no
+					// The back button maps to onCancel and the confirm button to onEnd; with no
 					// callback, clicks do nothing.
-					callback.onStart();
+					callback.onCancel();
 				}
 
 			}
