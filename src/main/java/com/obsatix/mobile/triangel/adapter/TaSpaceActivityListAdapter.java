@@ -102,7 +102,7 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 		}
 
 		// 设置wish标题
-		NetworkUtils.displayNickname(context, wishes.get(position).getNickname(), holder.wishTitle);
+		NetworkUtils.setText(context, wishes.get(position).getNickname(), holder.wishTitle);
 
 		// Only points == 1 shows the liked heart; any other value shows the plain one.
 		if (wishes.get(position).getPoints() == 1) {

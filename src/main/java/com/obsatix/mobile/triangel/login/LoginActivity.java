@@ -120,9 +120,9 @@ public class LoginActivity extends Activity implements e {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first key-down of a back press exits. Repeats from a held key go to the default
-		// handling, so onExit runs once per press.
+		// handling, so exitApp runs once per press.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			NetworkUtils.onExit(this);
+			NetworkUtils.exitApp(this);
             finish();
             return true;
         }

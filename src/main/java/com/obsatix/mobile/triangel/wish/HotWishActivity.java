@@ -71,7 +71,7 @@ public class HotWishActivity extends BaseActivity implements AdapterView.OnItemC
 				loadingText.setVisibility(View.VISIBLE);
 				loadWishPage(page);
 			} else {
-				NetworkUtils.handleNotLoggedIn(this);
+				NetworkUtils.redirectToLogin(this);
 			}
 		} else {
 			loadingText.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import com.obsatix.mobile.triangel.util.NetworkUtils;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.pulltorefresh.PullToRefreshListView;
-import com.obsatix.mobile.triangel.pulltorefresh.library.Mode;
+import com.obsatix.mobile.triangel.pulltorefresh.library.PullMode;
 import com.obsatix.mobile.triangel.pulltorefresh.library.OnRefreshListener;
 import com.obsatix.mobile.triangel.pulltorefresh.library.PullToRefreshBase;
 
@@ -50,7 +50,7 @@ public class LastestWishActivity extends BaseActivity implements OnItemClickList
 				loadWishPage(page);
 			}
 		});
-		listView.setMode(Mode.PULL_FROM_END);
+		listView.setMode(PullMode.PULL_FROM_END);
 		listView.setOnItemClickListener(this);
 		
 		if(NetworkUtils.isNetworkAvailable(this)) {
@@ -58,7 +58,7 @@ public class LastestWishActivity extends BaseActivity implements OnItemClickList
 				loadingText.setVisibility(View.VISIBLE);
 				loadWishPage(page);
 			} else {
-				NetworkUtils.requireLogin(this);
+				NetworkUtils.redirectToLogin(this);
 			}
 		} else {
 			loadingText.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class LastestWishActivity extends BaseActivity implements OnItemClickList
 			List<Attachment> wishList = ResponseParser.parseHotWishes(LastestWishActivity.this, arg2);
 			loadingText.setVisibility(View.INVISIBLE);
 			if (wishList != null && wishList.size() > 0) {
-				if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
+				if (listView.getCurrentMode() == PullMode.PULL_FROM_START) {
 					wishes.addAll(0, wishList);
 				} else {
 					wishes.addAll(wishList);

@@ -267,7 +267,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			} else {
 				admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
 			}
-			NetworkUtils.applyTitle(WishDetailActivity.this, wishInfo.getNickname(), titleText);
+			NetworkUtils.setText(WishDetailActivity.this, wishInfo.getNickname(), titleText);
 			// getAge() carries the wish state here: 0 is open, 1 finished, 2 closed. For an open
 			// wish, level 1 means the user already applied, so the button offers chat. Other
 			// values leave the button as it is.
@@ -601,7 +601,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						
 					}
 				} else {
-					NetworkUtils.gotoLogin(WishDetailActivity.this);
+					NetworkUtils.redirectToLogin(WishDetailActivity.this);
 				}
 				
 				break;
