@@ -96,7 +96,7 @@ public class FindBusinessAdapter extends BaseAdapter {
                 } else {
                     holder.extra.setVisibility(View.VISIBLE);
                     if (businessList.get(position).getDistance() > 1000) {
-                        holder.extra.setText(new DecimalFormat("##.##").format(businessList.get(position).getDistance())+"km");
+                        holder.extra.setText(new DecimalFormat("##.##").format(businessList.get(position).getDistance() / 1000.0)+"km");
                     } else {
                         holder.extra.setText(businessList.get(position).getDistance()+"m");
                     }
