@@ -22,6 +22,16 @@ public class ApplyWishArrayAdapter extends BaseAdapter {
 	private int selectedIndex;
 	private int normalColor;
 
+	public ApplyWishArrayAdapter(Context context, String[] words, int normalColor) {
+		this.context = context;
+		this.words = words;
+		this.normalColor = normalColor;
+	}
+
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
 	@Override
 	public int getCount() {
 		return this.words.length;

@@ -595,4 +595,21 @@ public class WishApi {
 		params.put("session_id", sessionId);
 		client.get("http://api.wish-server.example/?cmd=upwish.get_up_chart", params, reponseHandler);
 	}
+	
+	public static void reportWish(String sessionId, int wishId, String reason, AsyncHttpResponseHandler reponseHandler){
+		RequestParams params = new RequestParams();
+		Map param = new HashMap<String, Object>();
+		param.put("wish_id", wishId);
+		param.put("reason", reason);
+		String data = codec.encode(param);
+		String base64Data = Base64.encode(data, "UTF-8");
+		try {
+			base64Data = URLEncoder.encode(base64Data, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		params.put("data", base64Data);
+		params.put("session_id", sessionId);
+		client.get("http://api.wish-server.example/?cmd=wishes.report_wish", params, reponseHandler);
+	}
 }

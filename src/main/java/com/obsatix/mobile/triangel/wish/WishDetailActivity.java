@@ -453,6 +453,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 		case R.id.wish_detail_report1:{
 
 			Intent intent = new Intent(WishDetailActivity.this, ReportWishActivity.class);
+			intent.putExtra("wishinfo", wishInfo);
 			startActivity(intent);
 		}
 		break;
@@ -637,6 +638,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 					
 					Intent intent = new Intent(WishDetailActivity.this, WishLocationDetailActivity.class);
 					intent.putExtra("business_id", wishInfo.getEducation());
+					intent.putExtra("wishinfo", wishInfo);
 					 
 					 startActivity(intent);
 				}
