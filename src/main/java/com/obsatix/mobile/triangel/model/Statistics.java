@@ -36,6 +36,10 @@ public class Statistics {
 		this.views = views;
 	}
 
+	public int getReports() {
+		return reports;
+	}
+
 	public void setReports(int reports) {
 		this.reports = reports;
 	}
