@@ -5,6 +5,7 @@ package cn.jpush.im.android.internalmodel;
 import cn.jpush.im.android.api.content.MediaContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
@@ -36,7 +37,10 @@ public class InternalConversation extends Conversation {
     }
 
     public void receiveMessage(MessageContent content) {
-        messages.add(new InternalMessage(messages.size() + 1, type, targetId, content));
+        InternalMessage message = new InternalMessage(messages.size() + 1, type, targetId, content);
+        message.setDirect(MessageDirect.receive);
+        messages.add(message);
         unReadMsgCnt++;
+        lastMsgDate = System.currentTimeMillis();
     }
 }

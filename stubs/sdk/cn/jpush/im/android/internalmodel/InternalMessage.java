@@ -3,6 +3,7 @@ package cn.jpush.im.android.internalmodel;
 
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.utils.JsonUtils;
@@ -24,6 +25,10 @@ public class InternalMessage extends Message {
 
     public void setStatus(MessageStatus status) {
         this.status = status;
+    }
+
+    public void setDirect(MessageDirect direct) {
+        this.direct = direct;
     }
 
     public void setContent(MessageContent content) {

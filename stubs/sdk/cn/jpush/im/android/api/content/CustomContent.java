@@ -10,4 +10,8 @@ public class CustomContent extends MessageContent {
     public void setValue(String key, String value) {
         values.put(key, value);
     }
+
+    public String getStringValue(String key) {
+        return values.get(key);
+    }
 }

@@ -21,6 +21,7 @@ public abstract class Conversation {
     protected final String targetId;
     protected final List<InternalMessage> messages = new ArrayList<InternalMessage>();
     protected int unReadMsgCnt;
+    protected long lastMsgDate = System.currentTimeMillis();
 
     protected Conversation(ConversationType type, String targetId) {
         this.type = type;
@@ -56,9 +57,29 @@ public abstract class Conversation {
         return unReadMsgCnt;
     }
 
+    public void resetUnreadCount() {
+        unReadMsgCnt = 0;
+    }
+
+    /**
+     * The time of the last message created or received; the creation time while there is none.
+     */
+    public long getLastMsgDate() {
+        return lastMsgDate;
+    }
+
+    public List<Message> getAllMessage() {
+        return new ArrayList<Message>(messages);
+    }
+
+    public Message getLatestMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
     public Message createSendMessage(MessageContent content) {
         InternalMessage message = new InternalMessage(messages.size() + 1, type, targetId, content);
         messages.add(message);
+        lastMsgDate = System.currentTimeMillis();
         return message;
     }
 }

@@ -5,6 +5,7 @@ package cn.jpush.im.android.api.model;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.api.BasicCallback;
 
@@ -14,6 +15,7 @@ public abstract class Message {
     protected final String targetId;
     protected MessageContent content;
     protected MessageStatus status = MessageStatus.created;
+    protected MessageDirect direct = MessageDirect.send;
     protected BasicCallback onSendCompleteCallback;
 
     protected Message(int id, ConversationType targetType, String targetId, MessageContent content) {
@@ -37,6 +39,10 @@ public abstract class Message {
 
     public MessageContent getContent() {
         return content;
+    }
+
+    public MessageDirect getDirect() {
+        return direct;
     }
 
     public ContentType getContentType() {
