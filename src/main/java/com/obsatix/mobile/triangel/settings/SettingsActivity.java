@@ -12,6 +12,7 @@ import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.login.LoginActivity;
 import com.obsatix.mobile.triangel.model.Statistics;
+import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.Logger;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.UserInfoStorage;
@@ -52,12 +53,12 @@ public class SettingsActivity extends BaseActivity {
 	}
 
 	/**
-	 * Deletes the stored user, reloads the then empty user, logs out of the IM and shows the login
+	 * Deletes the stored user, leaves a user without a session, logs out of the IM and shows the login
 	 * screen in place of every open screen.
 	 */
 	private void logout() {
 		UserInfoStorage.deleteUserInfo(SettingsActivity.this);
-		((TriangelApplication) getApplication()).getUserInfo();
+		TriangelApplication.mUserInfo = new UserInfo2(SettingsActivity.this);
 		JMessageClient.logout();
 
 		Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);

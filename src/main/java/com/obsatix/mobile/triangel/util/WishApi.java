@@ -611,6 +611,6 @@ public class WishApi {
 		}
 		params.put("data", base64Data);
 		params.put("session_id", sessionId);
-		client.get("http://api.wish-server.example/?cmd=wishes.report_wish", params, reponseHandler);
+		client.get(AppConstants.apiUrl() + "?cmd=wishes.report_wish", params, reponseHandler);
 	}
 }
