@@ -276,8 +276,8 @@ public class MainActivity extends Activity
                  bundle.putString("longitude", "" + longitude);
                  bundle.putString("latitude", "" + latitude);
              
-                 ((TriangelApplication) getApplication()).updateUserInfo(amap.getCity(), longitude,
-                         latitude);
+                 ((TriangelApplication) getApplication()).updateUserInfo(amap.getCity(), latitude,
+                         longitude);
              }
              else
              {

@@ -216,8 +216,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				// Coordinates are sent only when greater than zero. A value of 0.0, or any
 				// negative value, is sent as an empty string.
 				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), (TriangelApplication.mUserInfo
-						.getLatitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLatitude() : "", (TriangelApplication.mUserInfo
-								.getLongitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLongitude() : "", otherUserInfoHandler);
+						.getLongitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLongitude() : "", (TriangelApplication.mUserInfo
+								.getLatitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLatitude() : "", otherUserInfoHandler);
 			}
 		} else {
 			Toast.makeText(WishDetailActivity.this, R.string.wish_detail_activity_click_photo_error, Toast.LENGTH_SHORT).show();

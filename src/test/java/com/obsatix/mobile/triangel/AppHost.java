@@ -1,0 +1,336 @@
+package com.obsatix.mobile.triangel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.triangel.application.TriangelApplication;
+import com.obsatix.mobile.triangel.model.Credentials;
+import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.server.BusinessServer;
+import com.obsatix.mobile.triangel.server.WishServer;
+import com.obsatix.mobile.triangel.util.BusinessApi;
+import com.obsatix.mobile.triangel.util.ResponseParser;
+import com.obsatix.mobile.triangel.util.WishApi;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.Consumer;
+
+import org.apache.http.Header;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Hosts the app under Robolectric as Android would: the stand-in servers, the application, then each
+ * activity as it is started, finished or handed a result; and reads or works the screen on top.
+ */
+public class AppHost {
+	public static WishServer wishServer;
+	public static BusinessServer businessServer;
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private final List<Integer> requestCodes = new ArrayList<>();
+	private final List<Intent> intents = new ArrayList<>();
+	private int toasts;
+
+	/** Starts the stand-in servers once and points the app's settings at them. */
+	public static void startServers() throws Exception {
+		if (wishServer != null) {
+			return;
+		}
+		wishServer = new WishServer();
+		String url = wishServer.start(0);
+		System.setProperty("triangel.api.url", url);
+		System.setProperty("triangel.image.url", url);
+		businessServer = new BusinessServer();
+		System.setProperty("triangel.business.url", businessServer.start(0));
+	}
+
+	/** Runs a WishApi call and returns the answer's text once the main looper has it. */
+	public static String call(Consumer<TextHttpResponseHandler> request) {
+		final String[] body = new String[1];
+		request.accept(new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, String response) {
+				body[0] = response;
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, String response, Throwable error) {
+				body[0] = "failed " + status;
+			}
+		});
+		for (int i = 0; i < 500 && body[0] == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			pause();
+		}
+		return body[0];
+	}
+
+	/**
+	 * A user the servers know, registered with the code the wish server sent, then logged in and
+	 * stored as the phone login stores it (userinfo.txt, the IM login).
+	 */
+	public static UserInfo2 signUp(String phone, String password) {
+		Context context = RuntimeEnvironment.getApplication();
+		call(h -> WishApi.sendLoginCode(phone, h));
+		Map<String, String> params = new HashMap<>();
+		params.put("phone", phone);
+		params.put("user_pass", password);
+		params.put("verify_code", wishServer.code(phone));
+		call(h -> WishApi.register(params, h));
+		params.remove("verify_code");
+		Credentials credentials = UserInfo2.parseToken(context, call(h -> WishApi.login(params, h)));
+		UserInfo2 user = ResponseParser.parseUserInfo(context, call(h -> WishApi.getUserInfo(credentials.getToken(), h)));
+		user.setUserId(credentials.getToken());
+		user.setRemark(credentials.getUsername());
+		((TriangelApplication) context).updateUserInfo(user);
+		JMessageClient.login(credentials.getUsername(), credentials.getPassword(), new BasicCallback() {
+			@Override
+			public void gotResult(int status, String message) {
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		return user;
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Starts the manifest's launcher activity and lets the app settle. */
+	public Activity launch() {
+		Context context = RuntimeEnvironment.getApplication();
+		start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), -1);
+		return settle();
+	}
+
+	/** A new process: every activity goes, the application starts again, then the launcher. */
+	public Activity restart() {
+		while (!stack.isEmpty()) {
+			remove(stack.size() - 1);
+		}
+		RuntimeEnvironment.getApplication().onCreate();
+		return launch();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Runs the main looper until the app is quiet: answers arrive, activities start and finish. */
+	public Activity settle() {
+		int quiet = 0;
+		for (int i = 0; i < 1000 && quiet < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			quiet = step() || requesting(WishApi.class) || requesting(BusinessApi.class) ? 0 : quiet + 1;
+			pause();
+		}
+		return top();
+	}
+
+	/** Whether that API's HTTP client still has a request on its way. */
+	private static boolean requesting(Class<?> api) {
+		try {
+			Field field = api.getDeclaredField("client");
+			field.setAccessible(true);
+			return ((ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool()).getActiveCount() > 0;
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private boolean step() {
+		boolean changed = false;
+		ShadowActivity.IntentForResult next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+			start(next.intent, next.requestCode);
+			changed = true;
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity activity = stack.get(i).get();
+			if (!activity.isFinishing()) {
+				continue;
+			}
+			if (requestCodes.get(i) >= 0 && i > 0) {
+				shadowOf(stack.get(i - 1).get()).receiveResult(intents.get(i),
+					shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+			}
+			remove(i);
+			if (i == stack.size() && i > 0) {
+				stack.get(i - 1).restart().resume();
+			}
+			changed = true;
+		}
+		return changed;
+	}
+
+	private void start(Intent intent, int requestCode) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			return;
+		}
+		try {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.getActivityInfo(component, PackageManager.GET_META_DATA);
+			Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+				while (!stack.isEmpty()) {
+					remove(stack.size() - 1);
+				}
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1;
+				if (reuse && type.isInstance(stack.get(i).get())) {
+					while (stack.size() > i + 1) {
+						remove(stack.size() - 1);
+					}
+					stack.get(i).newIntent(intent);
+					stack.get(i).restart().resume();
+					return;
+				}
+			}
+			if (!stack.isEmpty()) {
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			stack.add(Robolectric.buildActivity(type, intent).setup());
+			requestCodes.add(requestCode);
+			intents.add(intent);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private void remove(int i) {
+		ActivityController<? extends Activity> controller = stack.remove(i);
+		requestCodes.remove(i);
+		intents.remove(i);
+		if (!controller.get().isFinishing()) {
+			controller.get().finish();
+		}
+		controller.pause().stop().destroy();
+	}
+
+	/** The view of that id name on the showing dialog, else on the activity on top. */
+	public View view(String id) {
+		Context context = RuntimeEnvironment.getApplication();
+		int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
+		return view != null ? view : top().findViewById(res);
+	}
+
+	public Activity tap(String id) {
+		view(id).performClick();
+		return settle();
+	}
+
+	public Activity type(String id, String text) {
+		((TextView) view(id)).setText(text);
+		return settle();
+	}
+
+	public Activity menu(String id) {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf(top()).clickMenuItem(id.matches("\\d+") ? Integer.parseInt(id)
+			: context.getResources().getIdentifier(id, "id", context.getPackageName()));
+		return settle();
+	}
+
+	public Activity back() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			dialog.onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+		return settle();
+	}
+
+	/** What the screen shows: the top activity, its views with their id names, a dialog, new toasts. */
+	public String screen() {
+		StringBuilder out = new StringBuilder();
+		Activity activity = top();
+		if (activity == null) {
+			return "(no activity: the app is closed)\n";
+		}
+		out.append("== ").append(activity.getClass().getSimpleName()).append(" \"").append(activity.getTitle()).append("\"\n");
+		describe(activity.getWindow().getDecorView(), out, "  ");
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		for (int i = 0; menu != null && i < menu.size(); i++) {
+			MenuItem item = menu.getItem(i);
+			out.append("-- menu [").append(item.getItemId() >>> 24 == 0x7f
+				? activity.getResources().getResourceEntryName(item.getItemId()) : item.getItemId() + "")
+				.append("] ").append(item.getTitle()).append('\n');
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			out.append("-- dialog\n");
+			describe(dialog.getWindow().getDecorView(), out, "  ");
+		}
+		for (List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); toasts < shown.size(); toasts++) {
+			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+		}
+		return out.toString();
+	}
+
+	private void describe(View view, StringBuilder out, String indent) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String name = view.getId() > 0 && view.getId() >>> 24 == 0x7f
+			? view.getResources().getResourceEntryName(view.getId()) : null;
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() == 0 && view instanceof EditText) {
+				text = "<" + ((EditText) view).getHint() + ">";
+			}
+			if (text.length() > 0 || name != null) {
+				out.append(indent).append(name != null ? "[" + name + "] " : "").append(text).append('\n');
+			}
+		} else if (view instanceof ImageView && name != null) {
+			out.append(indent).append("[").append(name).append("] (image)\n");
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), out, indent);
+			}
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.obsatix.mobile.triangel;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: the stand-in servers, then the app as Android starts it, printing what the screen
+ * shows. Lines on standard input work the screen: tap ID, type ID TEXT, menu ID, back, restart
+ * (a new process: the stored user stays, as the servers' state does), quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+	@Test
+	public void start() throws Exception {
+		AppHost.startServers();
+		AppHost host = new AppHost();
+		host.launch();
+		System.out.print(host.screen());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		for (String line; host.top() != null && (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+			String[] words = line.trim().split(" ", 3);
+			try {
+				switch (words[0]) {
+				case "tap": host.tap(words[1]); break;
+				case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+				case "menu": host.menu(words[1]); break;
+				case "back": host.back(); break;
+				case "restart": host.restart(); break;
+				default: System.out.println("? tap ID | type ID TEXT | menu ID | back | restart | quit"); continue;
+				}
+			} catch (RuntimeException e) {
+				System.out.println("! " + e);
+			}
+			System.out.print(host.screen());
+		}
+	}
+}
