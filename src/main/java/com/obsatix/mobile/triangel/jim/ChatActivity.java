@@ -1,5 +1,6 @@
 package com.obsatix.mobile.triangel.jim;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.Logger;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
+import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
 import org.apache.http.Header;
 
@@ -71,6 +73,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		acceptButton = findViewById(R.id.chat_activity_accept_button);
 		rejectButton = findViewById(R.id.chat_activity_reject_button);
 		findViewById(R.id.chat_activity_send_button).setOnClickListener(this);
+		wishCard.setOnClickListener(this);
 		acceptButton.setOnClickListener(this);
 		rejectButton.setOnClickListener(this);
 
@@ -141,6 +144,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					inputEdit.setText("");
 					refreshMessages();
 				}
+				break;
+			case R.id.chat_activity_wish_card:
+				startActivity(new Intent(this, WishDetailActivity.class).putExtra("wishid", wishStatus[2]));
 				break;
 			case R.id.chat_activity_accept_button:
 				updateApply(1);

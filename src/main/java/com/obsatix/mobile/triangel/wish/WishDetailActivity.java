@@ -195,7 +195,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	 * just shows an error toast.
 	 */
 	final void fillWishInfo() {
-		if (photoPager == null) {
+		if (photoPager != null) {
 			CirclePageIndicator mDefaultIndicator = (CirclePageIndicator) findViewById(R.id.my_wish_indicator);
 			mDefaultIndicator.setSnap(true);
 			mDefaultIndicator.setViewPager(photoPager);
@@ -474,6 +474,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 			Logger.info("mPostApplyStateHandler onFailure arg0 = " + arg0);
+			handler.removeMessages(1);
 			applyButton.setVisibility(View.VISIBLE);
 			applyProgress.setVisibility(View.GONE);
 
@@ -482,6 +483,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
+			handler.removeMessages(1);
 			boolean success = ResponseParser.parseApplyStateResult(WishDetailActivity.this, arg2);
 			if (success) {
 				wishInfo.setLevel(1);
@@ -576,9 +578,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				if (TriangelApplication.mUserInfo != null && TriangelApplication.mUserInfo.getToken()!= null) {
 				    if (wishInfo != null) {
 						
-						// Points toggle between 0 and 1. getVisits() itself is never changed, so
-						// the shown count always stays within one of it. For example, 7 visits
-						// show 8 after admiring and 7 again after undoing.
+						// Points toggle between 0 and 1 and getVisits() follows them. For example,
+						// 7 visits show 8 after admiring and 7 again after undoing.
 						if (wishInfo.getPoints() >= 0) {
 							long agineTime = System.currentTimeMillis();
 							// ignore clicks within one second of the last one
@@ -593,6 +594,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 									admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
 									wishInfo.setPoints(0);
 								}
+								wishInfo.setVisits(visitSum);
 								admiredNumberText.setText("" + visitSum);
 								lastAdmireClickTime = agineTime;
 								// The new points value, 0 or 1, is sent after the local toggle.
@@ -623,8 +625,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						if (TriangelApplication.mUserInfo != null && TriangelApplication.mUserInfo.getToken() != null && wishInfo != null) {
 							WishApi.applyWish(TriangelApplication.mUserInfo.getToken(), wishInfo.getId(), applyStateHandler);
 						}
-						// Message 1 shows the button again after 10 s with the chat text. Only one
-						// such timeout is kept pending.
+						// Message 1 shows the button again with the chat text if no answer came
+						// within 10 s. Only one such timeout is kept pending.
 						handler.removeMessages(1);
 						handler.sendEmptyMessageDelayed(1, 10*1000);
 					}	
