@@ -1,0 +1,193 @@
+package com.obsatix.mobile.triangel.wish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.obsatix.mobile.triangel.AppHost;
+import com.obsatix.mobile.triangel.MainActivity;
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.api.model.Business;
+import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.util.WishApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Posting a wish from the main screen's announce icon: labels, text, photo, place, publish. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnounceWishActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AppHost host = new AppHost();
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		AppHost.startServers();
+	}
+
+	/** The device is in Hangzhou, where the business stand-in has one place: 湖畔公园. */
+	@Before
+	public void located() {
+		System.setProperty("amap.latitude", "30.2600");
+		System.setProperty("amap.longitude", "120.1500");
+		System.setProperty("amap.city", "杭州");
+	}
+
+	@Test
+	public void aPublishedWishIsStoredWithLabelPhotoAndPlaceAndASecondIsRefused() throws Exception {
+		UserInfo2 me = open("13912000001");
+		click("announce_wish_theme_list", 0);
+		host.type("announce_activity_theme_describe_edit", "一起去湖边走走");
+		pickPhoto();
+		host.menu("base_activity_common_menu");
+		assertTrue(host.screen(), host.screen().contains(app.getString(R.string.announce_activity_wish_no_address)));
+		host.back();
+		host.tap("announce_wish_activity_location_text");
+		click("wish_location_activity_listview", 0);
+		host.menu("base_activity_common_menu");
+
+		assertTrue(host.top() instanceof MainActivity);
+		assertTrue(host.screen(), host.screen().contains(app.getString(R.string.announce_activity_wish_common_tips_content)));
+		String wishes = AppHost.call(h -> WishApi.getWishesList(me.getToken(), h));
+		for (String part : new String[] {"\"content\":\"#吃饭#一起去湖边走走\"", "\"img_str\":\"" + System.getProperty("triangel.image.url") + "images/",
+				"\"city\":\"杭州\"", "\"store_name\":\"湖畔公园\"", "\"longitude\":120.149", "\"latitude\":30.259", "\"u_longitude\":120.15"}) {
+			assertTrue(wishes, wishes.contains(part));
+		}
+		host.back();
+		host.tap("main_activity_announce_image");
+		assertTrue(host.top() instanceof MainActivity);
+		assertEquals(app.getString(R.string.wish_number_has_reached), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theNewestDevicePhotoIsCroppedUploadedAndShownInTheGrid() throws Exception {
+		open("13912000002");
+		pickPhoto();
+		assertEquals(2, ((AdapterView<?>) host.view("announce_activity_photo_gridview")).getAdapter().getCount());
+	}
+
+	@Test
+	public void aBusinessFoundByCityRegionCategoryAndKeywordBecomesTheWishLocation() throws Exception {
+		open("13912000003");
+		host.tap("announce_wish_activity_location_text");
+		assertEquals("湖畔公园,", names());
+		host.tap("wish_location_activity_city");
+		click("wish_location_activity_city_listview", 0);
+		host.tap("wish_location_activity_region");
+		pick(1, 0);
+		host.tap("wish_location_activity_category");
+		pick(1, 1);
+		TextView search = (TextView) host.view("wish_location_activity_search_edit");
+		search.setText("大街");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		host.settle();
+		assertEquals("好声音KTV,", names());
+
+		click("wish_location_activity_listview", 0);
+		assertEquals("好声音KTV(王府井大街88号)", ((TextView) host.view("announce_wish_activity_location_text")).getText().toString());
+	}
+
+	@Test
+	public void publishingWithAPartMissingShowsItsMessage() throws Exception {
+		open("13912000004");
+		host.menu("base_activity_common_menu");
+		assertEquals(app.getString(R.string.announce_activity_wish_no_content), ShadowToast.getTextOfLatestToast());
+		host.type("announce_activity_theme_describe_edit", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一");
+		host.menu("base_activity_common_menu");
+		assertEquals(app.getString(R.string.announce_activity_wish_max_length), ShadowToast.getTextOfLatestToast());
+		host.type("announce_activity_theme_describe_edit", "一起去湖边走走");
+		host.menu("base_activity_common_menu");
+		assertEquals(app.getString(R.string.announce_activity_wish_no_type), ShadowToast.getTextOfLatestToast());
+		click("announce_wish_theme_list", 0);
+		host.menu("base_activity_common_menu");
+		assertEquals(app.getString(R.string.announce_activity_wish_no_photo), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof AnnounceWishActivity);
+	}
+
+	/** A new user on the main screen taps the announce icon. */
+	private UserInfo2 open(String phone) {
+		UserInfo2 user = AppHost.signUp(phone, "secret");
+		host.launch();
+		host.tap("main_activity_announce_image");
+		assertTrue(host.top() instanceof AnnounceWishActivity);
+		return user;
+	}
+
+	/**
+	 * Two device photos, only the newer one on file: it sits at position 3 (three columns, its date's
+	 * header row first), and the cropper saves it.
+	 */
+	private void pickPhoto() throws Exception {
+		insertPhoto("old.png", 1426800000000L);
+		File newer = insertPhoto("new.png", 1437000000000L);
+		FileOutputStream out = new FileOutputStream(newer);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		click("announce_activity_photo_gridview", 0);
+		click("select_photo_activity_gridview", 3);
+		host.menu("base_activity_common_menu");
+		for (int i = 0; i < 20 && !(host.top() instanceof AnnounceWishActivity); i++) {
+			host.settle();
+		}
+	}
+
+	/** The file the device keeps the photo in. */
+	private File insertPhoto(String name, long dateTaken) {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+		Cursor cursor = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		return file;
+	}
+
+	/** Picks the left row, then the right row, of the region/category popup just shown. */
+	private void pick(int left, int right) {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		click((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_regions), left);
+		click((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_categories), right);
+		host.settle();
+	}
+
+	private void click(String id, int position) {
+		click((AdapterView<?>) host.view(id), position);
+		host.settle();
+	}
+
+	private static void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private String names() {
+		AdapterView<?> list = (AdapterView<?>) host.view("wish_location_activity_listview");
+		String names = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names += ((Business) list.getAdapter().getItem(i)).getName() + ",";
+		}
+		return names;
+	}
+}
