@@ -57,23 +57,25 @@ import org.robolectric.shadows.ShadowToast;
 public class AppHost {
 	public static WishServer wishServer;
 	public static BusinessServer businessServer;
+	private static String wishUrl;
+	private static String businessUrl;
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
 	private final List<Intent> intents = new ArrayList<>();
 	private int toasts;
 
-	/** Starts the stand-in servers once and points the app's settings at them. */
+	/** Starts the stand-in servers once, and points the app's settings at them. */
 	public static void startServers() throws Exception {
-		if (wishServer != null) {
-			return;
+		if (wishServer == null) {
+			wishServer = new WishServer();
+			wishUrl = wishServer.start(0);
+			businessServer = new BusinessServer();
+			businessUrl = businessServer.start(0);
 		}
-		wishServer = new WishServer();
-		String url = wishServer.start(0);
-		System.setProperty("triangel.api.url", url);
-		System.setProperty("triangel.image.url", url);
-		businessServer = new BusinessServer();
-		System.setProperty("triangel.business.url", businessServer.start(0));
+		System.setProperty("triangel.api.url", wishUrl);
+		System.setProperty("triangel.image.url", wishUrl);
+		System.setProperty("triangel.business.url", businessUrl);
 	}
 
 	/** Runs a WishApi call and returns the answer's text once the main looper has it. */
