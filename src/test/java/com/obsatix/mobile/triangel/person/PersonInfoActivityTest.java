@@ -1,0 +1,296 @@
+package com.obsatix.mobile.triangel.person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.obsatix.mobile.triangel.AppHost;
+import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.jim.ChatActivity;
+import com.obsatix.mobile.triangel.login.LoginActivity;
+import com.obsatix.mobile.triangel.model.Profile;
+import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.util.ResponseParser;
+import com.obsatix.mobile.triangel.util.WishApi;
+import com.obsatix.mobile.triangel.wish.FansListActivity;
+import com.obsatix.mobile.triangel.wish.MyWishActivity;
+import com.obsatix.mobile.triangel.wish.TaSpaceActivity;
+import com.obsatix.mobile.triangel.wish.WishDetailActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Calendar;
+import java.util.Collections;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My profile from the main screen's avatar: counts and lists, fans and follows, editing, settings, my wish. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonInfoActivityTest {
+	private static int users;
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final AppHost host = new AppHost();
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		AppHost.startServers();
+	}
+
+	@Test
+	public void theProfileCountsMyWishesAndApplicationsWhoseRowsOpenTheirScreens() {
+		UserInfo2 owner = user("小雨");
+		Profile theirs = wish(owner, "#看海#一起看日落");
+		UserInfo2 me = user("大明");
+		wish(me, "#唱歌#一起唱歌");
+		AppHost.call(h -> WishApi.applyWish(me.getToken(), theirs.getId(), h));
+		AppHost.call(h -> WishApi.followUser(owner.getToken(), me.getStatus(), 1, h));
+		open();
+		assertEquals("0,1,1,1", text("person_info_activity_attention_number_text") + "," + text("person_info_activity_fans_number_text")
+				+ "," + text("person_info_activity_announce_number") + "," + text("person_info_activity_apply_number"));
+		host.tap("ta_space_activity_wish_image");
+		assertTrue(host.top() instanceof MyWishActivity);
+		assertTrue(host.screen().contains("#唱歌#一起唱歌"));
+		host.back();
+		host.tap("person_info_activity_apply_number_parent");
+		click((AdapterView<?>) ((ViewGroup) host.view("person_info_activity_tab_container")).getChildAt(0), 0);
+		assertTrue(host.top() instanceof WishDetailActivity);
+		assertTrue(host.screen().contains("#看海#一起看日落"));
+	}
+
+	@Test
+	public void aFanFollowedBackIsListedAsFollowedAndHerSpaceShowsIt() {
+		UserInfo2 fan = user("小雨");
+		UserInfo2 me = user("大明");
+		AppHost.call(h -> WishApi.followUser(fan.getToken(), me.getStatus(), 1, h));
+		open();
+		host.tap("person_info_activity_fans_text_parent");
+		assertEquals(string(R.string.person_info_activity_of_number_fans) + "(1)", host.top().getTitle());
+		host.tap("applicants_list_activity_attention_state");
+		assertEquals(string(R.string.person_info_activity_of_already_attention), text("applicants_list_activity_attention_state"));
+		assertEquals(1, ResponseParser.parseAttentionList(app, AppHost.call(h -> WishApi.getFollowList(me.getToken(), 1, h))).size());
+		host.back();
+		host.tap("person_info_activity_attention_text_parent");
+		click("common_list_activity_listview", 0);
+		assertTrue(host.top() instanceof TaSpaceActivity);
+		assertTrue(host.screen().contains("[ta_space_activity_nickname_text] 小雨"));
+		assertEquals(R.drawable.ta_wish_activity_already_attention_icon,
+				shadowOf(host.view("ta_space_activity_attention_image").getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void everyEditedFieldIsSavedAndShownAgain() throws Exception {
+		UserInfo2 me = user("小明");
+		open();
+		host.tap("person_info_activity_edit_image_parent");
+		host.tap("edit_profile_activity_nickname_parent");
+		host.type("edit_profile_activity_nickname_edit", "大明");
+		ok();
+		host.tap("edit_profile_activity_constellation_parent");
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1992, 4, 20);
+		ok();
+		pick("edit_profile_activity_person_height_parent", 170);
+		pick("edit_profile_activity_person_weight_parent", 60);
+		pick("edit_profile_activity_person_income_parent", 3);
+		host.tap("edit_profile_activity_person_job_parent");
+		click("edit_profile_job_listview", 1);
+		host.tap("edit_profile_activity_person_label_parent");
+		host.type("person_sign_activity_edit", "爱生活");
+		host.menu("base_activity_common_menu");
+		pickPhoto();
+		host.menu("base_activity_common_menu");
+
+		assertTrue(host.top() instanceof PersonInfoActivity);
+		assertEquals("大明", text("person_info_activity_nickname_text"));
+		UserInfo2 saved = ResponseParser.parseUserInfo(app, AppHost.call(h -> WishApi.getUserInfo(me.getToken(), h)));
+		Calendar birthday = Calendar.getInstance();
+		birthday.setTimeInMillis(Long.parseLong(saved.getBirthday()) * 1000);
+		assertEquals("大明,170,60,8000-12000,IT/互联网,爱生活,1992-5-20", saved.getCity() + "," + saved.getHeight() + "," + saved.getWeight() + ","
+				+ saved.getIncome() + "," + saved.getJob() + "," + saved.getSignature() + "," + birthday.get(Calendar.YEAR) + "-"
+				+ (birthday.get(Calendar.MONTH) + 1) + "-" + birthday.get(Calendar.DATE));
+		assertTrue(saved.getAvatar(), saved.getAvatar().startsWith(System.getProperty("triangel.image.url") + "images/"));
+		host.tap("person_info_activity_edit_image_parent");
+		String screen = host.screen();
+		for (String shown : new String[] {"大明", "05-20", "170", "60kg", "8000-12000", "IT/互联网", "爱生活"}) {
+			assertTrue(screen, screen.contains(shown));
+		}
+	}
+
+	@Test
+	public void settingsOpenMyThreeWishListsAndLogOut() {
+		UserInfo2 owner = user("小雨");
+		Profile theirs = wish(owner, "#看海#一起看日落");
+		UserInfo2 me = user("大明");
+		wish(me, "#唱歌#一起唱歌");
+		AppHost.call(h -> WishApi.applyWish(me.getToken(), theirs.getId(), h));
+		AppHost.call(h -> WishApi.upWish(me.getToken(), "" + theirs.getId(), 1, h));
+		open();
+		host.tap("person_info_activity_settings_image_parent");
+		host.tap("settings_activity_all_wish_text");
+		assertEquals(string(R.string.all_wish_list_activity_name) + "(1)", host.top().getTitle());
+		click("all_wish_list_activity_listview", 0);
+		assertTrue(host.top() instanceof MyWishActivity);
+		host.back();
+		host.back();
+		for (String list : new String[] {"settings_activity_admired_wish_text", "settings_activity_applied_wish_text"}) {
+			host.tap(list);
+			assertTrue(host.top().getTitle().toString().endsWith("(1)"));
+			click("all_wish_list_activity_listview", 0);
+			assertTrue(host.top() instanceof WishDetailActivity);
+			assertTrue(host.screen().contains("#看海#一起看日落"));
+			host.back();
+			host.back();
+		}
+		host.tap("settings_activity_logout_button");
+		assertTrue(host.top() instanceof LoginActivity);
+		assertFalse(new File(app.getFilesDir(), "userinfo.txt").exists());
+		assertTrue(host.restart() instanceof LoginActivity);
+	}
+
+	@Test
+	public void myWishsApplicantIsAcceptedInTheChatAndTheWishIsClosed() {
+		UserInfo2 applicant = user("小雨");
+		UserInfo2 me = user("大明");
+		Profile mine = wish(me, "#唱歌#一起唱歌");
+		AppHost.call(h -> WishApi.applyWish(applicant.getToken(), mine.getId(), h));
+		open();
+		host.tap("ta_space_activity_wish_image");
+		host.tap("my_wish_activity_applicants_button");
+		assertEquals(string(R.string.applicants_list_activity_title_name) + "(1)", host.top().getTitle());
+		click("common_list_activity_listview", 0);
+		assertTrue(host.top() instanceof ChatActivity);
+		host.tap("chat_activity_accept_button");
+		assertEquals(1, ResponseParser.parseApplicantsList(app, AppHost.call(h -> WishApi.getApplyUserIdList(mine.getId(), me.getToken(), h)))
+				.getItems().get(0).getScore());
+		host.back();
+		host.tap("attention_list_activity_item_photo");
+		assertTrue(host.top() instanceof TaSpaceActivity);
+		assertTrue(host.screen().contains("[ta_space_activity_nickname_text] 小雨"));
+		host.back();
+		host.back();
+		host.tap("my_wish_activity_close_button");
+		assertEquals(2, ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.getWishDetail(me.getToken(), "" + mine.getId(), h))).getAge());
+		assertTrue(host.screen().contains("[my_wish_activity_state_text] 已关闭"));
+		assertFalse(host.screen().contains("my_wish_activity_finish_button"));
+	}
+
+	@Test
+	public void emptyListsShowTheirTipsAndWithoutANetworkTheListsShowTheError() {
+		UserInfo2 me = user("大明");
+		wish(me, "#唱歌#一起唱歌");
+		open();
+		String[][] lists = {{"person_info_activity_fans_text_parent", "common_empty_fans_tips"},
+				{"person_info_activity_attention_text_parent", "common_empty_attention_tips"},
+				{"ta_space_activity_wish_image", "my_wish_activity_applicants_button", "common_empty_applicants_tips"},
+				{"person_info_activity_settings_image_parent", "settings_activity_admired_wish_text", "common_empty_admired_tips"},
+				{"person_info_activity_settings_image_parent", "settings_activity_applied_wish_text", "common_empty_applied_tips"}};
+		check(lists, true);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		check(lists, false);
+		check(new String[][] {{"person_info_activity_settings_image_parent", "settings_activity_all_wish_text", ""}}, false);
+	}
+
+	/** Opens each list by its taps and reads its tip, its own or the network error, then goes back to the profile. */
+	private void check(String[][] lists, boolean online) {
+		for (String[] list : lists) {
+			for (int i = 0; i < list.length - 1; i++) {
+				host.tap(list[i]);
+			}
+			String tip = online ? list[list.length - 1] : "network_error";
+			assertEquals(string(app.getResources().getIdentifier(tip, "string", app.getPackageName())), text("common_empty_tips_text"));
+			while (!(host.top() instanceof PersonInfoActivity)) {
+				host.back();
+			}
+		}
+	}
+
+	/** A user with that nickname, registered, logged in and stored. */
+	private static UserInfo2 user(String nickname) {
+		UserInfo2 user = AppHost.signUp(String.format("139150%05d", users++), "secret");
+		AppHost.call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("nick_name", nickname), h));
+		return user;
+	}
+
+	private Profile wish(UserInfo2 owner, String text) {
+		Profile wish = new Profile();
+		wish.setNickname(text);
+		return ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.makeWish(owner.getToken(), wish, h)));
+	}
+
+	/** The last user stored opens the main screen and taps the avatar. */
+	private void open() {
+		host.launch();
+		host.tap("main_activity_round_photo_image_parent");
+		assertTrue(host.top() instanceof PersonInfoActivity);
+	}
+
+	private void pick(String row, int value) {
+		host.tap(row);
+		((NumberPicker) host.view("dialog_numberpicker")).setValue(value);
+		ok();
+	}
+
+	private void ok() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.settle();
+	}
+
+	/** One device photo: it sits after its date's header row of three columns, and the cropper uploads it. */
+	private void pickPhoto() throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.DATE_TAKEN, 1437000000000L);
+		Cursor cursor = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
+				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		host.tap("edit_profile_activity_photo_image");
+		click("select_photo_activity_gridview", 3);
+		host.menu("base_activity_common_menu");
+		for (int i = 0; i < 20 && !(host.top() instanceof EditProfileActivity); i++) {
+			host.settle();
+		}
+	}
+
+	private void click(String id, int position) {
+		click((AdapterView<?>) host.view(id), position);
+	}
+
+	private void click(AdapterView<?> list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		host.settle();
+	}
+
+	private String text(String id) {
+		return ((TextView) host.view(id)).getText().toString();
+	}
+
+	private String string(int id) {
+		return app.getString(id);
+	}
+}
