@@ -325,10 +325,13 @@ public class MainActivity extends Activity
                     && cluster.getProfiles().size() > 0)
             {
                 wishList.copyFrom(cluster);
-                initialWishList.copyFrom(cluster);
                 if (isLoadingMore)
                 {
                     noCardLayout.setVisibility(View.INVISIBLE);
+                }
+                else
+                {
+                    initialWishList.copyFrom(cluster);
                 }
 
                 if (wishDecorateImage.getVisibility() != View.VISIBLE)
