@@ -1,8 +1,10 @@
 // Stand-in for AMap's map controller: keeps the camera zoom and the routes the overlays draw, and
 // renders the routes as lines of text on its MapView. Taps on that plain view are not turned into
-// map, marker or info-window events, so those listeners are never called.
+// map, marker or info-window events, so those listeners are never called. A location source is
+// activated at once and deactivated with the map view; the position it reports is not drawn.
 package com.amap.api.maps;
 
+import android.location.Location;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,6 +36,7 @@ public class AMap {
     private final MapView view;
     private final List<String> routes = new ArrayList<String>();
     float zoom;
+    private LocationSource locationSource;
 
     AMap(MapView view) {
         this.view = view;
@@ -53,6 +56,22 @@ public class AMap {
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+    }
+
+    public void setLocationSource(LocationSource source) {
+        locationSource = source;
+        source.activate(new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+            }
+        });
+    }
+
+    void destroy() {
+        clear();
+        if (locationSource != null) {
+            locationSource.deactivate();
+        }
     }
 
     public void clear() {

@@ -39,6 +39,6 @@ public class MapView extends TextView {
     }
 
     public void onDestroy() {
-        getMap().clear();
+        getMap().destroy();
     }
 }

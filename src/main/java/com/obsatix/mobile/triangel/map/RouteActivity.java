@@ -234,6 +234,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		mAmap.setOnMarkerClickListener(this);
 		mAmap.setOnInfoWindowClickListener(this);
 		mAmap.setInfoWindowAdapter(this);
+		mAmap.setLocationSource(this);
 	}
 	
 	/**
@@ -416,9 +417,9 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		// One-shot: the first non-null fix sets the start point, passes the fix to the map's
-		// listener, searches again, then stops location updates.
-		if(amapLocation !=null){
+		// One-shot: the first fix without an error sets the start point, passes the fix to the
+		// map's listener, searches again, then stops location updates.
+		if(amapLocation !=null && amapLocation.getAMapException().getErrorCode() == 0){
 			mCurrentCityName = amapLocation.getCity();
 			mStartPoint.setLongitude(amapLocation.getLongitude());
 			mStartPoint.setLatitude(amapLocation.getLatitude());
