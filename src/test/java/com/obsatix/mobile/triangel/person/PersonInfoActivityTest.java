@@ -38,12 +38,13 @@ import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My profile from the main screen's avatar: counts and lists, fans and follows, editing, settings, my wish. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +53,8 @@ public class PersonInfoActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final AppHost host = new AppHost();
 
-	@BeforeClass
-	public static void servers() throws Exception {
+	@Before
+	public void servers() throws Exception {
 		AppHost.startServers();
 	}
 
@@ -199,6 +200,7 @@ public class PersonInfoActivityTest {
 		UserInfo2 me = user("大明");
 		wish(me, "#唱歌#一起唱歌");
 		open();
+		assertEquals(string(R.string.common_empty_applied_tips), text("ta_space_activity_user_no_wish_tips"));
 		String[][] lists = {{"person_info_activity_fans_text_parent", "common_empty_fans_tips"},
 				{"person_info_activity_attention_text_parent", "common_empty_attention_tips"},
 				{"ta_space_activity_wish_image", "my_wish_activity_applicants_button", "common_empty_applicants_tips"},
@@ -208,6 +210,25 @@ public class PersonInfoActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		check(lists, false);
 		check(new String[][] {{"person_info_activity_settings_image_parent", "settings_activity_all_wish_text", ""}}, false);
+	}
+
+	@Test
+	public void whenTheServerFailsMyWishesSaySoAndAnEditClosesUnsaved() {
+		user("大明");
+		open();
+		System.setProperty("triangel.api.url", System.getProperty("triangel.api.url") + "images/");
+		host.tap("person_info_activity_settings_image_parent");
+		host.tap("settings_activity_all_wish_text");
+		assertEquals(string(R.string.all_wish_list_activity_get_error), text("common_empty_tips_text"));
+		host.back();
+		host.back();
+		host.tap("person_info_activity_edit_image_parent");
+		host.tap("edit_profile_activity_nickname_parent");
+		host.type("edit_profile_activity_nickname_edit", "小明");
+		ok();
+		host.menu("base_activity_common_menu");
+		assertEquals(string(R.string.edit_profile_activity_update_userinfo_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof PersonInfoActivity);
 	}
 
 	/** Opens each list by its taps and reads its tip, its own or the network error, then goes back to the profile. */
