@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,7 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Hosts the app under Robolectric as Android would: the stand-in servers, the application, then each
@@ -228,7 +230,12 @@ public class AppHost {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+			// As on Android, an activity that finishes in onCreate goes no further than onCreate.
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+			}
+			stack.add(controller);
 			requestCodes.add(requestCode);
 			intents.add(intent);
 		} catch (Exception e) {
@@ -277,7 +284,8 @@ public class AppHost {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.onBackPressed();
 		} else {
-			top().onBackPressed();
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		return settle();
 	}
@@ -304,7 +312,7 @@ public class AppHost {
 			describe(dialog.getWindow().getDecorView(), out, "  ");
 		}
 		for (List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); toasts < shown.size(); toasts++) {
-			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			out.append("-- toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
 		}
 		return out.toString();
 	}
