@@ -1,13 +1,13 @@
 // Stand-in for JMessage's IMConfig: the SDK's context, the IM server address (setting
-// jmessage.baseUrl), the upload provider (setting jmessage.uploadProvider; none means upyun) and the
-// cached image upload token.
+// jmessage.baseUrl, read by JMessageClient.init), the upload provider (setting
+// jmessage.uploadProvider; none means upyun) and the cached image upload token.
 package cn.jpush.im.android;
 
 import android.content.Context;
 
 public class IMConfig {
     public static Context context;
-    public static String baseUrl = System.getProperty("jmessage.baseUrl", "http://im-server.example");
+    public static String baseUrl;
     public static String imageUploadToken;
 
     public static String getUploadProvider() {

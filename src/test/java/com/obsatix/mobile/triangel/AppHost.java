@@ -28,6 +28,7 @@ import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Credentials;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.server.BusinessServer;
+import com.obsatix.mobile.triangel.server.ImServer;
 import com.obsatix.mobile.triangel.server.WishServer;
 import com.obsatix.mobile.triangel.util.BusinessApi;
 import com.obsatix.mobile.triangel.util.ResponseParser;
@@ -74,6 +75,7 @@ public class AppHost {
 		System.setProperty("triangel.image.url", url);
 		businessServer = new BusinessServer();
 		System.setProperty("triangel.business.url", businessServer.start(0));
+		System.setProperty("jmessage.baseUrl", new ImServer(System.getProperty("jmessage.appKey", "")).start(0));
 	}
 
 	/** Runs a WishApi call and returns the answer's text once the main looper has it. */

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	@BeforeClass
+	public static void startServers() throws Exception {
+		AppHost.startServers();
+	}
+
 	@Test
 	public void start() throws Exception {
-		AppHost.startServers();
 		AppHost host = new AppHost();
 		host.launch();
 		System.out.print(host.screen());

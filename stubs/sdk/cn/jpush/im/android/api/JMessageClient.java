@@ -46,6 +46,7 @@ public class JMessageClient {
      */
     public static void init(Context context) {
         IMConfig.context = context;
+        IMConfig.baseUrl = System.getProperty("jmessage.baseUrl", "http://im-server.example");
         passwords.clear();
         uids.clear();
         UserStorage.users.clear();

@@ -1,63 +1,47 @@
 package cn.jpush.im.android.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import cn.jpush.im.android.IMClient;
-import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.IMConfig;
 import cn.jpush.im.android.api.content.MediaContent;
 import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ContentType;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
+import cn.jpush.im.android.utils.BitmapUtils;
 import cn.jpush.im.api.BasicCallback;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.obsatix.mobile.triangel.AppHost;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.InetSocketAddress;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+/**
+ * The first commit's IM parts (LocalTask, LogoutTask, StringValidator, MediaUploader with UploadUtils
+ * and FileUtils, BitmapUtils) as JMessageClient runs them.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JMessageClientTest {
-    private static final BlockingQueue<String> logouts = new ArrayBlockingQueue<String>(10);
-
-    static {
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", new HttpHandler() {
-                @Override
-                public void handle(HttpExchange exchange) throws IOException {
-                    logouts.add(exchange.getRequestURI().getPath());
-                    exchange.sendResponseHeaders(200, -1);
-                    exchange.close();
-                }
-            });
-            server.start();
-            System.setProperty("jmessage.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort());
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private final BlockingQueue<Integer> results = new ArrayBlockingQueue<Integer>(10);
     private final BasicCallback callback = new BasicCallback() {
         @Override
@@ -66,13 +50,14 @@ public class JMessageClientTest {
         }
     };
 
-    @Before
-    public void setUp() {
-        JMessageClient.init(RuntimeEnvironment.getApplication());
+    @BeforeClass
+    public static void startServers() throws Exception {
+        AppHost.startServers();
     }
 
     private int result() throws InterruptedException {
-        return results.poll(20, TimeUnit.SECONDS);
+        Integer status = results.poll(20, TimeUnit.SECONDS);
+        return status == null ? -1 : status;
     }
 
     private int login(String username, String password) throws InterruptedException {
@@ -80,51 +65,114 @@ public class JMessageClientTest {
         return result();
     }
 
-    private int send(String target, MessageContent content) throws InterruptedException {
+    private Message message(String target, MessageContent content) {
         Message message = Conversation.createConversation(ConversationType.single, target).createSendMessage(content);
         message.setOnSendCompleteCallback(callback);
-        JMessageClient.sendMessage(message);
+        return message;
+    }
+
+    private int send(String target, MessageContent content) throws InterruptedException {
+        JMessageClient.sendMessage(message(target, content));
         return result();
     }
 
-    @Test
-    public void sentMessageReachesTheTargetAsUnread() throws Exception {
-        assertEquals(0, login("u10031", "pass31"));
-        assertEquals(0, login("u10023", "pass23"));
-        CustomContent content = new CustomContent();
-        content.setContentType(ContentType.custom);
-        content.setValue("wish_type", "event");
-        assertEquals(0, send("u10031", content));
-        assertEquals(871302, login("u10031", "wrong"));
-        assertEquals(0, login("u10031", "pass31"));
-        List<Conversation> conversations = JMessageClient.getConversationList();
-        assertEquals("u10023", conversations.get(0).getTargetId());
-        assertEquals(1, conversations.get(0).getUnReadMsgCnt());
-    }
-
-    @Test
-    public void logoutClearsTheLoginOnHttp200() throws Exception {
-        assertEquals(0, login("u10023", "pass23"));
-        Conversation.createConversation(ConversationType.single, "u10031");
+    private void logout() throws InterruptedException {
         JMessageClient.logout();
-        assertEquals("/user/logout/1", logouts.poll(10, TimeUnit.SECONDS));
-        for (int i = 0; i < 100 && IMClient.getUid() != 0; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 200 && IMClient.getUid() != 0; i++) {
+            Thread.sleep(20);
         }
-        assertEquals(0, JMessageClient.getConversationList().size());
+    }
+
+    private File file(String name, int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
     }
 
     @Test
-    public void imageMessageIsUploadedBeforeItIsSent() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[20000]);
-        out.close();
-        assertEquals(0, login("u10023", "pass23"));
+    public void messagesSentWhileLoggedOutAreQueuedAndSentInOrderAfterLogin() throws Exception {
+        assertEquals(0, login("u1801target", "pass01"));
+        assertEquals(0, login("u1801sender", "pass02"));
+        Message first = message("u1801target", new TextContent("first"));
+        Message second = message("u1801target", new TextContent("second"));
+        logout();
+        JMessageClient.sendMessage(first);
+        JMessageClient.sendMessage(second);
+        assertNull(results.poll());
+        assertEquals(0, login("u1801sender", "pass02"));
+        assertEquals(0, result());
+        assertEquals(0, result());
+        assertEquals(0, login("u1801target", "pass01"));
+        List<Message> received = JMessageClient.getSingleConversation("u1801sender").getAllMessage();
+        assertEquals("first", ((TextContent) received.get(0).getContent()).getText());
+        assertEquals("second", ((TextContent) received.get(1).getContent()).getText());
+    }
+
+    @Test
+    public void logoutClearsTheImLoginOnlyWhenTheServerAnswers200() throws Exception {
+        assertEquals(0, login("u1802user", "pass03"));
+        System.setProperty("jmessage.appKey", "another-app");
+        try {
+            JMessageClient.logout();
+            Thread.sleep(1000);
+        } finally {
+            System.clearProperty("jmessage.appKey");
+        }
+        assertNotEquals(0, IMClient.getUid());
+        logout();
+        assertEquals(0, IMClient.getUid());
+        assertNull(IMClient.getUsername());
+    }
+
+    @Test
+    public void theImTakesOnlyValidUserNamesPasswordsAndMessages() throws Exception {
+        assertEquals(871301, login("u18", "pass04"));
+        assertEquals(871301, login("_u1803", "pass04"));
+        assertEquals(871301, login("u1803 user", "pass04"));
+        assertEquals(871301, login("u1803user", "pa4"));
+        assertEquals(0, login("u1803user", "pass04"));
+        assertEquals(871303, send("u1803target", new TextContent(new String(new char[4097]).replace('\0', 'a'))));
+    }
+
+    @Test
+    public void imageMessageIsUploadedToUpyunBeforeItIsSent() throws Exception {
+        assertEquals(0, login("u1804user", "pass05"));
+        File file = file("photo.png", 40, 30);
         MediaContent content = new MediaContent(ContentType.image, file);
-        assertEquals(0, send("u10031", content));
+        assertEquals(0, send("u1804target", content));
         File saved = new File(System.getProperty("java.io.tmpdir"), "upyun/image/" + content.getResourceId());
-        assertEquals(20000, saved.length());
+        assertEquals(file.length(), saved.length());
         assertTrue(saved.delete());
+    }
+
+    @Test
+    public void aRejectedQiniuTokenIsReplacedAndAMissingFileEndsWith871309() throws Exception {
+        assertEquals(0, login("u1805user", "pass06"));
+        System.setProperty("jmessage.uploadProvider", "qiniu");
+        try {
+            IMConfig.imageUploadToken = "stale";
+            MediaContent content = new MediaContent(ContentType.image, file("photo.png", 40, 30));
+            assertEquals(0, send("u1805target", content));
+            assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu/image/" + content.getResourceId()).delete());
+            assertEquals(871309, send("u1805target", new MediaContent(ContentType.image, new File("missing.png"))));
+        } finally {
+            System.clearProperty("jmessage.uploadProvider");
+        }
+    }
+
+    @Test
+    public void anImageGetsAThumbnailDecodedToTheSampleSize() throws Exception {
+        MediaContent content = new MediaContent(ContentType.image, file("large.png", 1200, 900));
+        // BitmapUtils keeps the files dir of the test that loaded it
+        Field imagesDir = BitmapUtils.class.getDeclaredField("imagesDir");
+        imagesDir.setAccessible(true);
+        File thumbnail = new File(imagesDir.get(null) + "/thumbnails/" + content.getResourceId());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(thumbnail.getPath(), options);
+        assertEquals(150, options.outWidth);
+        assertEquals(112, options.outHeight);
     }
 }
