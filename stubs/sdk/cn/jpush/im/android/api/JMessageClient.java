@@ -46,7 +46,6 @@ public class JMessageClient {
      */
     public static void init(Context context) {
         IMConfig.context = context;
-        IMConfig.baseUrl = System.getProperty("jmessage.baseUrl", "http://im-server.example");
         passwords.clear();
         uids.clear();
         UserStorage.users.clear();
@@ -95,7 +94,11 @@ public class JMessageClient {
         }
     }
 
+    /**
+     * LogoutTask keeps the IM server address of its first use: the setting jmessage.baseUrl then.
+     */
     public static void logout() {
+        IMConfig.baseUrl = System.getProperty("jmessage.baseUrl", IMConfig.baseUrl);
         new LogoutTask(String.valueOf(IMClient.getUid())).execute();
     }
 
