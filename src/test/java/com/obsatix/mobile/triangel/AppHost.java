@@ -29,6 +29,7 @@ import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Credentials;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.server.BusinessServer;
+import com.obsatix.mobile.triangel.server.ImServer;
 import com.obsatix.mobile.triangel.server.WishServer;
 import com.obsatix.mobile.triangel.util.BusinessApi;
 import com.obsatix.mobile.triangel.util.ResponseParser;
@@ -61,6 +62,7 @@ public class AppHost {
 	public static BusinessServer businessServer;
 	private static String wishUrl;
 	private static String businessUrl;
+	private static String imUrl;
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -74,10 +76,12 @@ public class AppHost {
 			wishUrl = wishServer.start(0);
 			businessServer = new BusinessServer();
 			businessUrl = businessServer.start(0);
+			imUrl = new ImServer(System.getProperty("jmessage.appKey", "")).start(0);
 		}
 		System.setProperty("triangel.api.url", wishUrl);
 		System.setProperty("triangel.image.url", wishUrl);
 		System.setProperty("triangel.business.url", businessUrl);
+		System.setProperty("jmessage.baseUrl", imUrl);
 	}
 
 	/** Runs a WishApi call and returns the answer's text once the main looper has it. */

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.login.LoginActivity;
@@ -33,6 +34,7 @@ import java.util.function.Consumer;
 import org.apache.http.Header;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public class WishScreensTest {
 	private final WishServer server = new WishServer();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String session;
+
+	/** The IM stand-in's logout goes to the IM server that AppHost starts. */
+	@BeforeClass
+	public static void startServers() throws Exception {
+		AppHost.startServers();
+	}
 
 	/** I am logged in with wish 1 at business 7. */
 	@Before
