@@ -1,138 +1,153 @@
 package com.obsatix.mobile.triangel.jim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 
-import com.loopj.android.http.TextHttpResponseHandler;
+import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.R;
-import com.obsatix.mobile.triangel.application.TriangelApplication;
-import com.obsatix.mobile.triangel.message.MessageActivity;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
-import com.obsatix.mobile.triangel.server.WishServer;
-import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.Consumer;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-import org.apache.http.Header;
-import org.junit.After;
-import org.junit.Before;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ConversationScreensTest {
-	private final WishServer server = new WishServer();
-	private final String[] sessions = new String[3];
+	private static int run;
+	private final String phones = "13916000" + run++;
+	private final AppHost host = new AppHost();
 
-	/** Users u10001 (me, with a wish), u10002 "阿杰" (applied to it) and u10003 "小美"; two conversations, 小美's newer. */
-	@Before
-	public void setUp() throws Exception {
-		System.setProperty("triangel.api.url", server.start(0));
-		String[] names = {"我", "阿杰", "小美"};
-		for (int i = 0; i < 3; i++) {
-			String phone = "1380013800" + i;
-			call(h -> WishApi.sendLoginCode(phone, h));
-			Map<String, String> params = new HashMap<String, String>();
-			params.put("phone", phone);
-			params.put("user_pass", "secret");
-			params.put("verify_code", server.code(phone));
-			sessions[i] = ResponseParser.parsePhoneRegisterResult(RuntimeEnvironment.getApplication(), call(h -> WishApi.register(params, h)));
-			params.put("nick_name", names[i]);
-			String session = sessions[i];
-			call(h -> WishApi.updateUserInfo(session, params, h));
-		}
-		call(h -> WishApi.makeWish(sessions[0], new Profile(), h));
-		call(h -> WishApi.applyWish(sessions[1], 1, h));
-		TriangelApplication.mUserInfo = new UserInfo2(null);
-		TriangelApplication.mUserInfo.setUserId(sessions[0]);
-		JMessageClient.init(RuntimeEnvironment.getApplication());
-		JMessageClient.login("u10001", "secret", null);
-		Conversation.createConversation(ConversationType.single, "u10002");
-		Thread.sleep(5);
-		Conversation.createConversation(ConversationType.single, "u10003");
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
+	@BeforeClass
+	public static void servers() throws Exception {
+		AppHost.startServers();
 	}
 
 	@Test
-	public void messageActivityListsConversationsNewestFirstWithNames() throws Exception {
-		ListView list = (ListView) Robolectric.setupActivity(MessageActivity.class).findViewById(R.id.conv_list_view);
-		idle();
-		assertEquals("小美", title(list, 0));
-		assertEquals("阿杰", title(list, 1));
+	public void theListShowsConversationsNewestFirstAndOpensOrDeletesThem() throws Exception {
+		UserInfo2 mei = conversations();
+		assertEquals("[小美 在吗 2, 阿杰 我想一起去 1]", rows().toString());
+		assertTrue(open(0) instanceof ChatActivity);
+		assertEquals("小美", host.top().getTitle());
+		host.back();
+		assertEquals("[小美 在吗, 阿杰 我想一起去 1]", rows().toString());
+
+		ListView list = (ListView) host.view("conv_list_view");
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertEquals("小美", ((TextView) host.view("dialog_title")).getText().toString());
+		host.tap("del_chat_ll");
+		assertEquals("[阿杰 我想一起去 1]", rows().toString());
+		assertNull(JMessageClient.getSingleConversation(mei.getRemark()));
 	}
 
 	@Test
-	public void chatFromTheListSendsTextAndShowsTheWishStatus() throws Exception {
-		Activity messages = Robolectric.setupActivity(MessageActivity.class);
-		ListView list = (ListView) messages.findViewById(R.id.conv_list_view);
-		idle();
-		list.performItemClick(null, 1, 1);
-		Intent intent = shadowOf(messages).getNextStartedActivity();
-		Activity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-		idle();
-		assertEquals("待处理", ((TextView) chat.findViewById(R.id.chat_activity_wish_status_text)).getText().toString());
-		ListView messageList = (ListView) chat.findViewById(R.id.chat_activity_message_list);
-		chat.findViewById(R.id.chat_activity_send_button).performClick();
-		assertEquals(0, messageList.getCount());
-		((EditText) chat.findViewById(R.id.chat_activity_input_edit)).setText("你好");
-		chat.findViewById(R.id.chat_activity_send_button).performClick();
-		assertEquals(1, messageList.getCount());
-		assertEquals("你好", ((TextView) messageList.getAdapter().getView(0, null, messageList)).getText().toString());
+	public void aTextSentInTheChatShowsThereAndTopsTheList() throws Exception {
+		conversations();
+		open(1);
+		assertTrue(host.screen(), host.screen().contains("[chat_activity_wish_status_text] 待处理"));
+		ListView messages = (ListView) host.view("chat_activity_message_list");
+		host.tap("chat_activity_send_button");
+		assertEquals(1, messages.getCount());
+		host.type("chat_activity_input_edit", "明天见");
+		host.tap("chat_activity_send_button");
+		assertEquals(2, messages.getCount());
+		assertTrue(host.screen().contains("明天见"));
+		host.back();
+		assertEquals("[阿杰 明天见, 小美 在吗 2]", rows().toString());
 	}
 
-	private static String title(ListView list, int position) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.conversation_list_item_title)).getText().toString();
+	@Test
+	public void anEmptyOrOfflineListSaysWhyAndAChatWithoutApplicationHasNoWishCard() {
+		UserInfo2 mei = signUp("03", "小美");
+		signUp("01", "我");
+		host.launch();
+		host.menu("1");
+		assertTrue(host.screen().contains("[common_empty_tips_text] 还没有消息"));
+		host.back();
+		write(mei, "你好");
+		host.menu("1");
+		open(0);
+		assertFalse(host.screen().contains("chat_activity_wish_status_text"));
+		host.back();
+		host.back();
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		host.menu("1");
+		assertTrue(host.screen().contains("[common_empty_tips_text] 网络不给力"));
 	}
 
-	private static void idle() throws InterruptedException {
-		for (int i = 0; i < 25; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+	/** Me with a wish; 阿杰 applied to it and wrote once, then 小美 wrote twice. Opens my messages. */
+	private UserInfo2 conversations() throws Exception {
+		UserInfo2 me = signUp("01", "我");
+		Profile wish = new Profile();
+		wish.setNickname("一起看海");
+		wish.setLatitude(-16.16f);
+		wish.setLongitude(-16.16f);
+		String made = AppHost.call(h -> WishApi.makeWish(me.getToken(), wish, h));
+		int wishId = new JSONObject(made).getJSONObject("data").getJSONObject("data").getInt("id");
+		UserInfo2 jie = signUp("02", "阿杰");
+		AppHost.call(h -> WishApi.applyWish(jie.getToken(), wishId, h));
+		write(me, "我想一起去");
+		UserInfo2 mei = signUp("03", "小美");
+		write(me, "你好");
+		write(me, "在吗");
+		AppHost.signUp(phones + "01", "secret");
+		host.launch();
+		host.menu("1");
+		return mei;
+	}
+
+	private UserInfo2 signUp(String phone, String name) {
+		UserInfo2 user = AppHost.signUp(phones + phone, "secret");
+		AppHost.call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("nick_name", name), h));
+		return user;
+	}
+
+	/** A text from the user the IM has logged in. */
+	private static void write(UserInfo2 to, String text) {
+		Conversation conversation = Conversation.createConversation(ConversationType.single, to.getRemark());
+		JMessageClient.sendMessage(conversation.createSendMessage(new TextContent(text)));
+	}
+
+	private Object open(int row) {
+		ListView list = (ListView) host.view("conv_list_view");
+		list.performItemClick(list.getChildAt(row), row, row);
+		return host.settle();
+	}
+
+	/** Each row shown: name, last message and the unread count when there is one. */
+	private List<String> rows() {
+		ListView list = (ListView) host.view("conv_list_view");
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			TextView unread = (TextView) row.findViewById(R.id.conversation_list_item_unread_count);
+			rows.add(((TextView) row.findViewById(R.id.conversation_list_item_title)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.conversation_list_item_content)).getText()
+				+ (unread.getVisibility() == View.VISIBLE ? " " + unread.getText() : ""));
 		}
-	}
-
-	private static String call(Consumer<TextHttpResponseHandler> request) throws InterruptedException {
-		final String[] body = new String[1];
-		request.accept(new TextHttpResponseHandler() {
-			@Override
-			public void onSuccess(int status, Header[] headers, String response) {
-				body[0] = response;
-			}
-
-			@Override
-			public void onFailure(int status, Header[] headers, String response, Throwable error) {
-				body[0] = "";
-			}
-		});
-		for (int i = 0; i < 100 && body[0] == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return body[0];
+		return rows;
 	}
 }
