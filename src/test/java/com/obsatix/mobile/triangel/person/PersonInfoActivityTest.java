@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import cn.jpush.im.android.IMClient;
+
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.jim.ChatActivity;
@@ -138,7 +140,7 @@ public class PersonInfoActivityTest {
 	}
 
 	@Test
-	public void settingsOpenMyThreeWishListsAndLogOut() {
+	public void settingsOpenMyThreeWishListsAndLogOut() throws Exception {
 		UserInfo2 owner = user("小雨");
 		Profile theirs = wish(owner, "#看海#一起看日落");
 		UserInfo2 me = user("大明");
@@ -162,8 +164,13 @@ public class PersonInfoActivityTest {
 			host.back();
 			host.back();
 		}
+		assertTrue(IMClient.getUid() != 0);
 		host.tap("settings_activity_logout_button");
 		assertTrue(host.top() instanceof LoginActivity);
+		for (int i = 0; i < 500 && IMClient.getUid() != 0; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(0, IMClient.getUid());
 		assertFalse(new File(app.getFilesDir(), "userinfo.txt").exists());
 		assertTrue(host.restart() instanceof LoginActivity);
 	}
@@ -252,9 +259,12 @@ public class PersonInfoActivityTest {
 		return user;
 	}
 
+	/** A wish of the owner's, at a place of this test's own. */
 	private Profile wish(UserInfo2 owner, String text) {
 		Profile wish = new Profile();
 		wish.setNickname(text);
+		wish.setLatitude(150.15f);
+		wish.setLongitude(-33.15f);
 		return ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.makeWish(owner.getToken(), wish, h)));
 	}
 
