@@ -1580,9 +1580,9 @@ public class ResponseParser {
 		return null;
 	}
 	/**
-	 * Returns null on failure or an empty array. Only entries with "ori_characters" become
-	 * choices. "total_num" goes through Integer.valueOf, so a decimal string throws
-	 * NumberFormatException.
+	 * Returns null on failure; an empty array gives an empty list. Only entries with
+	 * "ori_characters" become choices. "total_num" goes through Integer.valueOf, so a decimal
+	 * string throws NumberFormatException.
 	 */
 	public static List<Choice> parseTopWishLabels(Context context,String htoWishesLabelResult) {
 		JSONObject result = null;
@@ -1602,7 +1602,7 @@ public class ResponseParser {
 							if(status==1){
 								if (m_object != null && m_object.has("data") && !m_object.isNull("data")) {
 									JSONArray object = m_object.getJSONArray("data");
-									if(object != null && object.length()>0){
+									if(object != null){
 										List<Choice> choices = new ArrayList<Choice>();
 										for(int j = 0; j < object.length();j++){
 											Choice choice = new Choice();

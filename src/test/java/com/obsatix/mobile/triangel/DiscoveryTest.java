@@ -1,0 +1,216 @@
+package com.obsatix.mobile.triangel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obsatix.mobile.triangel.label.WishLabelActivity;
+import com.obsatix.mobile.triangel.model.Choice;
+import com.obsatix.mobile.triangel.model.Profile;
+import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.pulltorefresh.PullToRefreshListView;
+import com.obsatix.mobile.triangel.server.WishServer;
+import com.obsatix.mobile.triangel.util.WishApi;
+import com.obsatix.mobile.triangel.wish.HotWishActivity;
+import com.obsatix.mobile.triangel.wish.LastestWishActivity;
+import com.obsatix.mobile.triangel.wish.MyWishActivity;
+import com.obsatix.mobile.triangel.wish.WishDetailActivity;
+
+import java.util.Arrays;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTest {
+	private static String label;
+
+	@BeforeClass
+	public static void servers() throws Exception {
+		AppHost.startServers();
+	}
+
+	/**
+	 * Eleven closed wishes of another user, then one open under a label of the server's, upped
+	 * twice; and my own under that label, the newest.
+	 */
+	@Before
+	public void wishes() throws Exception {
+		if (label != null) {
+			AppHost.signUp("13914000002", "secret");
+			return;
+		}
+		UserInfo2 other = user("13914000001");
+		String labels = AppHost.call(h -> WishApi.getMarkCat(other.getToken(), 5, h));
+		label = new JSONObject(labels).getJSONObject("data").getJSONArray("data").getString(2);
+		for (int i = 0; i < 11; i++) {
+			int id = wish(other, "第" + i + "个心愿");
+			AppHost.call(h -> WishApi.updateWish(other.getToken(), id + "", 1, h));
+		}
+		int id = wish(other, label + "去看海");
+		AppHost.call(h -> WishApi.upWish(other.getToken(), id + "", 1, h));
+		UserInfo2 me = user("13914000002");
+		AppHost.call(h -> WishApi.upWish(me.getToken(), id + "", 1, h));
+		wish(me, label + "去爬山");
+	}
+
+	/** A user with a photo, as the wish screens show one. */
+	private static UserInfo2 user(String phone) {
+		UserInfo2 user = AppHost.signUp(phone, "secret");
+		user.setAvatar(System.getProperty("triangel.image.url") + "images/0.jpg");
+		AppHost.call(h -> WishApi.updateUserProfile(user, h));
+		return user;
+	}
+
+	private static int wish(UserInfo2 user, String text) throws Exception {
+		Profile wish = new Profile();
+		wish.setNickname(text);
+		wish.setTags(Arrays.asList(""));
+		String answer = AppHost.call(h -> WishApi.makeWish(user.getToken(), wish, h));
+		return new JSONObject(answer).getJSONObject("data").getJSONObject("data").getInt("id");
+	}
+
+	private static AppHost discovery() {
+		AppHost host = new AppHost();
+		host.launch();
+		host.menu("0");
+		assertTrue(host.top() instanceof DiscoveryActivity);
+		return host;
+	}
+
+	@Test
+	public void discoveryShowsTheTopLabelsUnderItsBanners() {
+		AppHost host = discovery();
+		assertEquals(2, ((ViewPager) host.view("discovery_activity_pager")).getAdapter().getCount());
+		assertTrue(host.screen(), host.screen().contains("[discovery_activity_label_title] " + label + "\n"
+			+ "  [discovery_activity_label_content] 2个心愿"));
+	}
+
+	@Test
+	public void hotWishesComeByUpsAPageAPullAndARowOpensTheWish() {
+		AppHost host = discovery();
+		host.tap("discovery_activity_hot_wish_tab");
+		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
+		assertEquals(10, list.getRefreshableView().getCount());
+		pullUp(host, list);
+		assertTrue(list.getRefreshableView().getCount() > 10);
+		click(host, list.getRefreshableView(), 0);
+		assertTrue(host.top() instanceof WishDetailActivity);
+		assertTrue(host.screen(), host.screen().contains(label + "去看海"));
+	}
+
+	@Test
+	public void latestWishesComeNewestFirstAPageAPull() {
+		AppHost host = discovery();
+		host.tap("discovery_activity_has_update_tab");
+		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
+		assertEquals(10, list.getRefreshableView().getCount());
+		pullUp(host, list);
+		assertTrue(list.getRefreshableView().getCount() > 10);
+		click(host, list.getRefreshableView(), 0);
+		assertTrue(host.screen(), host.top() instanceof WishDetailActivity);
+		assertTrue(host.screen(), host.screen().contains(label + "去爬山"));
+	}
+
+	@Test
+	public void aLabelListsItsWishesMineOpeningAsMine() {
+		AppHost host = discovery();
+		ListView labels = (ListView) host.view("discovery_activity_listview");
+		for (int i = 0; i < labels.getCount(); i++) {
+			if (label.equals(((Choice) labels.getItemAtPosition(i)).getLabel())) {
+				click(host, labels, i);
+			}
+		}
+		assertTrue(host.top() instanceof WishLabelActivity);
+		assertEquals(label, host.top().getTitle());
+		ListView wishes = (ListView) host.view("wish_label_activity_listview");
+		assertEquals(2, wishes.getCount());
+		click(host, wishes, 0);
+		assertTrue(host.top() instanceof MyWishActivity);
+		assertTrue(host.screen(), host.screen().contains(label + "去爬山"));
+		host.back();
+		click(host, wishes, 1);
+		assertTrue(host.top() instanceof WishDetailActivity);
+		assertTrue(host.screen(), host.screen().contains(label + "去看海"));
+	}
+
+	@Test
+	public void anEmptyServerAnEndedListAnEmptyLabelAndNoNetworkShowTheirTips() throws Exception {
+		WishServer shared = AppHost.wishServer;
+		String url = System.getProperty("triangel.api.url");
+		AppHost.wishServer = new WishServer();
+		System.setProperty("triangel.api.url", AppHost.wishServer.start(0));
+		try {
+			AppHost.signUp("13914000003", "secret");
+			assertEquals("暂时没有热门标签", text(discovery(), "discovery_activity_is_loading"));
+		} finally {
+			AppHost.wishServer.stop();
+			AppHost.wishServer = shared;
+			System.setProperty("triangel.api.url", url);
+		}
+		wishes();
+
+		AppHost host = discovery();
+		host.tap("discovery_activity_has_update_tab");
+		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
+		for (int i = 0; i < 20 && !"没有更多了".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			pullUp(host, list);
+		}
+		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+		Intent intent = new Intent(host.top(), WishLabelActivity.class).putExtra("label", "没有心愿的标签");
+		Robolectric.buildActivity(WishLabelActivity.class, intent).setup();
+		host.settle();
+		assertEquals("获取该标签的心愿失败", ShadowToast.getTextOfLatestToast());
+
+		host.back();
+		host.back();
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+			.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		host.menu("0");
+		assertEquals("网络不给力，请稍后再试", text(host, "discovery_activity_is_loading"));
+		host.tap("discovery_activity_hot_wish_tab");
+		assertEquals("网络不给力，请稍后再试", text(host, "lastest_wish_activity_is_loading"));
+		host.back();
+		host.tap("discovery_activity_has_update_tab");
+		assertEquals("网络不给力，请稍后再试", text(host, "lastest_wish_activity_is_loading"));
+	}
+
+	private static void pullUp(AppHost host, PullToRefreshListView list) {
+		ListView rows = list.getRefreshableView();
+		rows.setSelection(rows.getCount() - 1);
+		host.settle();
+		float density = list.getResources().getDisplayMetrics().density;
+		float y = list.getHeight() - 10;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - 300 * density, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y - 300 * density, 0));
+		host.settle();
+	}
+
+	private static void click(AppHost host, ListView list, int position) {
+		list.performItemClick(null, position, position);
+		host.settle();
+	}
+
+	private static String text(AppHost host, String id) {
+		return ((TextView) host.view(id)).getText().toString();
+	}
+}
