@@ -56,7 +56,7 @@ public class DiscoveryTest {
 			AppHost.signUp("13914000002", "secret");
 			return;
 		}
-		UserInfo2 other = user("13914000001");
+		UserInfo2 other = AppHost.signUp("13914000001", "secret");
 		String labels = AppHost.call(h -> WishApi.getMarkCat(other.getToken(), 5, h));
 		label = new JSONObject(labels).getJSONObject("data").getJSONArray("data").getString(2);
 		for (int i = 0; i < 11; i++) {
@@ -65,17 +65,9 @@ public class DiscoveryTest {
 		}
 		int id = wish(other, label + "去看海");
 		AppHost.call(h -> WishApi.upWish(other.getToken(), id + "", 1, h));
-		UserInfo2 me = user("13914000002");
+		UserInfo2 me = AppHost.signUp("13914000002", "secret");
 		AppHost.call(h -> WishApi.upWish(me.getToken(), id + "", 1, h));
 		wish(me, label + "去爬山");
-	}
-
-	/** A user with a photo, as the wish screens show one. */
-	private static UserInfo2 user(String phone) {
-		UserInfo2 user = AppHost.signUp(phone, "secret");
-		user.setAvatar(System.getProperty("triangel.image.url") + "images/0.jpg");
-		AppHost.call(h -> WishApi.updateUserProfile(user, h));
-		return user;
 	}
 
 	private static int wish(UserInfo2 user, String text) throws Exception {
@@ -153,7 +145,6 @@ public class DiscoveryTest {
 	@Test
 	public void anEmptyServerAnEndedListAnEmptyLabelAndNoNetworkShowTheirTips() throws Exception {
 		WishServer shared = AppHost.wishServer;
-		String url = System.getProperty("triangel.api.url");
 		AppHost.wishServer = new WishServer();
 		System.setProperty("triangel.api.url", AppHost.wishServer.start(0));
 		try {
@@ -162,7 +153,7 @@ public class DiscoveryTest {
 		} finally {
 			AppHost.wishServer.stop();
 			AppHost.wishServer = shared;
-			System.setProperty("triangel.api.url", url);
+			AppHost.startServers();
 		}
 		wishes();
 
