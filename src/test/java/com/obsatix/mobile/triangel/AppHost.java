@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Credentials;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.server.BusinessServer;
+import com.obsatix.mobile.triangel.server.ImServer;
 import com.obsatix.mobile.triangel.server.WishServer;
 import com.obsatix.mobile.triangel.util.BusinessApi;
 import com.obsatix.mobile.triangel.util.ResponseParser;
@@ -48,7 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Hosts the app under Robolectric as Android would: the stand-in servers, the application, then each
@@ -59,6 +62,7 @@ public class AppHost {
 	public static BusinessServer businessServer;
 	private static String wishUrl;
 	private static String businessUrl;
+	private static String imUrl;
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final List<Integer> requestCodes = new ArrayList<>();
@@ -72,10 +76,12 @@ public class AppHost {
 			wishUrl = wishServer.start(0);
 			businessServer = new BusinessServer();
 			businessUrl = businessServer.start(0);
+			imUrl = new ImServer(System.getProperty("jmessage.appKey", "")).start(0);
 		}
 		System.setProperty("triangel.api.url", wishUrl);
 		System.setProperty("triangel.image.url", wishUrl);
 		System.setProperty("triangel.business.url", businessUrl);
+		System.setProperty("jmessage.baseUrl", imUrl);
 	}
 
 	/** Runs a WishApi call and returns the answer's text once the main looper has it. */
@@ -230,7 +236,12 @@ public class AppHost {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).pause().stop();
 			}
-			stack.add(Robolectric.buildActivity(type, intent).setup());
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+			// As on Android, an activity that finishes in onCreate goes no further than onCreate.
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible().topActivityResumed(true);
+			}
+			stack.add(controller);
 			requestCodes.add(requestCode);
 			intents.add(intent);
 		} catch (Exception e) {
@@ -279,7 +290,8 @@ public class AppHost {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.onBackPressed();
 		} else {
-			top().onBackPressed();
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		return settle();
 	}
@@ -306,7 +318,7 @@ public class AppHost {
 			describe(dialog.getWindow().getDecorView(), out, "  ");
 		}
 		for (List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); toasts < shown.size(); toasts++) {
-			out.append("-- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+			out.append("-- toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
 		}
 		return out.toString();
 	}

@@ -94,7 +94,11 @@ public class JMessageClient {
         }
     }
 
+    /**
+     * LogoutTask keeps the IM server address of its first use: the setting jmessage.baseUrl then.
+     */
     public static void logout() {
+        IMConfig.baseUrl = System.getProperty("jmessage.baseUrl", IMConfig.baseUrl);
         new LogoutTask(String.valueOf(IMClient.getUid())).execute();
     }
 
