@@ -1,6 +1,8 @@
-// Stand-in for JMessage's IMClient: the login state of the IM. The username is kept as its MD5, as
-// StringValidator.isCurrentUser compares it.
+// Stand-in for JMessage's IMClient: the login state of the IM, kept in the app's storage. The
+// username is kept as its MD5, as StringValidator.isCurrentUser compares it.
 package cn.jpush.im.android;
+
+import android.content.SharedPreferences;
 
 public class IMClient {
     private static long uid;
@@ -14,6 +16,7 @@ public class IMClient {
 
     public static void setUid(long uid) {
         IMClient.uid = uid;
+        preferences().edit().putLong("uid", uid).apply();
     }
 
     public static String getUsername() {
@@ -22,6 +25,19 @@ public class IMClient {
 
     public static void setUsername(String username) {
         IMClient.username = username;
+        preferences().edit().putString("username", username).apply();
+    }
+
+    /**
+     * The login of the last process.
+     */
+    public static void restore() {
+        uid = preferences().getLong("uid", 0);
+        username = preferences().getString("username", null);
+    }
+
+    private static SharedPreferences preferences() {
+        return IMConfig.context.getSharedPreferences("jmessage", 0);
     }
 
     public static void setPassword(String password) {

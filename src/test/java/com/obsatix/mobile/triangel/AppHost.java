@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -262,14 +265,35 @@ public class AppHost {
 	/** The view of that id name on the showing dialog, else on the activity on top. */
 	public View view(String id) {
 		Context context = RuntimeEnvironment.getApplication();
-		int res = context.getResources().getIdentifier(id, "id", context.getPackageName());
+		String[] name = id.contains(":") ? id.split(":") : new String[] {context.getPackageName(), id};
+		int res = context.getResources().getIdentifier(name[1], "id", name[0]);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
 		return view != null ? view : top().findViewById(res);
 	}
 
+	/** A finger on the middle of the view and up again. */
 	public Activity tap(String id) {
-		view(id).performClick();
+		return touch(view(id), 0);
+	}
+
+	/** A finger drawn from the middle of the view dx pixels across, as a card is flung. */
+	public Activity swipe(String id, int dx) {
+		return touch(view(id), dx);
+	}
+
+	private Activity touch(View view, float dx) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (dx != 0) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + dx, y, 0));
+		if (dx != 0) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 		return settle();
 	}
 

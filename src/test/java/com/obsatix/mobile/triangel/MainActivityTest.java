@@ -93,15 +93,7 @@ public class MainActivityTest {
 	}
 
 	private void fling() {
-		View deck = host.view("main_activity_swipeView_Wish");
-		float x = deck.getWidth() / 2f;
-		float y = deck.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 2 * x, y, 0));
-		deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2 * x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		host.settle();
+		host.swipe("main_activity_swipeView_Wish", host.view("main_activity_swipeView_Wish").getWidth() / 2);
 	}
 
 	@Test

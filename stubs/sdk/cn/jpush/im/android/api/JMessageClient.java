@@ -1,5 +1,5 @@
-// Stand-in for JMessage's JMessageClient: an in-process IM. Accounts, the login, conversations and
-// messages live in this process. An unknown user name is registered by its first login. The chat
+// Stand-in for JMessage's JMessageClient: an in-process IM. Accounts, conversations and messages
+// live in this process, the login in the app's storage. An unknown user name is registered by its first login. The chat
 // server is not rebuilt: a sent message goes through the jpush_task queue, is stored in its
 // conversation and reported sent, and reaches the target's conversation when that account exists
 // here. Logout is LogoutTask against the setting jmessage.baseUrl.
@@ -42,17 +42,14 @@ public class JMessageClient {
     private static int notificationMode;
 
     /**
-     * The IM starts empty, as in a new process.
+     * A new process: the accounts and conversations, the IM server's side, stay; the login is the
+     * one kept in the app's storage.
      */
     public static void init(Context context) {
         IMConfig.context = context;
-        passwords.clear();
-        uids.clear();
-        UserStorage.users.clear();
-        ConversationStorage.conversations.clear();
         CallbackHelper.receivers.clear();
-        IMClient.setUid(0);
         CacheManager.clear();
+        IMClient.restore();
     }
 
     public static void setNotificationMode(int mode) {

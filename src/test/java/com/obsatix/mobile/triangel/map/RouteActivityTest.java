@@ -80,11 +80,7 @@ public class RouteActivityTest {
 		locate("30.2741", "120.1551");
 		AppHost host = new AppHost();
 		host.restart();
-		View deck = host.view("main_activity_swipeView_Wish");
-		long now = SystemClock.uptimeMillis();
-		deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 200, 0));
-		deck.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 160, 200, 0));
-		host.settle();
+		host.tap("main_activity_swipeView_Wish");
 		host.tap("wish_detail_activity_wish_location_parent");
 		return host;
 	}

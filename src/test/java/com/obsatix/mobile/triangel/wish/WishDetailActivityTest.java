@@ -169,11 +169,7 @@ public class WishDetailActivityTest {
 	}
 
 	private static void tapCard(AppHost host) {
-		View deck = host.view("main_activity_swipeView_Wish");
-		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-			deck.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, deck.getWidth() / 2, deck.getHeight() / 2, 0));
-		}
-		host.settle();
+		host.tap("main_activity_swipeView_Wish");
 	}
 
 	private Profile onServer() {
