@@ -5,18 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Credentials;
 import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.pulltorefresh.library.PullToRefreshBase;
 import com.obsatix.mobile.triangel.server.BusinessServer;
 import com.obsatix.mobile.triangel.server.ImServer;
 import com.obsatix.mobile.triangel.server.WishServer;
@@ -37,6 +44,9 @@ import com.obsatix.mobile.triangel.util.BusinessApi;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -270,6 +280,41 @@ public class AppHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
 		return view != null ? view : top().findViewById(res);
+	}
+
+	/** A finger on the row at that position of the list or grid of that id name. */
+	public Activity item(String id, int position) {
+		View view = view(id);
+		return item((AdapterView<?>) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view), position);
+	}
+
+	public Activity item(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
+			list.getItemIdAtPosition(position));
+		return settle();
+	}
+
+	/** A photo the device took then: a small picture in the media store. */
+	public static File photo(long dateTaken) {
+		Context context = RuntimeEnvironment.getApplication();
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
+		Cursor cursor = context.getContentResolver().query(context.getContentResolver().insert(
+			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		cursor.moveToFirst();
+		File file = new File(cursor.getString(0));
+		cursor.close();
+		file.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.rgb(70, 130, 180));
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return file;
 	}
 
 	/** A finger on the middle of the view and up again. */

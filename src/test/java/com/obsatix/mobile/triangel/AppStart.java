@@ -10,14 +10,18 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: the stand-in servers, then the app as Android starts it, printing what the screen
- * shows. Lines on standard input work the screen: tap ID, swipe ID DX, type ID TEXT, menu ID, back,
- * restart (a new process: the stored user stays, as the servers' state does), quit.
+ * shows. The device holds three photos. Lines on standard input work the screen: tap ID, swipe ID
+ * DX, item ID N, type ID TEXT, menu ID, back, restart (a new process: the stored user stays, as the
+ * servers' state does), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 	@Test
 	public void start() throws Exception {
 		AppHost.startServers();
+		for (int day = 0; day < 3; day++) {
+			AppHost.photo(1437000000000L - day * 86400000L);
+		}
 		AppHost host = new AppHost();
 		host.launch();
 		System.out.print(host.screen());
@@ -28,11 +32,12 @@ public class AppStart {
 				switch (words[0]) {
 				case "tap": host.tap(words[1]); break;
 				case "swipe": host.swipe(words[1], Integer.parseInt(words[2])); break;
+				case "item": host.item(words[1], Integer.parseInt(words[2])); break;
 				case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
 				case "menu": host.menu(words[1]); break;
 				case "back": host.back(); break;
 				case "restart": host.restart(); break;
-				default: System.out.println("? tap ID | swipe ID DX | type ID TEXT | menu ID | back | restart | quit"); continue;
+				default: System.out.println("? tap ID | swipe ID DX | item ID N | type ID TEXT | menu ID | back | restart | quit"); continue;
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);

@@ -20,8 +20,6 @@ import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.pulltorefresh.PullToRefreshListView;
 import com.obsatix.mobile.triangel.server.WishServer;
 import com.obsatix.mobile.triangel.util.WishApi;
-import com.obsatix.mobile.triangel.wish.HotWishActivity;
-import com.obsatix.mobile.triangel.wish.LastestWishActivity;
 import com.obsatix.mobile.triangel.wish.MyWishActivity;
 import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
@@ -102,7 +100,7 @@ public class DiscoveryTest {
 		assertEquals(10, list.getRefreshableView().getCount());
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
-		click(host, list.getRefreshableView(), 0);
+		host.item(list.getRefreshableView(), 0);
 		assertTrue(host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen(), host.screen().contains(label + "去看海"));
 	}
@@ -115,7 +113,7 @@ public class DiscoveryTest {
 		assertEquals(10, list.getRefreshableView().getCount());
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
-		click(host, list.getRefreshableView(), 0);
+		host.item(list.getRefreshableView(), 0);
 		assertTrue(host.screen(), host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen(), host.screen().contains(label + "去爬山"));
 	}
@@ -126,18 +124,18 @@ public class DiscoveryTest {
 		ListView labels = (ListView) host.view("discovery_activity_listview");
 		for (int i = 0; i < labels.getCount(); i++) {
 			if (label.equals(((Choice) labels.getItemAtPosition(i)).getLabel())) {
-				click(host, labels, i);
+				host.item(labels, i);
 			}
 		}
 		assertTrue(host.top() instanceof WishLabelActivity);
 		assertEquals(label, host.top().getTitle());
 		ListView wishes = (ListView) host.view("wish_label_activity_listview");
 		assertEquals(2, wishes.getCount());
-		click(host, wishes, 0);
+		host.item(wishes, 0);
 		assertTrue(host.top() instanceof MyWishActivity);
 		assertTrue(host.screen(), host.screen().contains(label + "去爬山"));
 		host.back();
-		click(host, wishes, 1);
+		host.item(wishes, 1);
 		assertTrue(host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen(), host.screen().contains(label + "去看海"));
 	}
@@ -193,11 +191,6 @@ public class DiscoveryTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - 300 * density, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y - 300 * density, 0));
-		host.settle();
-	}
-
-	private static void click(AppHost host, ListView list, int position) {
-		list.performItemClick(null, position, position);
 		host.settle();
 	}
 

@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -39,7 +35,6 @@ import com.obsatix.mobile.triangel.wish.AnnounceWishActivity;
 import com.umeng.update.c;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -183,7 +178,7 @@ public class MainActivityTest {
 		host.settle();
 		assertEquals(R.drawable.main_menu_message_drawable_has, messageIcon());
 		host.menu("1");
-		((ListView) host.view("conv_list_view")).performItemClick(null, 0, 0);
+		host.item("conv_list_view", 0);
 		assertTrue(host.settle() instanceof ChatActivity);
 		host.back();
 		host.back();

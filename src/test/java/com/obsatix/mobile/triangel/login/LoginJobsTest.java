@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.widget.GridView;
 
 import cn.jpush.im.android.IMClient;
 import cn.jpush.im.android.storage.UserStorage;
@@ -24,8 +18,6 @@ import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.wish.SelectPhotoActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,18 +62,7 @@ public class LoginJobsTest {
 	@Test
 	public void theFirstProfileIsSavedAtTheServerWithItsPhoto() throws Exception {
 		registerOnScreen("13910000003");
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, "me.png");
-		values.put(MediaStore.Images.Media.DATE_TAKEN, 1437000000000L);
-		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(RuntimeEnvironment.getApplication()
-			.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values), null, null, null, null);
-		cursor.moveToFirst();
-		File photo = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)));
-		cursor.close();
-		photo.getParentFile().mkdirs();
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		AppHost.photo(1437000000000L);
 
 		host.tap("personal_profile_radio_wonmen");
 		host.type("personal_profile_nickname_edit", "小红");
@@ -91,8 +72,7 @@ public class LoginJobsTest {
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(host.tap("personal_profile_photo_image") instanceof SelectPhotoActivity);
 		// Three columns: the date's header takes positions 0-2, the photo is 3.
-		((GridView) host.view("select_photo_activity_gridview")).performItemClick(null, 3, 3);
-		host.settle();
+		host.item("select_photo_activity_gridview", 3);
 		host.menu("base_activity_common_menu");
 		for (int i = 0; i < 20 && !(host.top() instanceof PersonalProfileActivity); i++) {
 			host.settle();

@@ -2,9 +2,6 @@ package com.obsatix.mobile.triangel.map;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.obsatix.mobile.triangel.AppHost;

@@ -8,13 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
@@ -30,13 +26,11 @@ import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
-import com.obsatix.mobile.triangel.wish.FansListActivity;
 import com.obsatix.mobile.triangel.wish.MyWishActivity;
 import com.obsatix.mobile.triangel.wish.TaSpaceActivity;
 import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -76,7 +70,7 @@ public class PersonInfoActivityTest {
 		assertTrue(host.screen().contains("#唱歌#一起唱歌"));
 		host.back();
 		host.tap("person_info_activity_apply_number_parent");
-		click((AdapterView<?>) ((ViewGroup) host.view("person_info_activity_tab_container")).getChildAt(0), 0);
+		host.item((AdapterView<?>) ((ViewGroup) host.view("person_info_activity_tab_container")).getChildAt(0), 0);
 		assertTrue(host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen().contains("#看海#一起看日落"));
 	}
@@ -94,7 +88,7 @@ public class PersonInfoActivityTest {
 		assertEquals(1, ResponseParser.parseAttentionList(app, AppHost.call(h -> WishApi.getFollowList(me.getToken(), 1, h))).size());
 		host.back();
 		host.tap("person_info_activity_attention_text_parent");
-		click("common_list_activity_listview", 0);
+		host.item("common_list_activity_listview", 0);
 		assertTrue(host.top() instanceof TaSpaceActivity);
 		assertTrue(host.screen().contains("[ta_space_activity_nickname_text] 小雨"));
 		assertEquals(R.drawable.ta_wish_activity_already_attention_icon,
@@ -116,7 +110,7 @@ public class PersonInfoActivityTest {
 		pick("edit_profile_activity_person_weight_parent", 60);
 		pick("edit_profile_activity_person_income_parent", 3);
 		host.tap("edit_profile_activity_person_job_parent");
-		click("edit_profile_job_listview", 1);
+		host.item("edit_profile_job_listview", 1);
 		host.tap("edit_profile_activity_person_label_parent");
 		host.type("person_sign_activity_edit", "爱生活");
 		host.menu("base_activity_common_menu");
@@ -151,14 +145,14 @@ public class PersonInfoActivityTest {
 		host.tap("person_info_activity_settings_image_parent");
 		host.tap("settings_activity_all_wish_text");
 		assertEquals(string(R.string.all_wish_list_activity_name) + "(1)", host.top().getTitle());
-		click("all_wish_list_activity_listview", 0);
+		host.item("all_wish_list_activity_listview", 0);
 		assertTrue(host.top() instanceof MyWishActivity);
 		host.back();
 		host.back();
 		for (String list : new String[] {"settings_activity_admired_wish_text", "settings_activity_applied_wish_text"}) {
 			host.tap(list);
 			assertTrue(host.top().getTitle().toString().endsWith("(1)"));
-			click("all_wish_list_activity_listview", 0);
+			host.item("all_wish_list_activity_listview", 0);
 			assertTrue(host.top() instanceof WishDetailActivity);
 			assertTrue(host.screen().contains("#看海#一起看日落"));
 			host.back();
@@ -185,7 +179,7 @@ public class PersonInfoActivityTest {
 		host.tap("ta_space_activity_wish_image");
 		host.tap("my_wish_activity_applicants_button");
 		assertEquals(string(R.string.applicants_list_activity_title_name) + "(1)", host.top().getTitle());
-		click("common_list_activity_listview", 0);
+		host.item("common_list_activity_listview", 0);
 		assertTrue(host.top() instanceof ChatActivity);
 		host.tap("chat_activity_accept_button");
 		assertEquals(1, ResponseParser.parseApplicantsList(app, AppHost.call(h -> WishApi.getApplyUserIdList(mine.getId(), me.getToken(), h)))
@@ -288,33 +282,13 @@ public class PersonInfoActivityTest {
 
 	/** One device photo: it sits after its date's header row of three columns, and the cropper uploads it. */
 	private void pickPhoto() throws Exception {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		values.put(MediaStore.Images.Media.DATE_TAKEN, 1437000000000L);
-		Cursor cursor = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
-				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-		cursor.moveToFirst();
-		File file = new File(cursor.getString(0));
-		cursor.close();
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		AppHost.photo(1437000000000L);
 		host.tap("edit_profile_activity_photo_image");
-		click("select_photo_activity_gridview", 3);
+		host.item("select_photo_activity_gridview", 3);
 		host.menu("base_activity_common_menu");
 		for (int i = 0; i < 20 && !(host.top() instanceof EditProfileActivity); i++) {
 			host.settle();
 		}
-	}
-
-	private void click(String id, int position) {
-		click((AdapterView<?>) host.view(id), position);
-	}
-
-	private void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		host.settle();
 	}
 
 	private String text(String id) {

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,9 +17,6 @@ import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.api.model.Business;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.WishApi;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,14 +48,14 @@ public class AnnounceWishActivityTest {
 	@Test
 	public void aPublishedWishIsStoredWithLabelPhotoAndPlaceAndASecondIsRefused() throws Exception {
 		UserInfo2 me = open("13912000001");
-		click("announce_wish_theme_list", 0);
+		host.item("announce_wish_theme_list", 0);
 		host.type("announce_activity_theme_describe_edit", "一起去湖边走走");
 		pickPhoto();
 		host.menu("base_activity_common_menu");
 		assertTrue(host.screen(), host.screen().contains(app.getString(R.string.announce_activity_wish_no_address)));
 		host.back();
 		host.tap("announce_wish_activity_location_text");
-		click("wish_location_activity_listview", 0);
+		host.item("wish_location_activity_listview", 0);
 		host.menu("base_activity_common_menu");
 
 		assertTrue(host.top() instanceof MainActivity);
@@ -91,7 +84,7 @@ public class AnnounceWishActivityTest {
 		host.tap("announce_wish_activity_location_text");
 		assertEquals("湖畔公园,", names());
 		host.tap("wish_location_activity_city");
-		click("wish_location_activity_city_listview", 0);
+		host.item("wish_location_activity_city_listview", 0);
 		host.tap("wish_location_activity_region");
 		pick(1, 0);
 		host.tap("wish_location_activity_category");
@@ -102,7 +95,7 @@ public class AnnounceWishActivityTest {
 		host.settle();
 		assertEquals("好声音KTV,", names());
 
-		click("wish_location_activity_listview", 0);
+		host.item("wish_location_activity_listview", 0);
 		assertEquals("好声音KTV(王府井大街88号)", ((TextView) host.view("announce_wish_activity_location_text")).getText().toString());
 	}
 
@@ -117,7 +110,7 @@ public class AnnounceWishActivityTest {
 		host.type("announce_activity_theme_describe_edit", "一起去湖边走走");
 		host.menu("base_activity_common_menu");
 		assertEquals(app.getString(R.string.announce_activity_wish_no_type), ShadowToast.getTextOfLatestToast());
-		click("announce_wish_theme_list", 0);
+		host.item("announce_wish_theme_list", 0);
 		host.menu("base_activity_common_menu");
 		assertEquals(app.getString(R.string.announce_activity_wish_no_photo), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof AnnounceWishActivity);
@@ -137,49 +130,22 @@ public class AnnounceWishActivityTest {
 	 * header row first), and the cropper saves it.
 	 */
 	private void pickPhoto() throws Exception {
-		insertPhoto("old.png", 1426800000000L);
-		File newer = insertPhoto("new.png", 1437000000000L);
-		FileOutputStream out = new FileOutputStream(newer);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		click("announce_activity_photo_gridview", 0);
-		click("select_photo_activity_gridview", 3);
+		AppHost.photo(1426800000000L).delete();
+		AppHost.photo(1437000000000L);
+		host.item("announce_activity_photo_gridview", 0);
+		host.item("select_photo_activity_gridview", 3);
 		host.menu("base_activity_common_menu");
 		for (int i = 0; i < 20 && !(host.top() instanceof AnnounceWishActivity); i++) {
 			host.settle();
 		}
 	}
 
-	/** The file the device keeps the photo in. */
-	private File insertPhoto(String name, long dateTaken) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-		values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);
-		Cursor cursor = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values),
-				new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-		cursor.moveToFirst();
-		File file = new File(cursor.getString(0));
-		cursor.close();
-		file.getParentFile().mkdirs();
-		return file;
-	}
-
 	/** Picks the left row, then the right row, of the region/category popup just shown. */
 	private void pick(int left, int right) {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-		click((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_regions), left);
-		click((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_categories), right);
+		host.item((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_regions), left);
+		host.item((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_categories), right);
 		host.settle();
-	}
-
-	private void click(String id, int position) {
-		click((AdapterView<?>) host.view(id), position);
-		host.settle();
-	}
-
-	private static void click(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	private String names() {

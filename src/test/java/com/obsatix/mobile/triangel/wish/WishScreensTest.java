@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.model.Profile;
@@ -51,7 +50,7 @@ public class WishScreensTest {
 	public void reportOfTheWishIsRecordedWithTheChosenReason() {
 		openDetail();
 		host.menu("wish_detail_report1");
-		((ListView) host.view("report_wish_activity_listview")).performItemClick(null, 2, 2);
+		host.item("report_wish_activity_listview", 2);
 		host.menu("base_activity_common_menu");
 		assertEquals(Arrays.asList("欺诈骗钱"), AppHost.wishServer.reports(wish.getId()));
 	}
