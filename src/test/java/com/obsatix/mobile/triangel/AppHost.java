@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -400,8 +401,11 @@ public class AppHost {
 			? view.getResources().getResourceEntryName(view.getId()) : null;
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
-			if (text.length() == 0 && view instanceof EditText) {
+			if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
 				text = "<" + ((EditText) view).getHint() + ">";
+			}
+			if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+				text = text + " (checked)";
 			}
 			if (text.length() > 0 || name != null) {
 				out.append(indent).append(name != null ? "[" + name + "] " : "").append(text).append('\n');
