@@ -78,7 +78,7 @@ public class JMessageClientTest {
 
     private void logout() throws InterruptedException {
         JMessageClient.logout();
-        for (int i = 0; i < 500 && IMClient.getUid() != 0; i++) {
+        for (int i = 0; i < 500 && IMClient.getUsername() != null; i++) {
             Thread.sleep(20);
         }
     }
