@@ -190,7 +190,8 @@ public class AppHost {
 		try {
 			Field field = api.getDeclaredField("client");
 			field.setAccessible(true);
-			return ((ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool()).getActiveCount() > 0;
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
+			return pool.getCompletedTaskCount() < pool.getTaskCount();
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
