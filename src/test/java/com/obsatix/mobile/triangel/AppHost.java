@@ -30,12 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.api.BasicCallback;
+import cn.jpush.im.android.IMClient;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Credentials;
+import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.pulltorefresh.library.PullToRefreshBase;
 import com.obsatix.mobile.triangel.server.BusinessServer;
@@ -51,6 +52,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +75,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 public class AppHost {
 	public static WishServer wishServer;
-	public static BusinessServer businessServer;
 	private static String wishUrl;
 	private static String businessUrl;
 	private static String imUrl;
@@ -88,8 +89,7 @@ public class AppHost {
 		if (wishServer == null) {
 			wishServer = new WishServer();
 			wishUrl = wishServer.start(0);
-			businessServer = new BusinessServer();
-			businessUrl = businessServer.start(0);
+			businessUrl = new BusinessServer().start(0);
 			imUrl = new ImServer(System.getProperty("jmessage.appKey", "")).start(0);
 		}
 		System.setProperty("triangel.api.url", wishUrl);
@@ -119,31 +119,83 @@ public class AppHost {
 		return body[0];
 	}
 
-	/**
-	 * A user the servers know, registered with the code the wish server sent, then logged in and
-	 * stored as the phone login stores it (userinfo.txt, the IM login).
-	 */
-	public static UserInfo2 signUp(String phone, String password) {
-		Context context = RuntimeEnvironment.getApplication();
+	/** A user the servers know, registered with the code the wish server sent. */
+	public static void register(String phone, String password) {
 		call(h -> WishApi.sendLoginCode(phone, h));
 		Map<String, String> params = new HashMap<>();
 		params.put("phone", phone);
 		params.put("user_pass", password);
 		params.put("verify_code", wishServer.code(phone));
 		call(h -> WishApi.register(params, h));
-		params.remove("verify_code");
+	}
+
+	/** A known user logged in and stored as the phone login stores it (userinfo.txt, the IM login). */
+	public static UserInfo2 logIn(String phone, String password) {
+		Context context = RuntimeEnvironment.getApplication();
+		Map<String, String> params = new HashMap<>();
+		params.put("phone", phone);
+		params.put("user_pass", password);
 		Credentials credentials = UserInfo2.parseToken(context, call(h -> WishApi.login(params, h)));
 		UserInfo2 user = ResponseParser.parseUserInfo(context, call(h -> WishApi.getUserInfo(credentials.getToken(), h)));
 		user.setUserId(credentials.getToken());
 		user.setRemark(credentials.getUsername());
 		((TriangelApplication) context).updateUserInfo(user);
-		JMessageClient.login(credentials.getUsername(), credentials.getPassword(), new BasicCallback() {
-			@Override
-			public void gotResult(int status, String message) {
-			}
-		});
+		JMessageClient.login(credentials.getUsername(), credentials.getPassword(), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return user;
+	}
+
+	/** A new user, registered, logged in and stored. */
+	public static UserInfo2 signUp(String phone, String password) {
+		register(phone, password);
+		return logIn(phone, password);
+	}
+
+	/** As signUp, the user then named so at the wish server. */
+	public static UserInfo2 signUp(String phone, String password, String nickname) {
+		UserInfo2 user = signUp(phone, password);
+		call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("nick_name", nickname), h));
+		return user;
+	}
+
+	/** The wish as the wish server stored it. */
+	public static Profile makeWish(UserInfo2 owner, Profile wish) {
+		return ResponseParser.parseSingleWishDetail(RuntimeEnvironment.getApplication(), call(h -> WishApi.makeWish(owner.getToken(), wish, h)));
+	}
+
+	/** A wish of the owner's with that text at that place (Profile keeps the longitude as its latitude and the other way round). */
+	public static Profile makeWish(UserInfo2 owner, String text, float latitude, float longitude) {
+		Profile wish = new Profile();
+		wish.setNickname(text);
+		wish.setLatitude(longitude);
+		wish.setLongitude(latitude);
+		return makeWish(owner, wish);
+	}
+
+	/** Where the stand-in AMap puts the device; a null clears that setting. The city stays as it is. */
+	public static void locate(String latitude, String longitude) {
+		set("amap.latitude", latitude);
+		set("amap.longitude", longitude);
+	}
+
+	public static void locate(String latitude, String longitude, String city) {
+		locate(latitude, longitude);
+		set("amap.city", city);
+	}
+
+	private static void set(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
+	}
+
+	/** Waits until the IM logout has run to its end (the user name is the last thing it clears). */
+	public static void awaitImLogout() throws InterruptedException {
+		for (int i = 0; i < 500 && IMClient.getUsername() != null; i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	private static void pause() {
@@ -163,9 +215,7 @@ public class AppHost {
 
 	/** A new process: every activity goes, the application starts again, then the launcher. */
 	public Activity restart() {
-		while (!stack.isEmpty()) {
-			remove(stack.size() - 1);
-		}
+		popTo(0);
 		RuntimeEnvironment.getApplication().onCreate();
 		return launch();
 	}
@@ -232,17 +282,13 @@ public class AppHost {
 				.getActivityInfo(component, PackageManager.GET_META_DATA);
 			Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
 			if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-				while (!stack.isEmpty()) {
-					remove(stack.size() - 1);
-				}
+				popTo(0);
 			}
 			for (int i = stack.size() - 1; i >= 0; i--) {
 				boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
 					|| info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1;
 				if (reuse && type.isInstance(stack.get(i).get())) {
-					while (stack.size() > i + 1) {
-						remove(stack.size() - 1);
-					}
+					popTo(i + 1);
 					stack.get(i).newIntent(intent);
 					stack.get(i).restart().resume();
 					return;
@@ -264,6 +310,13 @@ public class AppHost {
 		}
 	}
 
+	/** Removes the activities above the first size ones. */
+	private void popTo(int size) {
+		while (stack.size() > size) {
+			remove(stack.size() - 1);
+		}
+	}
+
 	private void remove(int i) {
 		ActivityController<? extends Activity> controller = stack.remove(i);
 		requestCodes.remove(i);
@@ -276,9 +329,7 @@ public class AppHost {
 
 	/** The view of that id name on the showing dialog, else on the activity on top. */
 	public View view(String id) {
-		Context context = RuntimeEnvironment.getApplication();
-		String[] name = id.contains(":") ? id.split(":") : new String[] {context.getPackageName(), id};
-		int res = context.getResources().getIdentifier(name[1], "id", name[0]);
+		int res = id(id);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
 		return view != null ? view : top().findViewById(res);
@@ -350,10 +401,35 @@ public class AppHost {
 	}
 
 	public Activity menu(String id) {
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf(top()).clickMenuItem(id.matches("\\d+") ? Integer.parseInt(id)
-			: context.getResources().getIdentifier(id, "id", context.getPackageName()));
+		shadowOf(top()).clickMenuItem(id.matches("\\d+") ? Integer.parseInt(id) : id(id));
 		return settle();
+	}
+
+	/** The resource id of an id name, "name" of the app's or "package:name". */
+	private static int id(String name) {
+		Context context = RuntimeEnvironment.getApplication();
+		String[] parts = name.contains(":") ? name.split(":") : new String[] {context.getPackageName(), name};
+		return context.getResources().getIdentifier(parts[1], "id", parts[0]);
+	}
+
+	/** The text of the TextView of that id name. */
+	public String text(String id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	/**
+	 * On the photo grid: the photo at that position cropped and uploaded. The cropper writes the
+	 * picture on a thread of its own, which settle cannot see, so this settles until the screen that
+	 * asked for the photo is on top again.
+	 */
+	public Activity choosePhoto(int position) {
+		Class<?> asker = stack.get(stack.size() - 2).get().getClass();
+		item("select_photo_activity_gridview", position);
+		menu("base_activity_common_menu");
+		for (int i = 0; i < 20 && !asker.isInstance(top()); i++) {
+			settle();
+		}
+		return top();
 	}
 
 	public Activity back() {

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obsatix.mobile.triangel.label.WishLabelActivity;
 import com.obsatix.mobile.triangel.model.Choice;
@@ -30,7 +29,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +49,7 @@ public class DiscoveryTest {
 	@Before
 	public void wishes() throws Exception {
 		if (label != null) {
-			AppHost.signUp("13914000002", "secret");
+			AppHost.logIn("13914000002", "secret");
 			return;
 		}
 		UserInfo2 other = AppHost.signUp("13914000001", "secret");
@@ -72,8 +70,7 @@ public class DiscoveryTest {
 		Profile wish = new Profile();
 		wish.setNickname(text);
 		wish.setTags(Arrays.asList(""));
-		String answer = AppHost.call(h -> WishApi.makeWish(user.getToken(), wish, h));
-		return new JSONObject(answer).getJSONObject("data").getJSONObject("data").getInt("id");
+		return AppHost.makeWish(user, wish).getId();
 	}
 
 	private static AppHost discovery() {
@@ -147,7 +144,7 @@ public class DiscoveryTest {
 		System.setProperty("triangel.api.url", AppHost.wishServer.start(0));
 		try {
 			AppHost.signUp("13914000003", "secret");
-			assertEquals("暂时没有热门标签", text(discovery(), "discovery_activity_is_loading"));
+			assertEquals("暂时没有热门标签", discovery().text("discovery_activity_is_loading"));
 		} finally {
 			AppHost.wishServer.stop();
 			AppHost.wishServer = shared;
@@ -163,22 +160,23 @@ public class DiscoveryTest {
 		}
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		Intent intent = new Intent(host.top(), WishLabelActivity.class).putExtra("label", "没有心愿的标签");
-		Robolectric.buildActivity(WishLabelActivity.class, intent).setup();
-		host.settle();
+		host.top().startActivity(intent);
+		assertTrue(host.settle() instanceof WishLabelActivity);
 		assertEquals("获取该标签的心愿失败", ShadowToast.getTextOfLatestToast());
 
+		host.back();
 		host.back();
 		host.back();
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 			.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(manager).setActiveNetworkInfo(null);
 		host.menu("0");
-		assertEquals("网络不给力，请稍后再试", text(host, "discovery_activity_is_loading"));
+		assertEquals("网络不给力，请稍后再试", host.text("discovery_activity_is_loading"));
 		host.tap("discovery_activity_hot_wish_tab");
-		assertEquals("网络不给力，请稍后再试", text(host, "lastest_wish_activity_is_loading"));
+		assertEquals("网络不给力，请稍后再试", host.text("lastest_wish_activity_is_loading"));
 		host.back();
 		host.tap("discovery_activity_has_update_tab");
-		assertEquals("网络不给力，请稍后再试", text(host, "lastest_wish_activity_is_loading"));
+		assertEquals("网络不给力，请稍后再试", host.text("lastest_wish_activity_is_loading"));
 	}
 
 	private static void pullUp(AppHost host, PullToRefreshListView list) {
@@ -192,9 +190,5 @@ public class DiscoveryTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, y - 300 * density, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, y - 300 * density, 0));
 		host.settle();
-	}
-
-	private static String text(AppHost host, String id) {
-		return ((TextView) host.view(id)).getText().toString();
 	}
 }

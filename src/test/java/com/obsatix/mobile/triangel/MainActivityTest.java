@@ -65,17 +65,7 @@ public class MainActivityTest {
 	/** A wish of a new user at that place; its text is the name. */
 	private static void wish(String text, double latitude, double longitude) {
 		UserInfo2 owner = AppHost.signUp("1391190" + String.format("%04d", owners++), "secret");
-		Profile wish = new Profile();
-		wish.setNickname(text);
-		wish.setLatitude((float) longitude);
-		wish.setLongitude((float) latitude);
-		AppHost.call(h -> WishApi.makeWish(owner.getToken(), wish, h));
-	}
-
-	private static void locate(double latitude, double longitude, String city) {
-		System.setProperty("amap.latitude", "" + latitude);
-		System.setProperty("amap.longitude", "" + longitude);
-		System.setProperty("amap.city", city);
+		AppHost.makeWish(owner, text, (float) latitude, (float) longitude);
 	}
 
 	private View topCard() {
@@ -97,7 +87,7 @@ public class MainActivityTest {
 			wish("wish" + i, 40.5 + i * 0.001, 90.5);
 		}
 		UserInfo2 me = AppHost.signUp("13911000001", "secret");
-		locate(40.5, 90.5, "哈密");
+		AppHost.locate("40.5", "90.5", "哈密");
 		host.launch();
 		assertEquals("哈密", TriangelApplication.mUserInfo.getLocation());
 		assertEquals(40.5f, TriangelApplication.mUserInfo.getLatitude(), 0.0001f);
@@ -116,7 +106,7 @@ public class MainActivityTest {
 	public void theHeartOnACardUpsTheWishAtTheServer() throws Exception {
 		wish("看日出", 42.5, 92.5);
 		AppHost.signUp("13911000002", "secret");
-		locate(42.5, 92.5, "哈密");
+		AppHost.locate("42.5", "92.5", "哈密");
 		host.launch();
 		View card = topCard();
 		int id = ((Profile) ((AdapterView<?>) host.view("main_activity_swipeView_Wish")).getAdapter().getItem(0)).getId();
@@ -178,8 +168,7 @@ public class MainActivityTest {
 		host.settle();
 		assertEquals(R.drawable.main_menu_message_drawable_has, messageIcon());
 		host.menu("1");
-		host.item("conv_list_view", 0);
-		assertTrue(host.settle() instanceof ChatActivity);
+		assertTrue(host.item("conv_list_view", 0) instanceof ChatActivity);
 		host.back();
 		host.back();
 		assertEquals(R.drawable.main_menu_message_drawable_normal, messageIcon());
@@ -238,6 +227,6 @@ public class MainActivityTest {
 		((TriangelApplication) app).updateUserInfo("哈密", 46.5f, 96.5f);
 		System.clearProperty("amap.latitude");
 		host.launch();
-		assertEquals("东边", ((TextView) topCard().findViewById(R.id.main_activity_wish_card_title)).getText().toString());
+		assertEquals("东边", topTitle());
 	}
 }

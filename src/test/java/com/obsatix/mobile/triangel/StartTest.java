@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.login.LoginActivity;
-import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
-import com.obsatix.mobile.triangel.util.WishApi;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,15 +33,9 @@ public class StartTest {
 	@Test
 	public void aStoredUserSeesTheWishesNearTheLocation() {
 		UserInfo2 other = AppHost.signUp("13900000001", "secret");
-		Profile wish = new Profile();
-		wish.setNickname("一起看海");
-		wish.setLatitude(121.48f);
-		wish.setLongitude(31.23f);
-		AppHost.call(h -> WishApi.makeWish(other.getToken(), wish, h));
+		AppHost.makeWish(other, "一起看海", 31.23f, 121.48f);
 		AppHost.signUp("13900000002", "secret");
-		System.setProperty("amap.latitude", "31.2304");
-		System.setProperty("amap.longitude", "121.4737");
-		System.setProperty("amap.city", "上海");
+		AppHost.locate("31.2304", "121.4737", "上海");
 
 		AppHost host = new AppHost();
 		assertTrue(host.restart() instanceof MainActivity);

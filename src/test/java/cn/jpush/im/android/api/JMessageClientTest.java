@@ -78,9 +78,7 @@ public class JMessageClientTest {
 
     private void logout() throws InterruptedException {
         JMessageClient.logout();
-        for (int i = 0; i < 500 && IMClient.getUsername() != null; i++) {
-            Thread.sleep(20);
-        }
+        AppHost.awaitImLogout();
     }
 
     private File file(String name, int width, int height) throws Exception {

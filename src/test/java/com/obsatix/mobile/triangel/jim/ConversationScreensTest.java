@@ -24,10 +24,8 @@ import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.WishApi;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +54,7 @@ public class ConversationScreensTest {
 
 		ListView list = (ListView) host.view("conv_list_view");
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-		assertEquals("小美", ((TextView) host.view("dialog_title")).getText().toString());
+		assertEquals("小美", host.text("dialog_title"));
 		host.tap("del_chat_ll");
 		assertEquals("[阿杰 我想一起去 1]", rows().toString());
 		assertNull(JMessageClient.getSingleConversation(mei.getRemark()));
@@ -103,26 +101,21 @@ public class ConversationScreensTest {
 		UserInfo2 me = signUp("01", "我");
 		Profile wish = new Profile();
 		wish.setNickname("一起看海");
-		wish.setLatitude(-16.16f);
-		wish.setLongitude(-16.16f);
-		String made = AppHost.call(h -> WishApi.makeWish(me.getToken(), wish, h));
-		int wishId = new JSONObject(made).getJSONObject("data").getJSONObject("data").getInt("id");
+		int wishId = AppHost.makeWish(me, wish).getId();
 		UserInfo2 jie = signUp("02", "阿杰");
 		AppHost.call(h -> WishApi.applyWish(jie.getToken(), wishId, h));
 		write(me, "我想一起去");
 		UserInfo2 mei = signUp("03", "小美");
 		write(me, "你好");
 		write(me, "在吗");
-		AppHost.signUp(phones + "01", "secret");
+		AppHost.logIn(phones + "01", "secret");
 		host.launch();
 		host.menu("1");
 		return mei;
 	}
 
 	private UserInfo2 signUp(String phone, String name) {
-		UserInfo2 user = AppHost.signUp(phones + phone, "secret");
-		AppHost.call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("nick_name", name), h));
-		return user;
+		return AppHost.signUp(phones + phone, "secret", name);
 	}
 
 	/** A text from the user the IM has logged in. */
@@ -132,9 +125,7 @@ public class ConversationScreensTest {
 	}
 
 	private Object open(int row) {
-		ListView list = (ListView) host.view("conv_list_view");
-		list.performItemClick(list.getChildAt(row), row, row);
-		return host.settle();
+		return host.item("conv_list_view", row);
 	}
 
 	/** Each row shown: name, last message and the unread count when there is one. */

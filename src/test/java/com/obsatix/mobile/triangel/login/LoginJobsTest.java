@@ -20,8 +20,6 @@ import com.obsatix.mobile.triangel.wish.SelectPhotoActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -43,7 +41,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aRegisteredPhoneLogsInToTheHomeScreen() {
-		register("13910000001", "secret");
+		AppHost.register("13910000001", "secret");
 		logIn("13910000001", "secret");
 
 		assertTrue(host.top() instanceof MainActivity);
@@ -72,11 +70,7 @@ public class LoginJobsTest {
 		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(host.tap("personal_profile_photo_image") instanceof SelectPhotoActivity);
 		// Three columns: the date's header takes positions 0-2, the photo is 3.
-		host.item("select_photo_activity_gridview", 3);
-		host.menu("base_activity_common_menu");
-		for (int i = 0; i < 20 && !(host.top() instanceof PersonalProfileActivity); i++) {
-			host.settle();
-		}
+		host.choosePhoto(3);
 		host.menu("base_activity_common_menu");
 		assertTrue(host.tap("personal_profile_dialog_comfirm_button") instanceof PhoneLoginActivity);
 
@@ -110,7 +104,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void aWrongPasswordIsRefused() {
-		register("13910000004", "secret");
+		AppHost.register("13910000004", "secret");
 		logIn("13910000004", "wrong");
 
 		assertTrue(host.top() instanceof PhoneLoginActivity);
@@ -148,15 +142,6 @@ public class LoginJobsTest {
 		verify.lastSendTime -= 61 * 1000;
 		host.tap("verify_phone_activity_send_repeat");
 		assertNotEquals(code, AppHost.wishServer.code("13910000005"));
-	}
-
-	private static void register(String phone, String password) {
-		AppHost.call(h -> WishApi.sendLoginCode(phone, h));
-		Map<String, String> params = new HashMap<>();
-		params.put("phone", phone);
-		params.put("user_pass", password);
-		params.put("verify_code", AppHost.wishServer.code(phone));
-		AppHost.call(h -> WishApi.register(params, h));
 	}
 
 	private void logIn(String phone, String password) {

@@ -2,8 +2,6 @@ package com.obsatix.mobile.triangel.map;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
@@ -48,51 +46,37 @@ public class RouteActivityTest {
 
 	@After
 	public void noLocation() {
-		locate(null, null);
+		AppHost.locate(null, null);
 	}
 
 	@Test
 	public void busDriveAndWalkRoutesRunFromTheFixToThePlace() {
 		AppHost host = openPlace("13917000002");
-		locate("30.28", "120.15");
+		AppHost.locate("30.28", "120.15");
 		host.tap("wish_location_detail_activity_route_button");
-		assertEquals("bus 30.280000,120.150000 - 30.260000,120.160004: 2423 m", map(host));
+		assertEquals("bus 30.280000,120.150000 - 30.260000,120.160004: 2423 m", host.text("map"));
 		host.tap("imagebtn_roadsearch_tab_driving");
-		assertEquals("drive 30.280000,120.150000 - 30.260000,120.160004: 2423 m", map(host));
+		assertEquals("drive 30.280000,120.150000 - 30.260000,120.160004: 2423 m", host.text("map"));
 		host.tap("imagebtn_roadsearch_tab_walk");
-		assertEquals("walk 30.280000,120.150000 - 30.260000,120.160004: 2423 m", map(host));
+		assertEquals("walk 30.280000,120.150000 - 30.260000,120.160004: 2423 m", host.text("map"));
 	}
 
 	@Test
 	public void withoutAFixTheRouteRunsFromTheStoredPosition() {
 		AppHost host = openPlace("13917000003");
-		locate(null, null);
+		AppHost.locate(null, null);
 		host.tap("wish_location_detail_activity_route_button");
-		assertEquals("bus 30.274099,120.155098 - 30.260000,120.160004: 1637 m", map(host));
+		assertEquals("bus 30.274099,120.155098 - 30.260000,120.160004: 1637 m", host.text("map"));
 	}
 
 	/** A user at the West Lake taps the wish on the main screen, then its place. */
 	private static AppHost openPlace(String phone) {
 		AppHost.signUp(phone, "secret");
-		locate("30.2741", "120.1551");
+		AppHost.locate("30.2741", "120.1551");
 		AppHost host = new AppHost();
 		host.restart();
 		host.tap("main_activity_swipeView_Wish");
 		host.tap("wish_detail_activity_wish_location_parent");
 		return host;
-	}
-
-	private static void locate(String latitude, String longitude) {
-		for (String[] setting : new String[][] {{"amap.latitude", latitude}, {"amap.longitude", longitude}}) {
-			if (setting[1] == null) {
-				System.clearProperty(setting[0]);
-			} else {
-				System.setProperty(setting[0], setting[1]);
-			}
-		}
-	}
-
-	private static String map(AppHost host) {
-		return ((TextView) host.view("map")).getText().toString();
 	}
 }

@@ -14,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import cn.jpush.im.android.IMClient;
 
@@ -32,7 +31,6 @@ import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
 import java.io.File;
 import java.util.Calendar;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,8 +61,8 @@ public class PersonInfoActivityTest {
 		AppHost.call(h -> WishApi.applyWish(me.getToken(), theirs.getId(), h));
 		AppHost.call(h -> WishApi.followUser(owner.getToken(), me.getStatus(), 1, h));
 		open();
-		assertEquals("0,1,1,1", text("person_info_activity_attention_number_text") + "," + text("person_info_activity_fans_number_text")
-				+ "," + text("person_info_activity_announce_number") + "," + text("person_info_activity_apply_number"));
+		assertEquals("0,1,1,1", host.text("person_info_activity_attention_number_text") + "," + host.text("person_info_activity_fans_number_text")
+				+ "," + host.text("person_info_activity_announce_number") + "," + host.text("person_info_activity_apply_number"));
 		host.tap("ta_space_activity_wish_image");
 		assertTrue(host.top() instanceof MyWishActivity);
 		assertTrue(host.screen().contains("#唱歌#一起唱歌"));
@@ -84,7 +82,7 @@ public class PersonInfoActivityTest {
 		host.tap("person_info_activity_fans_text_parent");
 		assertEquals(string(R.string.person_info_activity_of_number_fans) + "(1)", host.top().getTitle());
 		host.tap("applicants_list_activity_attention_state");
-		assertEquals(string(R.string.person_info_activity_of_already_attention), text("applicants_list_activity_attention_state"));
+		assertEquals(string(R.string.person_info_activity_of_already_attention), host.text("applicants_list_activity_attention_state"));
 		assertEquals(1, ResponseParser.parseAttentionList(app, AppHost.call(h -> WishApi.getFollowList(me.getToken(), 1, h))).size());
 		host.back();
 		host.tap("person_info_activity_attention_text_parent");
@@ -118,7 +116,7 @@ public class PersonInfoActivityTest {
 		host.menu("base_activity_common_menu");
 
 		assertTrue(host.top() instanceof PersonInfoActivity);
-		assertEquals("大明", text("person_info_activity_nickname_text"));
+		assertEquals("大明", host.text("person_info_activity_nickname_text"));
 		UserInfo2 saved = ResponseParser.parseUserInfo(app, AppHost.call(h -> WishApi.getUserInfo(me.getToken(), h)));
 		Calendar birthday = Calendar.getInstance();
 		birthday.setTimeInMillis(Long.parseLong(saved.getBirthday()) * 1000);
@@ -161,9 +159,7 @@ public class PersonInfoActivityTest {
 		assertTrue(IMClient.getUid() != 0);
 		host.tap("settings_activity_logout_button");
 		assertTrue(host.top() instanceof LoginActivity);
-		for (int i = 0; i < 500 && IMClient.getUid() != 0; i++) {
-			Thread.sleep(20);
-		}
+		AppHost.awaitImLogout();
 		assertEquals(0, IMClient.getUid());
 		assertFalse(new File(app.getFilesDir(), "userinfo.txt").exists());
 		assertTrue(host.restart() instanceof LoginActivity);
@@ -201,7 +197,7 @@ public class PersonInfoActivityTest {
 		UserInfo2 me = user("大明");
 		wish(me, "#唱歌#一起唱歌");
 		open();
-		assertEquals(string(R.string.common_empty_applied_tips), text("ta_space_activity_user_no_wish_tips"));
+		assertEquals(string(R.string.common_empty_applied_tips), host.text("ta_space_activity_user_no_wish_tips"));
 		String[][] lists = {{"person_info_activity_fans_text_parent", "common_empty_fans_tips"},
 				{"person_info_activity_attention_text_parent", "common_empty_attention_tips"},
 				{"ta_space_activity_wish_image", "my_wish_activity_applicants_button", "common_empty_applicants_tips"},
@@ -220,7 +216,7 @@ public class PersonInfoActivityTest {
 		System.setProperty("triangel.api.url", System.getProperty("triangel.api.url") + "images/");
 		host.tap("person_info_activity_settings_image_parent");
 		host.tap("settings_activity_all_wish_text");
-		assertEquals(string(R.string.all_wish_list_activity_get_error), text("common_empty_tips_text"));
+		assertEquals(string(R.string.all_wish_list_activity_get_error), host.text("common_empty_tips_text"));
 		host.back();
 		host.back();
 		host.tap("person_info_activity_edit_image_parent");
@@ -239,7 +235,7 @@ public class PersonInfoActivityTest {
 				host.tap(list[i]);
 			}
 			String tip = online ? list[list.length - 1] : "network_error";
-			assertEquals(string(app.getResources().getIdentifier(tip, "string", app.getPackageName())), text("common_empty_tips_text"));
+			assertEquals(string(app.getResources().getIdentifier(tip, "string", app.getPackageName())), host.text("common_empty_tips_text"));
 			while (!(host.top() instanceof PersonInfoActivity)) {
 				host.back();
 			}
@@ -248,18 +244,12 @@ public class PersonInfoActivityTest {
 
 	/** A user with that nickname, registered, logged in and stored. */
 	private static UserInfo2 user(String nickname) {
-		UserInfo2 user = AppHost.signUp(String.format("139150%05d", users++), "secret");
-		AppHost.call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("nick_name", nickname), h));
-		return user;
+		return AppHost.signUp(String.format("139150%05d", users++), "secret", nickname);
 	}
 
 	/** A wish of the owner's, at a place of this test's own. */
 	private Profile wish(UserInfo2 owner, String text) {
-		Profile wish = new Profile();
-		wish.setNickname(text);
-		wish.setLatitude(150.15f);
-		wish.setLongitude(-33.15f);
-		return ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.makeWish(owner.getToken(), wish, h)));
+		return AppHost.makeWish(owner, text, -33.15f, 150.15f);
 	}
 
 	/** The last user stored opens the main screen and taps the avatar. */
@@ -284,15 +274,7 @@ public class PersonInfoActivityTest {
 	private void pickPhoto() throws Exception {
 		AppHost.photo(1437000000000L);
 		host.tap("edit_profile_activity_photo_image");
-		host.item("select_photo_activity_gridview", 3);
-		host.menu("base_activity_common_menu");
-		for (int i = 0; i < 20 && !(host.top() instanceof EditProfileActivity); i++) {
-			host.settle();
-		}
-	}
-
-	private String text(String id) {
-		return ((TextView) host.view(id)).getText().toString();
+		host.choosePhoto(3);
 	}
 
 	private String string(int id) {

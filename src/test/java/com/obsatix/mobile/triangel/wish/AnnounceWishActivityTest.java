@@ -40,9 +40,7 @@ public class AnnounceWishActivityTest {
 	/** The device is in Hangzhou, where the business stand-in has one place: 湖畔公园. */
 	@Before
 	public void located() {
-		System.setProperty("amap.latitude", "30.2600");
-		System.setProperty("amap.longitude", "120.1500");
-		System.setProperty("amap.city", "杭州");
+		AppHost.locate("30.2600", "120.1500", "杭州");
 	}
 
 	@Test
@@ -96,7 +94,7 @@ public class AnnounceWishActivityTest {
 		assertEquals("好声音KTV,", names());
 
 		host.item("wish_location_activity_listview", 0);
-		assertEquals("好声音KTV(王府井大街88号)", ((TextView) host.view("announce_wish_activity_location_text")).getText().toString());
+		assertEquals("好声音KTV(王府井大街88号)", host.text("announce_wish_activity_location_text"));
 	}
 
 	@Test
@@ -133,11 +131,7 @@ public class AnnounceWishActivityTest {
 		AppHost.photo(1426800000000L).delete();
 		AppHost.photo(1437000000000L);
 		host.item("announce_activity_photo_gridview", 0);
-		host.item("select_photo_activity_gridview", 3);
-		host.menu("base_activity_common_menu");
-		for (int i = 0; i < 20 && !(host.top() instanceof AnnounceWishActivity); i++) {
-			host.settle();
-		}
+		host.choosePhoto(3);
 	}
 
 	/** Picks the left row, then the right row, of the region/category popup just shown. */
@@ -145,7 +139,6 @@ public class AnnounceWishActivityTest {
 		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
 		host.item((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_regions), left);
 		host.item((ListView) popup.getContentView().findViewById(R.id.wish_location_popup_window_categories), right);
-		host.settle();
 	}
 
 	private String names() {

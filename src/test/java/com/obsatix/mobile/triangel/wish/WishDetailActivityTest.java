@@ -71,11 +71,11 @@ public class WishDetailActivityTest {
 	public void admiringAndUndoingShowTheServersCount() throws Exception {
 		AppHost host = openCard(false);
 		host.tap("wish_detail_activity_admired_image");
-		assertEquals("1", text(host, "wish_detail_activity_admired_number_text"));
+		assertEquals("1", host.text("wish_detail_activity_admired_number_text"));
 		assertEquals(1, onServer().getVisits());
 		Thread.sleep(1100);
 		host.tap("wish_detail_activity_admired_image");
-		assertEquals("0", text(host, "wish_detail_activity_admired_number_text"));
+		assertEquals("0", host.text("wish_detail_activity_admired_number_text"));
 		assertEquals(0, onServer().getVisits());
 	}
 
@@ -89,7 +89,7 @@ public class WishDetailActivityTest {
 		host.tap("chat_activity_wish_card");
 		assertTrue(host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen().contains("#看海#一起看日落"));
-		assertEquals(string(R.string.wish_detail_activity_start_chat), text(host, "wish_detail_apply_button"));
+		assertEquals(string(R.string.wish_detail_activity_start_chat), host.text("wish_detail_apply_button"));
 	}
 
 	@Test
@@ -121,11 +121,11 @@ public class WishDetailActivityTest {
 		AppHost host = openCard(false);
 		host.back();
 		AppHost.call(h -> WishApi.applyWish(me.getToken(), wish.getId(), h));
-		tapCard(host);
+		host.tap("main_activity_swipeView_Wish");
 		host.tap("wish_detail_apply_button");
 		assertEquals(string(R.string.wish_has_already_applicant_wish), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-		assertEquals(string(R.string.wish_detail_activity_apply_button_text), text(host, "wish_detail_apply_button"));
+		assertEquals(string(R.string.wish_detail_activity_apply_button_text), host.text("wish_detail_apply_button"));
 		TriangelApplication.mUserInfo.setUserId(null);
 		assertTrue(host.tap("wish_detail_activity_admired_image") instanceof LoginActivity);
 	}
@@ -157,17 +157,12 @@ public class WishDetailActivityTest {
 			AppHost.call(h -> WishApi.upWish(fan.getToken(), "" + wish.getId(), 1, h));
 		}
 		me = AppHost.signUp(phone(), "secret");
-		System.setProperty("amap.longitude", "" + longitude);
-		System.setProperty("amap.latitude", "45.13");
+		AppHost.locate("45.13", "" + longitude);
 		AppHost host = new AppHost();
 		host.launch();
-		tapCard(host);
+		host.tap("main_activity_swipeView_Wish");
 		assertTrue(host.top() instanceof WishDetailActivity);
 		return host;
-	}
-
-	private static void tapCard(AppHost host) {
-		host.tap("main_activity_swipeView_Wish");
 	}
 
 	private Profile onServer() {
@@ -176,10 +171,6 @@ public class WishDetailActivityTest {
 
 	private static String phone() {
 		return String.format("139130%05d", users++);
-	}
-
-	private static String text(AppHost host, String id) {
-		return ((TextView) host.view(id)).getText().toString();
 	}
 
 	private static String string(int id) {
