@@ -2,16 +2,11 @@
 package a.a;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 public class fh {
     public static void a(File file, byte[] data) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(data);
-        } finally {
-            out.close();
-        }
+        Files.write(file.toPath(), data);
     }
 }

@@ -7,8 +7,6 @@ import android.content.SharedPreferences;
 public class IMClient {
     private static long uid;
     private static String username;
-    private static String password;
-    private static String sessionCookie;
 
     public static long getUid() {
         return uid;
@@ -41,11 +39,9 @@ public class IMClient {
     }
 
     public static void setPassword(String password) {
-        IMClient.password = password;
     }
 
     public static void setSessionCookie(String sessionCookie) {
-        IMClient.sessionCookie = sessionCookie;
     }
 
     /**

@@ -11,7 +11,7 @@ public class IMConfig {
     public static String imageUploadToken;
 
     public static String getUploadProvider() {
-        return System.getProperty("jmessage.uploadProvider");
+        return System.getProperty("jmessage.uploadProvider", "upyun");
     }
 
     public static String getImageUploadToken() {

@@ -5,12 +5,11 @@
 package com.e.a.a;
 
 import cn.jpush.im.android.api.enums.ContentType;
+import cn.jpush.im.android.tasks.GetUploadTokenTask;
 import cn.jpush.im.android.utils.FileUtils;
-import cn.jpush.im.android.utils.JsonUtils;
 import cn.jpush.im.android.utils.UploadUtils;
 
 import java.io.File;
-import java.util.Base64;
 import java.util.Map;
 
 public class c_2 {
@@ -21,8 +20,8 @@ public class c_2 {
             complete.a(false, 401);
             return;
         }
-        Map<String, Object> fields = JsonUtils.parseObjectMap(new String(Base64.getDecoder().decode(policy)));
-        if (((Number) fields.get("expiration")).longValue() < System.currentTimeMillis() / 1000) {
+        Map<String, Object> fields = GetUploadTokenTask.decode(policy);
+        if (GetUploadTokenTask.expired(fields)) {
             complete.a(false, 403);
             return;
         }

@@ -39,7 +39,6 @@ import java.util.Map;
 public class JMessageClient {
     private static final Map<String, String> passwords = new HashMap<String, String>();
     private static final Map<String, Long> uids = new HashMap<String, Long>();
-    private static int notificationMode;
 
     /**
      * A new process: the accounts and conversations, the IM server's side, stay; the login is the
@@ -53,7 +52,6 @@ public class JMessageClient {
     }
 
     public static void setNotificationMode(int mode) {
-        notificationMode = mode;
     }
 
     public static void registerEventReceiver(Object receiver) {
@@ -119,8 +117,8 @@ public class JMessageClient {
     }
 
     private static void deleteConversation(ConversationType type, String targetId) {
-        List<InternalConversation> conversations = ConversationStorage.queryAll(UserStorage.queryUsername(IMClient.getUid()));
-        if (conversations.remove(ConversationStorage.queryConversation(type, targetId))) {
+        String owner = UserStorage.queryUsername(IMClient.getUid());
+        if (ConversationStorage.queryAll(owner).remove(ConversationStorage.queryConversation(owner, type, targetId))) {
             CallbackHelper.postEvent(new ConversationRefreshEvent());
         }
     }

@@ -37,10 +37,7 @@ public class InternalConversation extends Conversation {
     }
 
     public void receiveMessage(MessageContent content) {
-        InternalMessage message = new InternalMessage(messages.size() + 1, type, targetId, content);
-        message.setDirect(MessageDirect.receive);
-        messages.add(message);
+        addMessage(content, MessageDirect.receive);
         unReadMsgCnt++;
-        lastMsgDate = System.currentTimeMillis();
     }
 }

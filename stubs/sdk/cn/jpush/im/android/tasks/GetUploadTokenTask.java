@@ -29,7 +29,7 @@ public class GetUploadTokenTask extends AbstractTask {
 
     @Override
     protected ResponseWrapper doExecute() {
-        String provider = IMConfig.getUploadProvider() == null ? "upyun" : IMConfig.getUploadProvider();
+        String provider = IMConfig.getUploadProvider();
         Map<String, Object> policy = new HashMap<String, Object>();
         policy.put("expiration", System.currentTimeMillis() / 1000 + Long.getLong("jmessage.uploadTokenTtl", 3600));
         Map<String, String> answer = new HashMap<String, String>();
@@ -46,6 +46,17 @@ public class GetUploadTokenTask extends AbstractTask {
 
     private static String encode(Map<String, Object> policy) {
         return Base64.getEncoder().encodeToString(JsonUtils.toJson(policy).getBytes());
+    }
+
+    /**
+     * The fields of a token or policy handed out here.
+     */
+    public static Map<String, Object> decode(String credential) {
+        return JsonUtils.parseObjectMap(new String(Base64.getDecoder().decode(credential)));
+    }
+
+    public static boolean expired(Map<String, Object> fields) {
+        return ((Number) fields.get("expiration")).longValue() < System.currentTimeMillis() / 1000;
     }
 
     @Override

@@ -3,26 +3,26 @@
 // <java.io.tmpdir>/<key> (FileUtils), reporting progress, and completes with 200.
 package com.c.a.a.b;
 
+import cn.jpush.im.android.tasks.GetUploadTokenTask;
 import cn.jpush.im.android.utils.FileUtils;
-import cn.jpush.im.android.utils.JsonUtils;
 
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.Base64;
 import java.util.Collections;
+import java.util.Map;
 
 public class c {
 
     public void a(File file, String key, String token, g complete, h options) {
-        long expiration;
+        Map<String, Object> fields;
         try {
-            expiration = ((Number) JsonUtils.parseObjectMap(new String(Base64.getDecoder().decode(token))).get("expiration")).longValue();
+            fields = GetUploadTokenTask.decode(token);
         } catch (RuntimeException e) {
             complete.a(new com.c.a.a.a.g(401, key, "bad token"), null);
             return;
         }
-        if (expiration < System.currentTimeMillis() / 1000) {
+        if (GetUploadTokenTask.expired(fields)) {
             complete.a(new com.c.a.a.a.g(401, key, "expired token"), null);
             return;
         }

@@ -80,11 +80,8 @@ public class BusinessServer {
 		default:
 			answer = null;
 		}
-		byte[] body = answer == null ? new byte[0] : answer.toString().getBytes(UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-		exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : body.length);
-		if (body.length > 0)
-			exchange.getResponseBody().write(body);
+		WishServer.send(exchange, answer == null ? 404 : 200, "application/json; charset=utf-8",
+			answer == null ? new byte[0] : answer.toString().getBytes(UTF_8));
 		exchange.close();
 	}
 

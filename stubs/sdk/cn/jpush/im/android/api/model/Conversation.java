@@ -5,6 +5,7 @@ package cn.jpush.im.android.api.model;
 import cn.jpush.im.android.IMClient;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.ConversationType;
+import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.event.ConversationRefreshEvent;
 import cn.jpush.im.android.internalmodel.InternalConversation;
 import cn.jpush.im.android.internalmodel.InternalMessage;
@@ -37,7 +38,7 @@ public abstract class Conversation {
         if (owner == null || (type == ConversationType.single && !StringValidator.isValidUsername(targetId))) {
             return null;
         }
-        InternalConversation conversation = ConversationStorage.queryConversation(type, targetId);
+        InternalConversation conversation = ConversationStorage.queryConversation(owner, type, targetId);
         if (conversation == null) {
             conversation = ConversationStorage.insertConversation(owner, type, targetId);
             CallbackHelper.postEvent(new ConversationRefreshEvent());
@@ -77,7 +78,12 @@ public abstract class Conversation {
     }
 
     public Message createSendMessage(MessageContent content) {
+        return addMessage(content, MessageDirect.send);
+    }
+
+    protected InternalMessage addMessage(MessageContent content, MessageDirect direct) {
         InternalMessage message = new InternalMessage(messages.size() + 1, type, targetId, content);
+        message.setDirect(direct);
         messages.add(message);
         lastMsgDate = System.currentTimeMillis();
         return message;
