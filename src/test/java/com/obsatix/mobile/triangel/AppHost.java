@@ -56,7 +56,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.apache.http.Header;
@@ -96,6 +98,30 @@ public class AppHost {
 		System.setProperty("triangel.image.url", wishUrl);
 		System.setProperty("triangel.business.url", businessUrl);
 		System.setProperty("jmessage.baseUrl", imUrl);
+		oneRequestAtATime(WishApi.class);
+		oneRequestAtATime(BusinessApi.class);
+	}
+
+	/**
+	 * That API's HTTP client sends one request at a time: loopj keeps one HttpContext for all of a
+	 * client's requests, and under httpclient 4.3 two requests at once can each take the other's
+	 * connection from it and fail with "Connection has been shut down".
+	 */
+	private static void oneRequestAtATime(Class<?> api) {
+		AsyncHttpClient client = client(api);
+		if (((ThreadPoolExecutor) client.getThreadPool()).getMaximumPoolSize() != 1) {
+			client.setThreadPool(new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>()));
+		}
+	}
+
+	private static AsyncHttpClient client(Class<?> api) {
+		try {
+			Field field = api.getDeclaredField("client");
+			field.setAccessible(true);
+			return (AsyncHttpClient) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Runs a WishApi call and returns the answer's text once the main looper has it. */
@@ -237,14 +263,8 @@ public class AppHost {
 
 	/** Whether that API's HTTP client still has a request on its way. */
 	private static boolean requesting(Class<?> api) {
-		try {
-			Field field = api.getDeclaredField("client");
-			field.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) field.get(null)).getThreadPool();
-			return pool.getCompletedTaskCount() < pool.getTaskCount();
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) client(api).getThreadPool();
+		return pool.getCompletedTaskCount() < pool.getTaskCount();
 	}
 
 	private boolean step() {
