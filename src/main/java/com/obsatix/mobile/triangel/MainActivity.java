@@ -138,7 +138,7 @@ public class MainActivity extends Activity
                     if (TriangelApplication.mUserInfo != null
                             && TriangelApplication.mUserInfo.getUid() != null)
                     {
-                        switch (TriangelApplication.mUserInfo.getLevel())
+                        switch (TriangelApplication.mUserInfo.getSex())
                         {
                             case 0:
                                 if (TriangelApplication.mUserInfo.getPhone() == null

@@ -184,6 +184,15 @@ public class AppHost {
 		return user;
 	}
 
+	/** As signUp, the user then of that sex (1 a man, 0 a woman) at the wish server and in the app, as the first profile saves it. */
+	public static UserInfo2 signUp(String phone, String password, int sex) {
+		UserInfo2 user = signUp(phone, password);
+		call(h -> WishApi.updateUserInfo(user.getToken(), Collections.singletonMap("sex", "" + sex), h));
+		user.setSex(sex);
+		((TriangelApplication) RuntimeEnvironment.getApplication()).updateUserInfo(user);
+		return user;
+	}
+
 	/** The wish as the wish server stored it. */
 	public static Profile makeWish(UserInfo2 owner, Profile wish) {
 		return ResponseParser.parseSingleWishDetail(RuntimeEnvironment.getApplication(), call(h -> WishApi.makeWish(owner.getToken(), wish, h)));

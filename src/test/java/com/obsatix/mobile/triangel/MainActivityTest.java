@@ -34,7 +34,6 @@ import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.wish.AnnounceWishActivity;
 import com.umeng.update.c;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -126,31 +125,32 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void theAnnounceIconIsGatedByLevelPhoneAndWishCount() throws Exception {
-		UserInfo2 me = AppHost.signUp("13911000003", "secret");
+	public void theAnnounceIconIsGatedBySexPhoneAndAnOpenWish() throws Exception {
+		UserInfo2 me = AppHost.signUp("13911000003", "secret", 0);
 		assertTrue(host.launch() instanceof MainActivity);
 		assertTrue(host.tap("main_activity_announce_image") instanceof AnnounceWishActivity);
-		host.back();
-		TriangelApplication.mUserInfo.setPhone(null);
-		assertTrue(host.tap("main_activity_announce_image") instanceof PhoneSettingsActivity);
 		host.back();
 		AppHost.call(h -> WishApi.makeWish(me.getToken(), new Profile(), h));
 		TriangelApplication.mUserInfo.mergeFrom(ResponseParser.parseUserInfo(app, AppHost.call(h -> WishApi.getUserInfo(me.getToken(), h))));
 		assertTrue(host.tap("main_activity_announce_image") instanceof MainActivity);
 		assertEquals(app.getString(R.string.wish_number_has_reached), ShadowToast.getTextOfLatestToast());
-		level(1);
+		host.tap("main_activity_round_photo_image_parent");
+		host.tap("ta_space_activity_wish_image");
+		host.tap("my_wish_activity_finish_button");
+		host.back();
+		host.back();
+		assertTrue(host.tap("main_activity_announce_image") instanceof AnnounceWishActivity);
+		host.back();
+		TriangelApplication.mUserInfo.setPhone(null);
+		assertTrue(host.tap("main_activity_announce_image") instanceof PhoneSettingsActivity);
+		host.back();
+		AppHost.signUp("13911000009", "secret", 1);
 		assertTrue(host.tap("main_activity_announce_image") instanceof MainActivity);
 		assertEquals(app.getString(R.string.wish_man_no_premission), ShadowToast.getTextOfLatestToast());
-		level(9);
+		// registered, the first profile left unsaved
+		AppHost.signUp("13911000010", "secret");
 		assertTrue(host.tap("main_activity_announce_image") instanceof PersonalProfileActivity);
 		assertEquals(app.getString(R.string.wish_unknow_no_premission), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** No code of the app writes the user's level (UserInfo2 has no setter). */
-	private static void level(int level) throws Exception {
-		Field field = UserInfo2.class.getDeclaredField("level");
-		field.setAccessible(true);
-		field.setInt(TriangelApplication.mUserInfo, level);
 	}
 
 	@Test

@@ -35,7 +35,6 @@ public class UserInfo2 implements Serializable {
 	private int wishStatus;
 	private String remark;
 	private String userId;
-	private int level;
 	private float latitude = -1;
 	private float longitude = -1;
 	private String defaultCity;
@@ -213,10 +212,6 @@ public class UserInfo2 implements Serializable {
 
 	public String getName() {
 		return userId;
-	}
-
-	public int getLevel() {
-		return level;
 	}
 
 	public float getLatitude() {

@@ -172,6 +172,8 @@ public class MyWishActivity extends WishDetailBaseActivity {
 			if (ResponseParser.parseCloseWishResult(MyWishActivity.this, arg2)) {
 				wishInfo.setAge(updateFlag);
 				updateState();
+				// A finished or closed wish lets me post again, as AnnounceWishActivity counted it.
+				TriangelApplication.mUserInfo.setWishStatus(0);
 			}
 		}
 	};

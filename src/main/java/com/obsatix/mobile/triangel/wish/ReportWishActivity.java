@@ -13,6 +13,7 @@ import com.obsatix.mobile.triangel.adapter.ApplyWishArrayAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.util.Logger;
+import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 
 import org.apache.http.Header;
@@ -69,8 +70,11 @@ public class ReportWishActivity extends BaseActivity implements AdapterView.OnIt
 
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
-			Toast.makeText(ReportWishActivity.this, R.string.report_wish_activity_success, Toast.LENGTH_SHORT).show();
-			finish();
+			// A refused report shows the server's message and the screen stays.
+			if (ResponseParser.parseCloseWishResult(ReportWishActivity.this, arg2)) {
+				Toast.makeText(ReportWishActivity.this, R.string.report_wish_activity_success, Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		}
 	};
 }

@@ -114,9 +114,9 @@ public class AnnounceWishActivityTest {
 		assertTrue(host.top() instanceof AnnounceWishActivity);
 	}
 
-	/** A new user on the main screen taps the announce icon. */
+	/** A new woman on the main screen taps the announce icon. */
 	private UserInfo2 open(String phone) {
-		UserInfo2 user = AppHost.signUp(phone, "secret");
+		UserInfo2 user = AppHost.signUp(phone, "secret", 0);
 		host.launch();
 		host.tap("main_activity_announce_image");
 		assertTrue(host.top() instanceof AnnounceWishActivity);

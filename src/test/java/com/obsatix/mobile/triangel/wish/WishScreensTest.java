@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.obsatix.mobile.triangel.AppHost;
+import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.ResponseParser;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** WishLocationDetailActivity and ReportWishActivity, each opened from a wish's detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,12 +49,21 @@ public class WishScreensTest {
 	}
 
 	@Test
-	public void reportOfTheWishIsRecordedWithTheChosenReason() {
+	public void aReportIsTakenWithTheChosenReasonAndARefusedOneStays() {
 		openDetail();
 		host.menu("wish_detail_report1");
 		host.item("report_wish_activity_listview", 2);
 		host.menu("base_activity_common_menu");
 		assertEquals(Arrays.asList("欺诈骗钱"), AppHost.wishServer.reports(wish.getId()));
+		assertEquals(app.getString(R.string.report_wish_activity_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof WishDetailActivity);
+		// a wish the server does not hold
+		wish.setId(-1);
+		host.top().startActivity(new Intent(app, ReportWishActivity.class).putExtra("wishinfo", wish));
+		host.settle();
+		host.menu("base_activity_common_menu");
+		assertEquals(app.getString(R.string.wish_is_not_exist), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() instanceof ReportWishActivity);
 	}
 
 	/** Another user's wish at business 7, opened from my main screen. */
