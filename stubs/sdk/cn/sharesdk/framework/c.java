@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's platform (obfuscated c), a sign-in service that cannot be reached here:
-// d, the sign-in with the user's own profile (action 8), ends in the listener's error callback on
-// the main looper. Only a test's own call to completeNext makes the next sign-in complete, with the
-// user id and token it gives.
+// d, the sign-in with the user's own profile (action 8), completes on the main looper with the user
+// id and token of the settings sharesdk.userId and sharesdk.token (system properties); without
+// them it ends in the listener's error callback.
 package cn.sharesdk.framework;
 
 import android.os.Handler;
@@ -12,18 +12,12 @@ import java.util.HashMap;
 public class c {
     private static final int ACTION_USER_INFO = 8;
 
-    private static String[] next;
-
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private e listener;
 
     c(String name) {
         this.name = name;
-    }
-
-    public static void completeNext(String userId, String token) {
-        next = new String[] {userId, token};
     }
 
     public void a(e listener) {
@@ -35,19 +29,19 @@ public class c {
     }
 
     public void d(String account) {
-        final String[] user = next;
-        next = null;
+        final String userId = System.getProperty("sharesdk.userId", "");
+        final String token = System.getProperty("sharesdk.token", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (user == null) {
+                if (userId.isEmpty() || token.isEmpty()) {
                     listener.a(c.this, ACTION_USER_INFO, new Throwable(name + " sign-in is not available"));
                     return;
                 }
-                db.userId = user[0];
-                db.token = user[1];
+                db.userId = userId;
+                db.token = token;
                 HashMap<String, Object> res = new HashMap<String, Object>();
-                res.put("id", user[0]);
+                res.put("id", userId);
                 listener.a(c.this, ACTION_USER_INFO, res);
             }
         });

@@ -32,7 +32,6 @@ import com.obsatix.mobile.triangel.person.PersonInfoActivity;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.wish.AnnounceWishActivity;
-import com.umeng.update.c;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +58,7 @@ public class MainActivityTest {
 	@After
 	public void noSettings() {
 		System.clearProperty("umeng.online.forceupdateversion");
+		System.clearProperty("umeng.update.version");
 	}
 
 	/** A wish of a new user at that place; its text is the name. */
@@ -189,12 +189,15 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aDeclinedForcedUpdateOfThisVersionExits() throws Exception {
+	public void aForcedUpdateOfThisVersionIsTakenOrTheAppExits() throws Exception {
 		AppHost.signUp("13911000006", "secret");
 		assertTrue(host.launch() instanceof MainActivity);
 		System.setProperty("umeng.online.forceupdateversion", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName + ";");
-		c.offerNext(7);
-		assertEquals(null, host.restart());
+		System.setProperty("umeng.update.version", "1.1");
+		assertTrue(host.restart() instanceof MainActivity);
+		assertTrue(host.tap("android:button1") instanceof MainActivity);
+		assertTrue(host.restart() instanceof MainActivity);
+		assertEquals(null, host.tap("android:button2"));
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.DatePickerDialog;
 
 import cn.jpush.im.android.IMClient;
 import cn.jpush.im.android.storage.UserStorage;
-import cn.sharesdk.framework.c;
 
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.MainActivity;
@@ -89,8 +88,14 @@ public class LoginJobsTest {
 		assertTrue(host.top() instanceof LoginActivity);
 		assertEquals(0, ShadowToast.shownToastCount());
 
-		c.completeNext("qq-4711", "qq 用户");
-		host.tap("login_activity_qq_image");
+		System.setProperty("sharesdk.userId", "qq-4711");
+		System.setProperty("sharesdk.token", "qq 用户");
+		try {
+			host.tap("login_activity_qq_image");
+		} finally {
+			System.clearProperty("sharesdk.userId");
+			System.clearProperty("sharesdk.token");
+		}
 		assertTrue(ShadowToast.showedToast(string(R.string.login_activity_auth_complete)));
 		assertEquals("qq 用户", ShadowToast.getTextOfLatestToast());
 	}
