@@ -7,25 +7,34 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Layout;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +60,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -209,7 +219,8 @@ public class AppHost {
 		set("amap.city", city);
 	}
 
-	private static void set(String key, String value) {
+	/** Sets that setting (a system property); a null clears it. */
+	public static void set(String key, String value) {
 		if (value == null) {
 			System.clearProperty(key);
 		} else {
@@ -347,25 +358,120 @@ public class AppHost {
 		controller.pause().stop().destroy();
 	}
 
-	/** The view of that id name on the showing dialog, else on the activity on top. */
+	/**
+	 * The view of that id name in the top window that has one (the showing popup window's, the
+	 * dialog's, the activity's): the first that shows, else the first.
+	 */
 	public View view(String id) {
 		int res = id(id);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		View view = dialog != null && dialog.isShowing() ? dialog.findViewById(res) : null;
-		return view != null ? view : top().findViewById(res);
+		for (View window : windows()) {
+			View view = shown(window, res);
+			if (view != null) {
+				return view;
+			}
+		}
+		for (View window : windows()) {
+			View view = window.findViewById(res);
+			if (view != null) {
+				return view;
+			}
+		}
+		return null;
+	}
+
+	/** The first view of that id in the view that shows on the screen. */
+	private static View shown(View view, int id) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = shown(((ViewGroup) view).getChildAt(i), id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The windows of the activity on top, the top one first: a showing popup window's, a dialog's, its own. */
+	private List<View> windows() {
+		List<View> windows = new ArrayList<>();
+		PopupWindow popup = popup();
+		if (popup != null) {
+			windows.add(popup.getContentView().getRootView());
+		}
+		Dialog dialog = dialog();
+		if (dialog != null) {
+			windows.add(dialog.getWindow().getDecorView());
+		}
+		windows.add(top().getWindow().getDecorView());
+		return windows;
+	}
+
+	/** The newest dialog showing over the activity on top. */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && owner(shown.get(i).getContext()) == top()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The popup window showing over the activity on top. */
+	private PopupWindow popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == top() ? popup : null;
+	}
+
+	/** The activity a context belongs to. */
+	private static Activity owner(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	/** A finger on the row at that position of the list or grid of that id name. */
 	public Activity item(String id, int position) {
-		View view = view(id);
-		return item((AdapterView<?>) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view), position);
+		return item(list(id), position);
 	}
 
+	/** As on Android, a row the adapter marks disabled takes no tap. */
 	public Activity item(AdapterView<?> list, int position) {
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row != null ? row : list.getAdapter().getView(position, null, list), position,
-			list.getItemIdAtPosition(position));
+		if (enabled(list, position)) {
+			list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+		}
 		return settle();
+	}
+
+	/** A finger held on the row at that position of the list or grid of that id name. */
+	public Activity hold(String id, int position) {
+		AdapterView<?> list = list(id);
+		if (enabled(list, position) && list.getOnItemLongClickListener() != null) {
+			list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position, list.getItemIdAtPosition(position));
+		}
+		return settle();
+	}
+
+	/** The list or grid of that id name (of a pull-to-refresh one, the list inside). */
+	private AdapterView<?> list(String id) {
+		View view = view(id);
+		return (AdapterView<?>) (view instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) view).getRefreshableView() : view);
+	}
+
+	private static boolean enabled(AdapterView<?> list, int position) {
+		Adapter adapter = list.getAdapter();
+		return !(adapter instanceof ListAdapter) || ((ListAdapter) adapter).isEnabled(position);
+	}
+
+	private static View row(AdapterView<?> list, int position) {
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		return row != null ? row : list.getAdapter().getView(position, null, list);
 	}
 
 	/** A photo the device took then: a small picture in the media store. */
@@ -392,31 +498,80 @@ public class AppHost {
 
 	/** A finger on the middle of the view and up again. */
 	public Activity tap(String id) {
-		return touch(view(id), 0);
+		View view = drawn(id);
+		return touch(view, view.getWidth() / 2f, view.getHeight() / 2f, 0);
 	}
 
 	/** A finger drawn from the middle of the view dx pixels across, as a card is flung. */
 	public Activity swipe(String id, int dx) {
-		return touch(view(id), dx);
+		View view = drawn(id);
+		return touch(view, view.getWidth() / 2f, view.getHeight() / 2f, dx);
 	}
 
-	private Activity touch(View view, float dx) {
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (dx != 0) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+	/** A finger on the middle of that word of the text view of that id name. */
+	public Activity word(String id, String word) {
+		TextView text = (TextView) drawn(id);
+		int start = text.getText().toString().indexOf(word);
+		if (start < 0) {
+			throw new IllegalArgumentException("no " + word + " in " + id);
 		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + dx, y, 0));
+		int middle = start + word.length() / 2;
+		Layout layout = text.getLayout();
+		int line = layout.getLineForOffset(middle);
+		float x = layout.getPrimaryHorizontal(middle) + text.getPaint().measureText(text.getText(), middle, middle + 1) / 2;
+		float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+		return touch(text, text.getTotalPaddingLeft() - text.getScrollX() + x, text.getTotalPaddingTop() - text.getScrollY() + y, 0);
+	}
+
+	/** The view of that id name as the screen stands when a finger comes: drawn, and scrolled into sight. */
+	private View drawn(String id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View view = view(id);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return view;
+	}
+
+	/**
+	 * A finger at (x, y) of the view, through the top window, as on a device: it goes to whatever
+	 * lies on top at that point of the screen.
+	 */
+	private Activity touch(View view, float x, float y, float dx) {
+		View window = windows().get(0);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		view.getLocationOnScreen(at);
+		window.getLocationOnScreen(origin);
+		x += at[0] - origin[0];
+		y += at[1] - origin[1];
+		long now = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (dx != 0) {
+			window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+		}
+		window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x + dx, y, 0));
 		if (dx != 0) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
 		return settle();
 	}
 
+	/** Puts the text in the text field of that id name; on a date picker, a date as YYYY-MM-DD. */
 	public Activity type(String id, String text) {
-		((TextView) view(id)).setText(text);
+		View view = view(id);
+		if (view instanceof DatePicker) {
+			LocalDate date = LocalDate.parse(text);
+			((DatePicker) view).updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		} else {
+			((TextView) view).setText(text);
+		}
+		return settle();
+	}
+
+	/** The keyboard's action key (search, done, enter) on the text field of that id name. */
+	public Activity action(String id) {
+		TextView field = (TextView) view(id);
+		field.onEditorAction(field.getImeOptions() & EditorInfo.IME_MASK_ACTION);
 		return settle();
 	}
 
@@ -453,8 +608,8 @@ public class AppHost {
 	}
 
 	public Activity back() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			dialog.onBackPressed();
 		} else {
 			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -463,7 +618,10 @@ public class AppHost {
 		return settle();
 	}
 
-	/** What the screen shows: the top activity, its views with their id names, a dialog, new toasts. */
+	/**
+	 * What the screen shows: the top activity, its views with their id names, its menu (an item
+	 * without a title by its icon's name), its dialog and popup window, new toasts.
+	 */
 	public String screen() {
 		StringBuilder out = new StringBuilder();
 		Activity activity = top();
@@ -477,17 +635,29 @@ public class AppHost {
 			MenuItem item = menu.getItem(i);
 			out.append("-- menu [").append(item.getItemId() >>> 24 == 0x7f
 				? activity.getResources().getResourceEntryName(item.getItemId()) : item.getItemId() + "")
-				.append("] ").append(item.getTitle()).append('\n');
+				.append("] ").append(title(item)).append('\n');
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = dialog();
+		if (dialog != null) {
 			out.append("-- dialog\n");
 			describe(dialog.getWindow().getDecorView(), out, "  ");
+		}
+		PopupWindow popup = popup();
+		if (popup != null) {
+			out.append("-- popup\n");
+			describe(popup.getContentView().getRootView(), out, "  ");
 		}
 		for (List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts(); toasts < shown.size(); toasts++) {
 			out.append("-- toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
 		}
 		return out.toString();
+	}
+
+	/** A menu item's title; without one, the resource name of its icon. */
+	private static CharSequence title(MenuItem item) {
+		int icon = item.getIcon() == null ? 0 : shadowOf(item.getIcon()).getCreatedFromResId();
+		return TextUtils.isEmpty(item.getTitle()) && icon > 0
+			? "(icon " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(icon) + ")" : item.getTitle();
 	}
 
 	private void describe(View view, StringBuilder out, String indent) {

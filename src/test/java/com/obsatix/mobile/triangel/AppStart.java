@@ -11,8 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: the stand-in servers, then the app as Android starts it, printing what the screen
  * shows. The device holds three photos. Lines on standard input work the screen: tap ID, swipe ID
- * DX, item ID N, type ID TEXT, menu ID, back, restart (a new process: the stored user stays, as the
- * servers' state does), quit.
+ * DX, word ID WORD, item ID N, hold ID N, type ID TEXT, action ID, menu ID, back, set KEY VALUE (a
+ * setting, e.g. amap.latitude; without a value it is cleared), restart (a new process: the stored
+ * user stays, as the servers' state does), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -32,12 +33,16 @@ public class AppStart {
 				switch (words[0]) {
 				case "tap": host.tap(words[1]); break;
 				case "swipe": host.swipe(words[1], Integer.parseInt(words[2])); break;
+				case "word": host.word(words[1], words[2]); break;
 				case "item": host.item(words[1], Integer.parseInt(words[2])); break;
+				case "hold": host.hold(words[1], Integer.parseInt(words[2])); break;
 				case "type": host.type(words[1], words.length > 2 ? words[2] : ""); break;
+				case "action": host.action(words[1]); break;
 				case "menu": host.menu(words[1]); break;
 				case "back": host.back(); break;
+				case "set": AppHost.set(words[1], words.length > 2 ? words[2] : null); break;
 				case "restart": host.restart(); break;
-				default: System.out.println("? tap ID | swipe ID DX | item ID N | type ID TEXT | menu ID | back | restart | quit"); continue;
+				default: System.out.println("? tap ID | swipe ID DX | word ID WORD | item ID N | hold ID N | type ID TEXT | action ID | menu ID | back | set KEY VALUE | restart | quit"); continue;
 				}
 			} catch (RuntimeException e) {
 				System.out.println("! " + e);
