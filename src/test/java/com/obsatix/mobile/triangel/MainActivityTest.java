@@ -32,6 +32,7 @@ import com.obsatix.mobile.triangel.person.PersonInfoActivity;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.wish.AnnounceWishActivity;
+import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,8 +98,14 @@ public class MainActivityTest {
 			fling();
 		}
 		assertEquals("wish10", topTitle());
+		// then the farther wishes of the other tests, till none is left
+		for (int i = 0; i < 100 && topTitle() != null; i++) {
+			fling();
+		}
 		host.tap("main_activity_no_card_search_text");
 		assertEquals("wish0", topTitle());
+		// the no-card text lies behind the cards it dealt again
+		assertTrue(host.tap("main_activity_swipeView_Wish") instanceof WishDetailActivity);
 	}
 
 	@Test
