@@ -38,24 +38,25 @@ public class AdaptiveLinearLayout extends LinearLayout {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // The total is reset on every pass, so afterwards it equals the sum of the child widths.
-        // For widths 100 and 150, the children span l..l+100 and l+100..l+250, and usedWidth is
-        // 250.
+        // For widths 100 and 150, the children span 0..100 and 100..250 of this layout, and
+        // usedWidth is 250.
         usedWidth = 0;
         for (int i = 0; i < getChildCount(); i++) {
             int cl = usedWidth;
             usedWidth += getChildAt(i).getMeasuredWidth();
             int cr = usedWidth;
-            getChildAt(i).layout(cl + l, t, cr + l, t + getChildAt(i).getMeasuredHeight());
+            getChildAt(i).layout(cl, 0, cr, getChildAt(i).getMeasuredHeight());
         }
     }
 
     public void addViewIfFits(View v) {
-        // usedWidth changes only in onLayout, so it reflects the last layout pass. v must already
-        // be measured; an unmeasured view reports width 0. Once set, overflowed is never cleared
-        // here.
+        // v is measured at its own size here, and its width counts at once, so views added before
+        // the next layout pass count too. Once set, overflowed is never cleared here.
+        v.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         if (usedWidth + v.getMeasuredWidth() > screenWidth) {
             overflowed = true;
         } else {
+            usedWidth += v.getMeasuredWidth();
             addView(v);
             requestLayout();
         }

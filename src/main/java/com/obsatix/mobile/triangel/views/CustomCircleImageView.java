@@ -37,9 +37,12 @@ public class CustomCircleImageView extends ImageView {
     public CustomCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomCircleImageView, defStyle, 0);
-        Drawable drawable = a.getDrawable(a.getIndex(2));
-        targetWidth = a.getDimension(a.getIndex(0), 2.1312307E09F);
-        targetHeight = a.getDimension(a.getIndex(1), 2.1312307E09F);
+        Drawable drawable = a.getDrawable(2);
+        // A size the layout leaves out is that of the admirers' circles.
+        float size = context.getResources().getDimension(R.dimen.wish_detail_activity_admired_round_image_height);
+        targetWidth = a.getDimension(0, size);
+        targetHeight = a.getDimension(1, size);
+        a.recycle();
 
         if (null == drawable) {
             Resources resources = context.getResources();

@@ -48,6 +48,11 @@ public class MainUserImageView extends ImageView {
     }
 
     private Bitmap scaleBitmap(Bitmap src) {
+        // An image or background of the layout reaches the setters from the super constructor,
+        // before roundSize is set; the constructor then puts the default image in its place.
+        if (roundSize == 0) {
+            return src;
+        }
         Matrix matrix = new Matrix();
         // Each axis is scaled to roundSize, so the aspect ratio is lost. For roundSize 90, a
         // 180x120 source scales by 0.5 and 0.75 to 90x90.

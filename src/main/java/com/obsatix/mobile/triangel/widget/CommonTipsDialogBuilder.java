@@ -50,10 +50,12 @@ public class CommonTipsDialogBuilder {
 	}
 	
 	/**
-	 * Each call creates a new Dialog, and dismiss only affects the most recent one.
+	 * Each call creates a new Dialog, and dismiss only affects the most recent one; each dialog's
+	 * button closes its own dialog.
 	 */
 	public void show(){
-		this.dialog = new Dialog(context);
+		final Dialog shown = new Dialog(context);
+		this.dialog = shown;
 		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -65,7 +67,7 @@ public class CommonTipsDialogBuilder {
 			
 			@Override
 			public void onClick(View v) {
-				CommonTipsDialogBuilder.this.dismiss();
+				shown.dismiss();
 			}
 		});
 		if(null != this.contentText){

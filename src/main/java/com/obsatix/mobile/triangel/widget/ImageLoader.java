@@ -165,27 +165,30 @@ public class ImageLoader {
 			addTask(new Runnable() {
 				@Override
 				public void run() {
-					// load image
-					ImageSize size = getImageSize(imageView);
-					int reqWidth = size.width;
-					int reqHeight = size.height;
-					// 按照比例压缩Bitmap
-					Bitmap bitmap = decodeSampledBitmap(path, reqWidth,
-							reqHeight);
-					// add bitmap to cache
-					addBitmapToCache(path, bitmap);
+					try {
+						// load image
+						ImageSize size = getImageSize(imageView);
+						int reqWidth = size.width;
+						int reqHeight = size.height;
+						// 按照比例压缩Bitmap
+						Bitmap bitmap = decodeSampledBitmap(path, reqWidth,
+								reqHeight);
+						// add bitmap to cache
+						addBitmapToCache(path, bitmap);
 
-					LoadResult result = new LoadResult(ImageLoader.this);
-					// set imageview's image
-					result.bitmap = getBitmapFromCache(path);
-					result.imageView = imageView;
-					result.key = path;
-					Message msg = Message.obtain();
-					msg.obj = result;
-					uiHandler.sendMessage(msg);
-
-					// Returns the permit so the poll thread can submit another task.
-					threadSemaphore.release();
+						LoadResult result = new LoadResult(ImageLoader.this);
+						// set imageview's image
+						result.bitmap = bitmap;
+						result.imageView = imageView;
+						result.key = path;
+						Message msg = Message.obtain();
+						msg.obj = result;
+						uiHandler.sendMessage(msg);
+					} finally {
+						// Returns the permit so the poll thread can submit another task, also when
+						// the decoding throws.
+						threadSemaphore.release();
+					}
 				}
 			});
 		}

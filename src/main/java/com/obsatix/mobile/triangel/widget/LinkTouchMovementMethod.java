@@ -19,6 +19,8 @@ import com.obsatix.mobile.triangel.R;
 public class LinkTouchMovementMethod extends LinkMovementMethod {
 
     private int highlightColor;
+    // The highlight of the link pressed last; UP, CANCEL or a touch outside the links takes it off.
+    private BackgroundColorSpan pressedSpan;
     
     public LinkTouchMovementMethod(Context context) {
         super();
@@ -53,24 +55,21 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
                 result = true;
                 // The click fires only on UP; DOWN only applies the highlight.
                 if (action == MotionEvent.ACTION_UP) {
-                    buffer.setSpan(new BackgroundColorSpan(android.R.color.transparent), 
-                            buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]),
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    buffer.removeSpan(pressedSpan);
                     links[0].onClick(widget);
                 }
                 else if (action == MotionEvent.ACTION_DOWN) {
-                    buffer.setSpan(new BackgroundColorSpan(highlightColor), 
+                    pressedSpan = new BackgroundColorSpan(highlightColor);
+                    buffer.setSpan(pressedSpan, 
                             buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 else if (action == MotionEvent.ACTION_CANCEL){
-                    buffer.setSpan(new BackgroundColorSpan(android.R.color.transparent), 
-                            buffer.getSpanStart(links[0]), buffer.getSpanEnd(links[0]),
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    buffer.removeSpan(pressedSpan);
                 }
             }
             else {
-                buffer.removeSpan(new BackgroundColorSpan(highlightColor));
+                buffer.removeSpan(pressedSpan);
             }
         }
         // When a link was hit, super is skipped so LinkMovementMethod does not handle the same

@@ -46,7 +46,7 @@ public class RoundedCornerTransformation implements Transformation {
 	// 获取转换的key，唯一
 	@Override
 	public String key() {
-		return "rounded";
+		return "rounded(" + radius + "," + inset + ")";
 	}
 
 }

@@ -1,12 +1,14 @@
 package com.obsatix.mobile.triangel.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.api.model.Business;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.WishApi;
+import com.obsatix.mobile.triangel.widget.ImageLoader;
+import com.obsatix.mobile.triangel.widget.TaskOrder;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,8 +76,19 @@ public class AnnounceWishActivityTest {
 	@Test
 	public void theNewestDevicePhotoIsCroppedUploadedAndShownInTheGrid() throws Exception {
 		open("13912000002");
+		// loads that throw (image views outside any layout) leave the photo grid's own loads going
+		for (int i = 0; i < 4; i++) {
+			ImageLoader.getInstance(3, TaskOrder.LIFO).loadImage("none" + i, new ImageView(app));
+		}
 		pickPhoto();
 		assertEquals(2, ((AdapterView<?>) host.view("announce_activity_photo_gridview")).getAdapter().getCount());
+		host.item("announce_activity_photo_gridview", 0);
+		ImageView cell = (ImageView) host.view("select_photo_activity_gridview_item_img");
+		for (int i = 0; i < 50 && shadowOf(cell.getDrawable()).getCreatedFromResId() == R.drawable.announce_activity_wish_preview; i++) {
+			Thread.sleep(100);
+			host.settle();
+		}
+		assertNotEquals(R.drawable.announce_activity_wish_preview, shadowOf(cell.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

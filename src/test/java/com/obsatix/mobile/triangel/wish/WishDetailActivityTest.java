@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obsatix.mobile.triangel.AppHost;
@@ -23,6 +24,7 @@ import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.tools.pagerindicator.CirclePageIndicator;
 import com.obsatix.mobile.triangel.util.ResponseParser;
 import com.obsatix.mobile.triangel.util.WishApi;
+import com.obsatix.mobile.triangel.views.AdaptiveLinearLayout;
 import com.obsatix.mobile.triangel.widget.WishLabelSpan;
 
 import java.lang.reflect.Field;
@@ -64,7 +66,20 @@ public class WishDetailActivityTest {
 		for (String shown : new String[] {"#看海#一起看日落", "海边咖啡", "滨海路1号", "小雨", "2km, 刚刚", "摄影师"}) {
 			assertTrue(screen, screen.contains(shown));
 		}
-		assertEquals(1, ((ViewGroup) host.view("my_wish_activity_adaptive_linear")).getChildCount());
+		AdaptiveLinearLayout admirers = (AdaptiveLinearLayout) host.view("my_wish_activity_adaptive_linear");
+		assertEquals(1, admirers.getChildCount());
+		// more admirers than the screen takes, added as the screen adds them; then laid out at an offset
+		for (int i = 0; i < 20; i++) {
+			admirers.addViewIfFits(LayoutInflater.from(host.top()).inflate(R.layout.my_wish_activity_adaptive_linear_item, null, false));
+		}
+		admirers.layout(40, 8, 340, 60);
+		assertTrue(admirers.isOverflowed());
+		assertEquals(0, admirers.getChildAt(0).getLeft());
+		assertTrue(admirers.getChildAt(admirers.getChildCount() - 1).getRight() <= admirers.getResources().getDisplayMetrics().widthPixels);
+		// a finger on the label opens its wishes; back here, the label shows no highlight
+		host.word("wish_detail_activity_title_text", "看海");
+		host.back();
+		assertEquals(0, title.getSpans(0, title.length(), BackgroundColorSpan.class).length);
 	}
 
 	@Test
