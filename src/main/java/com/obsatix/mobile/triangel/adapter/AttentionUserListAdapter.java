@@ -139,6 +139,7 @@ public class AttentionUserListAdapter extends BaseAdapter {
 						.setText(R.string.person_info_activity_of_number_attention);
 				holder.value
 						.setBackgroundResource(R.drawable.applicants_list_activity_attention_shape);
+				holder.value.setEnabled(true);
 				// A final copy lets the click handler reach this row's views.
 				final ImageInfoHolder clickedHolder = holder;
 				// The button switches to the followed style before the request returns. On failure
@@ -151,6 +152,7 @@ public class AttentionUserListAdapter extends BaseAdapter {
 							clickedHolder.value.setText(R.string.person_info_activity_of_already_attention);
 							clickedHolder.value.setBackgroundResource(R.drawable.applicants_list_activity_already_attention_shape);
 							clickedHolder.value.setEnabled(false);
+							users.get(idx).setState(1);
 							// 关注用户的请求
 							WishApi.followUser(TriangelApplication.mUserInfo.getToken(), users.get(idx).getInfo().getStatus(), 1, followHandler);
 						}

@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import cn.jpush.im.android.IMClient;
 
@@ -76,13 +78,20 @@ public class PersonInfoActivityTest {
 	@Test
 	public void aFanFollowedBackIsListedAsFollowedAndHerSpaceShowsIt() {
 		UserInfo2 fan = user("小雨");
+		UserInfo2 other = user("小雪");
 		UserInfo2 me = user("大明");
+		AppHost.call(h -> WishApi.followUser(other.getToken(), me.getStatus(), 1, h));
 		AppHost.call(h -> WishApi.followUser(fan.getToken(), me.getStatus(), 1, h));
 		open();
 		host.tap("person_info_activity_fans_text_parent");
-		assertEquals(string(R.string.person_info_activity_of_number_fans) + "(1)", host.top().getTitle());
+		assertEquals(string(R.string.person_info_activity_of_number_fans) + "(2)", host.top().getTitle());
 		host.tap("applicants_list_activity_attention_state");
 		assertEquals(string(R.string.person_info_activity_of_already_attention), host.text("applicants_list_activity_attention_state"));
+		// the followed row scrolled off and back stays followed; its view reused for the other fan can follow her
+		ListView list = (ListView) host.view("common_list_activity_listview");
+		TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.applicants_list_activity_attention_state);
+		assertEquals(string(R.string.person_info_activity_of_already_attention), state.getText().toString());
+		assertTrue(list.getAdapter().getView(1, list.getChildAt(0), list).findViewById(R.id.applicants_list_activity_attention_state).isEnabled());
 		assertEquals(1, ResponseParser.parseAttentionList(app, AppHost.call(h -> WishApi.getFollowList(me.getToken(), 1, h))).size());
 		host.back();
 		host.tap("person_info_activity_attention_text_parent");
