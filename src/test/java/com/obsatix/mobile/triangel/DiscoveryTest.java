@@ -10,8 +10,11 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.obsatix.mobile.triangel.adapter.DiscoveryActivityListAdapter;
 import com.obsatix.mobile.triangel.label.WishLabelActivity;
 import com.obsatix.mobile.triangel.model.Choice;
 import com.obsatix.mobile.triangel.model.Profile;
@@ -87,6 +90,13 @@ public class DiscoveryTest {
 		assertEquals(2, ((ViewPager) host.view("discovery_activity_pager")).getAdapter().getCount());
 		assertTrue(host.screen(), host.screen().contains("[discovery_activity_label_title] " + label + "\n"
 			+ "  [discovery_activity_label_content] 2个心愿"));
+		// a label without name or count, bound to a reused row, shows neither of the last one
+		ListView list = (ListView) host.view("discovery_activity_listview");
+		Choice unnamed = new Choice();
+		unnamed.setPriority(-1);
+		View row = new DiscoveryActivityListAdapter(host.top(), Arrays.asList(unnamed)).getView(0, list.getChildAt(0), list);
+		assertEquals("", ((TextView) row.findViewById(R.id.discovery_activity_label_title)).getText().toString()
+			+ ((TextView) row.findViewById(R.id.discovery_activity_label_content)).getText());
 	}
 
 	@Test

@@ -54,16 +54,20 @@ public class DiscoveryActivityListAdapter extends BaseAdapter {
 			holder = (PairTextHolder) convertView.getTag();
 		}
 
-		// With a null label, the TextView keeps whatever text it already had.
+		// A null label empties the text, so a recycled row shows no earlier label.
 		if (choices.get(idx).getLabel() != null)
 			holder.first.setText(choices.get(idx).getLabel());
+		else
+			holder.first.setText("");
 
-		// A negative priority skips the content text. Priority 3 is passed to the format as the
+		// A negative priority empties the content text. Priority 3 is passed to the format as the
 		// string "3".
 		if (choices.get(idx).getPriority() >= 0)
 			holder.second.setText(context.getResources().getString(
 					R.string.discovery_activity_list_item_content_params,
 					"" + choices.get(idx).getPriority()));
+		else
+			holder.second.setText("");
 
 		return convertView;
 	}

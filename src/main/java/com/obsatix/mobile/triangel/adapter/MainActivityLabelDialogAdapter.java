@@ -18,6 +18,11 @@ public class MainActivityLabelDialogAdapter extends BaseAdapter {
     private Context context= null;
     private String[] labels;
 
+    public MainActivityLabelDialogAdapter(Context context, String[] labels) {
+        this.context = context;
+        this.labels = labels;
+    }
+
     @Override
     public int getCount() {
         return LabelIcons.icons.length;

@@ -79,7 +79,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
 		// 城市为空，不显示
 		if (cities.get(position).getCity() == null || TextUtils.isEmpty(cities.get(position).getCity())) {
-			view = null;
+			holder.title.setText("");
 			return view;
 		}
 

@@ -1,6 +1,7 @@
 package com.obsatix.mobile.triangel.wish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,13 @@ import android.widget.TextView;
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.MainActivity;
 import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.adapter.SortAdapter;
 import com.obsatix.mobile.triangel.api.model.Business;
+import com.obsatix.mobile.triangel.filter.model.CityEntry;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.util.WishApi;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,6 +87,11 @@ public class AnnounceWishActivityTest {
 		host.tap("announce_wish_activity_location_text");
 		assertEquals("湖畔公园,", names());
 		host.tap("wish_location_activity_city");
+		// a city without a name still gets a row
+		CityEntry nameless = new CityEntry();
+		nameless.setLetter("#");
+		ListView cities = (ListView) host.view("wish_location_activity_city_listview");
+		assertNotNull(new SortAdapter(host.top(), Arrays.asList(nameless)).getView(0, null, cities));
 		host.item("wish_location_activity_city_listview", 0);
 		host.tap("wish_location_activity_region");
 		pick(1, 0);
@@ -92,6 +102,7 @@ public class AnnounceWishActivityTest {
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		host.settle();
 		assertEquals("好声音KTV,", names());
+		assertTrue(host.screen(), host.screen().contains("[wish_location_activity_distance_text] 1125.79km"));
 
 		host.item("wish_location_activity_listview", 0);
 		assertEquals("好声音KTV(王府井大街88号)", host.text("announce_wish_activity_location_text"));
