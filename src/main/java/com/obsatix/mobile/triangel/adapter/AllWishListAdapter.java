@@ -105,11 +105,12 @@ public class AllWishListAdapter extends BaseAdapter {
 		date.setTime(Long.valueOf(wishes.get(position).getPhoto()) * 1000L);
 
 		holder.subtitle.setText(dateFormat.format(date));
-		// Only states inside the array's bounds are written. Any other value leaves the text as it
-		// was.
+		// Only states inside the array's bounds are written. Any other value empties the text.
 		if (wishes.get(position).getAge() >= 0
 				&& wishes.get(position).getAge() < stateNames.length)
 			holder.detail.setText(stateNames[wishes.get(position).getAge()]);
+		else
+			holder.detail.setText("");
 		return convertView;
 	}
 }

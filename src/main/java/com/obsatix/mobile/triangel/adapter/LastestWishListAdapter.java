@@ -93,6 +93,8 @@ public class LastestWishListAdapter extends BaseAdapter{
         }
         if (profile.getNickname() != null) {
             NetworkUtils.setText(context, profile.getNickname(), holder.textOne);
+        } else {
+            holder.textOne.setText("");
         }
         Date date = new Date();
         // The photo field is read as seconds. Date takes milliseconds, so 1400000000 becomes
@@ -100,11 +102,11 @@ public class LastestWishListAdapter extends BaseAdapter{
         date.setTime(Long.valueOf(profile.getPhoto())*1000);
         holder.textFour.setText(dateFormat.format(date));
 
-        if (profile.getCompany() != null) holder.textTwo.setText(profile.getCompany());
-        // Negative counts are not written to the row.
-        if (profile.getFollowing() >= 0) holder.textFive.setText(profile.getFollowing() + "");
-        if (profile.getVisits() >= 0) holder.textSix.setText(profile.getVisits() + "");
-        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.textThree.setText(profile.getHometown());
+        if (profile.getCompany() != null) holder.textTwo.setText(profile.getCompany()); else holder.textTwo.setText("");
+        // Negative counts are not written to the row; it shows no number then.
+        if (profile.getFollowing() >= 0) holder.textFive.setText(profile.getFollowing() + ""); else holder.textFive.setText("");
+        if (profile.getVisits() >= 0) holder.textSix.setText(profile.getVisits() + ""); else holder.textSix.setText("");
+        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.textThree.setText(profile.getHometown()); else holder.textThree.setText("");
         // The attachment title is used as the round photo URL. A null or empty title falls back to
         // the default photo.
         if (wishes.get(position).getTitle() != null && !TextUtils.isEmpty(wishes.get(position).getTitle())) {

@@ -85,6 +85,8 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 		
 		if (position == 0) {
 			holder.topSpace.setVisibility(View.VISIBLE);
+		} else {
+			holder.topSpace.setVisibility(View.GONE);
 		}
 		// The first tag is used as the image URL. Going through Picasso in both branches also
 		// cancels any earlier request still bound to a recycled ImageView.
