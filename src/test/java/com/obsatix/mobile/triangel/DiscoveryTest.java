@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.obsatix.mobile.triangel.label.WishLabelActivity;
@@ -95,6 +96,7 @@ public class DiscoveryTest {
 		host.tap("discovery_activity_hot_wish_tab");
 		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
 		assertEquals(10, list.getRefreshableView().getCount());
+		failingPull(host, list);
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
 		host.item(list.getRefreshableView(), 0);
@@ -108,6 +110,7 @@ public class DiscoveryTest {
 		host.tap("discovery_activity_has_update_tab");
 		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
 		assertEquals(10, list.getRefreshableView().getCount());
+		failingPull(host, list);
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
 		host.item(list.getRefreshableView(), 0);
@@ -177,6 +180,19 @@ public class DiscoveryTest {
 		host.back();
 		host.tap("discovery_activity_has_update_tab");
 		assertEquals("网络不给力，请稍后再试", host.text("lastest_wish_activity_is_loading"));
+	}
+
+	/** A pull the wish server answers with 404: the list's loading row goes again. */
+	private static void failingPull(AppHost host, PullToRefreshListView list) {
+		String api = System.getProperty("triangel.api.url");
+		System.setProperty("triangel.api.url", api + "images/none");
+		try {
+			pullUp(host, list);
+		} finally {
+			System.setProperty("triangel.api.url", api);
+		}
+		assertEquals("网络不给力，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.getChildAt(2).getVisibility());
 	}
 
 	private static void pullUp(AppHost host, PullToRefreshListView list) {

@@ -92,6 +92,7 @@ public class HotWishActivity extends BaseActivity implements AdapterView.OnItemC
 			Logger.info("HotWishActivity getHotWishHandler onFailure arg0 = " + arg0);
 			// Failure leaves page unchanged, so the next pull retries the same page.
 			Toast.makeText(HotWishActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+			listView.onRefreshComplete();
 		}
 		
 		@Override

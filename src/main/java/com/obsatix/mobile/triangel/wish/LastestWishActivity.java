@@ -77,6 +77,7 @@ public class LastestWishActivity extends BaseActivity implements OnItemClickList
 				Throwable arg3) {
 			Logger.info("getLastestLabelWishHandler onFailure arg0 = " + arg0);
 			Toast.makeText(LastestWishActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
+			listView.onRefreshComplete();
 		}
 
 		@Override

@@ -139,8 +139,8 @@ public class TaSpaceActivity extends Activity {
 					
 					@Override
 					public void onAnimationEnd(Animation animation) {
-						// The icon follows the value of following when the animation ends, so it
-						// shows a revert only if the answer has already arrived by then.
+						// The icon follows the value of following when the animation ends; a revert
+						// that arrives later is drawn by followHandler.
 						if(following)
 						{
 							attentionImage.setBackgroundResource(R.drawable.ta_wish_activity_already_attention_icon);
@@ -166,6 +166,7 @@ public class TaSpaceActivity extends Activity {
 			Logger.info("mFollowUserHandler onFailure arg0 = " + arg0);
 			// Undoes the early flip made in the click handler.
 			following = !following;
+			attentionImage.setBackgroundResource(following?R.drawable.ta_wish_activity_already_attention_icon:R.drawable.ta_wish_activity_add_attention_icon);
 			attentionImage.setEnabled(true);
 			Toast.makeText(TaSpaceActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 		}
@@ -177,6 +178,7 @@ public class TaSpaceActivity extends Activity {
 			{
 				// The server refused, so the early flip is undone.
 				following = !following;
+				attentionImage.setBackgroundResource(following?R.drawable.ta_wish_activity_already_attention_icon:R.drawable.ta_wish_activity_add_attention_icon);
 			}
 			attentionImage.setEnabled(true);
 		}
@@ -233,8 +235,8 @@ public class TaSpaceActivity extends Activity {
 			nicknameText.setText(otherInfo.getInfo().getNickname());
 		}
 		// Only the first entry of a comma-separated list is used, e.g. "a.jpg,b.jpg" gives
-		// "a.jpg". An empty value goes to the default photo.
-		loadPhoto(otherInfo.getInfo().getPhotoUrl().split(",")[0]);
+		// "a.jpg". An empty or missing value goes to the default photo.
+		loadPhoto(otherInfo.getInfo().getPhotoUrl() != null ? otherInfo.getInfo().getPhotoUrl().split(",")[0] : null);
 		
 		// 0 means the women icon; any other value shows the man icon.
 		if(otherInfo.getInfo().getSex() == 0)

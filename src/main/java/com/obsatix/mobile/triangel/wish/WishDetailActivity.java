@@ -159,12 +159,14 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 		super.onNewIntent(intent);
 
 		// The activity is reused for a new wish. The "userinfo" extra is read only together with
-		// "wishinfo", and when it is present fillWishInfo skips the distance request.
+		// "wishinfo", and when it is present fillWishInfo shows it instead of requesting the
+		// distance. A wish id alone drops the previous wish's user, so its owner is requested.
 		wishInfo = (Profile) intent.getSerializableExtra("wishinfo");
 		if (wishInfo == null) {
 			int mWishID = intent.getIntExtra("wishid", 0);
 
 			if (mWishID > 0) {
+				otherUserInfo = null;
 				forceOverflowMenu();
 
 				WishApi.getWishDetail(TriangelApplication.mUserInfo.getToken(), "" + mWishID, wishDetailHandler);
@@ -191,8 +193,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 
 	/**
 	 * Photos come from getTags(). Only a positive id goes on to fill the views, request the
-	 * admirers and, if the other user is not known yet, request that user's distance. Any other id
-	 * just shows an error toast.
+	 * admirers and, if the other user is not known yet, request that user's distance, else show
+	 * that user. Any other id just shows an error toast.
 	 */
 	final void fillWishInfo() {
 		if (photoPager != null) {
@@ -218,6 +220,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), (TriangelApplication.mUserInfo
 						.getLongitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLongitude() : "", (TriangelApplication.mUserInfo
 								.getLatitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLatitude() : "", otherUserInfoHandler);
+			} else {
+				showOtherUserInfo(otherUserInfo);
 			}
 		} else {
 			Toast.makeText(WishDetailActivity.this, R.string.wish_detail_activity_click_photo_error, Toast.LENGTH_SHORT).show();
@@ -304,10 +308,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 		if (userInfo.getInfo() != null) {
 			String urls = userInfo.getInfo().getAvatar();
 			// The avatar field is a comma-separated list, and only the first URL is shown. For
-			// example, "u1,u2" shows "u1". An empty field still yields one empty entry, which
-			// loads the default photo.
-			String[] pics = urls.split(",");
-			loadWishPhoto(pics[0]);
+			// example, "u1,u2" shows "u1". An empty or missing field loads the default photo.
+			loadWishPhoto(urls != null ? urls.split(",")[0] : null);
 			
 			if (userInfo.getInfo().getCity() != null) {
 				personNameText.setText(userInfo.getInfo().getCity());
@@ -405,6 +407,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			
 			noAdmiredText.setVisibility(View.INVISIBLE);
 			admiredLayout.setVisibility(View.VISIBLE);
+			// A reused screen drops the previous wish's admirers.
+			admiredLayout.removeAllViews();
 
 			for (int i = 0; i < info.getMembers().size(); i++) {
 				// Once the layout is full, the remaining members are skipped and no more views are
@@ -609,8 +613,9 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				
 				break;
 			case R.id.wish_detail_apply_button:
-				// Only an open wish (state 0) reacts. Finished and closed wishes ignore the tap.
-				if (wishInfo.getAge() == 0) {
+				// Only an open wish (state 0) reacts. Finished and closed wishes ignore the tap, as
+				// does a wish that has not arrived.
+				if (wishInfo != null && wishInfo.getAge() == 0) {
 					if (!NetworkUtils.isNetworkAvailable(WishDetailActivity.this)) {
 						Toast.makeText(WishDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 						break;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
@@ -19,6 +20,7 @@ import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.jim.ChatActivity;
 import com.obsatix.mobile.triangel.login.LoginActivity;
 import com.obsatix.mobile.triangel.model.Profile;
+import com.obsatix.mobile.triangel.model.Session;
 import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.tools.pagerindicator.CirclePageIndicator;
 import com.obsatix.mobile.triangel.util.ResponseParser;
@@ -65,6 +67,19 @@ public class WishDetailActivityTest {
 			assertTrue(screen, screen.contains(shown));
 		}
 		assertEquals(1, ((ViewGroup) host.view("my_wish_activity_adaptive_linear")).getChildCount());
+
+		// the screen reused for 阿海's wish, which I admire: by its id, then with its owner
+		UserInfo2 other = AppHost.signUp(phone(), "secret", "阿海");
+		Profile second = AppHost.makeWish(other, "一起爬山", 45.13f, 126.5f);
+		AppHost.call(h -> WishApi.upWish(me.getToken(), "" + second.getId(), 1, h));
+		host.top().startActivity(new Intent(host.top(), WishDetailActivity.class).putExtra("wishid", second.getId()));
+		host.settle();
+		assertEquals("阿海", host.text("wish_detail_activity_person_name"));
+		assertEquals(1, ((ViewGroup) host.view("my_wish_activity_adaptive_linear")).getChildCount());
+		Session owner = ResponseParser.parseOtherDistance(host.top(), AppHost.call(h -> WishApi.getUserDistance(me.getToken(), wish.getBirthYear(), "", "", h)));
+		host.top().startActivity(new Intent(host.top(), WishDetailActivity.class).putExtra("wishinfo", wish).putExtra("userinfo", owner));
+		host.settle();
+		assertEquals("小雨", host.text("wish_detail_activity_person_name"));
 	}
 
 	@Test
@@ -102,6 +117,16 @@ public class WishDetailActivityTest {
 		assertEquals(R.drawable.ta_wish_activity_already_attention_icon, shadowOf(host.view("ta_space_activity_attention_image").getBackground()).getCreatedFromResId());
 		host.tap("ta_space_activity_attention_image");
 		assertNull(ResponseParser.parseAttentionList(host.top(), AppHost.call(h -> WishApi.getFollowList(me.getToken(), 1, h))));
+
+		// unfollowed again elsewhere, so a second tap here is refused once its animation has ended
+		host.tap("ta_space_activity_attention_image");
+		AppHost.call(h -> WishApi.followUser(me.getToken(), wish.getBirthYear(), 0, h));
+		synchronized (AppHost.wishServer) {
+			host.view("ta_space_activity_attention_image").performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		host.settle();
+		assertEquals(R.drawable.ta_wish_activity_already_attention_icon, shadowOf(host.view("ta_space_activity_attention_image").getBackground()).getCreatedFromResId());
 	}
 
 	@Test
@@ -114,6 +139,12 @@ public class WishDetailActivityTest {
 		host.tap("ta_space_activity_wish_image");
 		assertTrue(host.top() instanceof WishDetailActivity);
 		assertTrue(host.screen().contains("小雨"));
+
+		// a user without a photo
+		Session bare = new Session();
+		bare.setInfo(new UserInfo2(host.top()));
+		host.top().startActivity(new Intent(host.top(), TaSpaceActivity.class).putExtra("otherinfo", bare));
+		assertTrue(host.settle() instanceof TaSpaceActivity);
 	}
 
 	@Test
@@ -126,6 +157,10 @@ public class WishDetailActivityTest {
 		assertEquals(string(R.string.wish_has_already_applicant_wish), ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertEquals(string(R.string.wish_detail_activity_apply_button_text), host.text("wish_detail_apply_button"));
+		// a wish the server does not hold, opened by its id
+		host.top().startActivity(new Intent(host.top(), WishDetailActivity.class).putExtra("wishid", 999999));
+		host.settle();
+		assertTrue(host.tap("wish_detail_apply_button") instanceof WishDetailActivity);
 		TriangelApplication.mUserInfo.setUserId(null);
 		assertTrue(host.tap("wish_detail_activity_admired_image") instanceof LoginActivity);
 	}
