@@ -431,8 +431,8 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
     }
 
     /**
-     * Adds a picked photo, up to four URLs; later picks are ignored. The preview is decoded from
-     * the "crop-temp" file in app storage, not from the returned uri.
+     * Adds a picked photo, up to four URLs; later picks, and picks without a uri, are ignored. The
+     * preview is decoded from the "crop-temp" file in app storage, not from the returned uri.
      */
     public void addPhoto(Intent data)
     {
@@ -442,6 +442,10 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
             if (newPhotoUrl != null && !TextUtils.isEmpty(newPhotoUrl))
             {
                 photoUrls.add(photoUrls.size(), newPhotoUrl);
+            }
+            else
+            {
+                return;
             }
             
             String headerPath = this.getApplicationContext().getFileStreamPath("crop-temp").getAbsolutePath();
@@ -457,12 +461,17 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
             optsOff.inSampleSize = width / previewWidth;  
             Bitmap photoBitmap =  BitmapFactory.decodeFile(this.getApplicationContext().getFileStreamPath("crop-temp").getAbsolutePath(), optsOff);
 
-            // A bitmap is added only when decoding succeeds.
+            // A bitmap is added only when decoding succeeds; otherwise its uri goes again, so both
+            // lists keep the same positions.
             if (photoBitmap != null)
             {
                 photoBitmaps.add(photoBitmap);
                 photoAdapter.setBitmaps(photoBitmaps);
                 photoAdapter.notifyDataSetChanged();
+            }
+            else
+            {
+                photoUrls.remove(photoUrls.size() - 1);
             }
         }
     }

@@ -70,10 +70,10 @@ public class CropperPhotoActivity extends BaseActivity {
 				opts.inSampleSize = (int) (imageWidth * 1.0F / deviceSize[0] + 0.5F);
 			}
 			
-			// The height check runs second and overwrites the width result. In the 4000x3000
-			// example, 1.5625+0.5 → 2 replaces 4, so height wins whenever both exceed the screen.
+			// The height check runs second and keeps the larger ratio. In the 4000x3000 example,
+			// 1.5625+0.5 → 2 leaves 4.
 			if (imageHeight > deviceSize[1]) {
-				opts.inSampleSize = (int) (imageHeight * 1.0F / deviceSize[1] + 0.5F);
+				opts.inSampleSize = Math.max(opts.inSampleSize, (int) (imageHeight * 1.0F / deviceSize[1] + 0.5F));
 			}
 			
 			Bitmap bm = BitmapFactory.decodeFile(path, opts);
@@ -117,9 +117,12 @@ public class CropperPhotoActivity extends BaseActivity {
 						fos.close();
 						baos.close();
 					} catch (FileNotFoundException e) {
-						// If writing fails the thread returns before posting, so no upload starts.
+						// If writing fails no upload starts; the failure is shown and the screen
+						// closes as after a failed upload.
+						saveHandler.post(saveFailed);
 						return;
 					} catch (IOException e) {
+						saveHandler.post(saveFailed);
 						return;
 					} finally {
 						NetworkUtils.closeQuietly(baos);
@@ -152,6 +155,13 @@ public class CropperPhotoActivity extends BaseActivity {
 			
 			WishApi.uploadImage(CropperPhotoActivity.this, (Bitmap) msg.obj, 
 					TriangelApplication.mUserInfo.getId(), 2, uploadHandler);
+		}
+	};
+	
+	Runnable saveFailed = new Runnable() {
+		@Override
+		public void run() {
+			uploadHandler.onFailure(0, null, (String) null, null);
 		}
 	};
 	

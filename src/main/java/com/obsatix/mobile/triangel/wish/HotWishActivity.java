@@ -99,8 +99,8 @@ public class HotWishActivity extends BaseActivity implements AdapterView.OnItemC
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
 			Logger.info("HotWishActivity getHotWishHandler onSuccess");
 			List<Attachment> attachments = ResponseParser.parseHotWishes(HotWishActivity.this, arg2);
-			// A null or empty page is treated as the end of the list. page stays put and the
-			// refreshing label switches to the no-more text.
+			// A null or empty page is treated as the end of the list. page stays put, the loading
+			// text goes and the refreshing label switches to the no-more text.
 			if (attachments != null && attachments.size() > 0) {
 				if (listView.getCurrentMode() == PullMode.PULL_FROM_START) {
 					wishes.addAll(0, attachments);
@@ -122,6 +122,7 @@ public class HotWishActivity extends BaseActivity implements AdapterView.OnItemC
 				
 				listView.onRefreshComplete();
 			} else {
+				loadingText.setVisibility(View.INVISIBLE);
 				Toast.makeText(HotWishActivity.this, R.string.lastest_wish_activity_is_no_more, Toast.LENGTH_SHORT).show();
 				listView.getLoadingLayoutProxy().setRefreshingLabel(getResources().getString(R.string.lastest_wish_activity_is_no_more));
 				listView.onRefreshComplete();
