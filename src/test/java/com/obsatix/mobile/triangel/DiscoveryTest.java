@@ -105,6 +105,7 @@ public class DiscoveryTest {
 		host.tap("discovery_activity_hot_wish_tab");
 		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
 		assertEquals(10, list.getRefreshableView().getCount());
+		failingPull(host, list);
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
 		host.item(list.getRefreshableView(), 0);
@@ -118,6 +119,7 @@ public class DiscoveryTest {
 		host.tap("discovery_activity_has_update_tab");
 		PullToRefreshListView list = (PullToRefreshListView) host.view("lastest_wish_activity_listview");
 		assertEquals(10, list.getRefreshableView().getCount());
+		failingPull(host, list);
 		pullUp(host, list);
 		assertTrue(list.getRefreshableView().getCount() > 10);
 		host.item(list.getRefreshableView(), 0);
@@ -187,6 +189,19 @@ public class DiscoveryTest {
 		host.back();
 		host.tap("discovery_activity_has_update_tab");
 		assertEquals("网络不给力，请稍后再试", host.text("lastest_wish_activity_is_loading"));
+	}
+
+	/** A pull the wish server answers with 404: the list's loading row goes again. */
+	private static void failingPull(AppHost host, PullToRefreshListView list) {
+		String api = System.getProperty("triangel.api.url");
+		System.setProperty("triangel.api.url", api + "images/none");
+		try {
+			pullUp(host, list);
+		} finally {
+			System.setProperty("triangel.api.url", api);
+		}
+		assertEquals("网络不给力，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, list.getChildAt(2).getVisibility());
 	}
 
 	private static void pullUp(AppHost host, PullToRefreshListView list) {
