@@ -51,7 +51,8 @@ public class AdaptiveLinearLayout extends LinearLayout {
 
     public void addViewIfFits(View v) {
         // v is measured at its own size here, and its width counts at once, so views added before
-        // the next layout pass count too. Once set, overflowed is never cleared here.
+        // the next layout pass count too. Once set, overflowed is cleared only when views are
+        // removed.
         v.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         if (usedWidth + v.getMeasuredWidth() > screenWidth) {
             overflowed = true;
@@ -60,6 +61,14 @@ public class AdaptiveLinearLayout extends LinearLayout {
             addView(v);
             requestLayout();
         }
+    }
+
+    @Override
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        // A removed view frees its width, so the row takes views again.
+        usedWidth -= child.getMeasuredWidth();
+        overflowed = false;
     }
 
     public boolean isOverflowed() {
