@@ -68,8 +68,8 @@ public class MediaUploader {
 			Logger.debug();
             // A "no token" value in info.d or a 401 in info.a asks for a fresh token. That retry
             // goes back through tokenCallback and counts against its retry limit.
-            if (info != null && info.d != null
-					&& (info.d.equals("no token")
+            if (info != null && ((info.d != null
+					&& info.d.equals("no token"))
 					|| info.a == 401)) {
 				Logger.debug();
 				requestUploadToken(contentType, key, localPath, tokenCallback);
@@ -222,9 +222,9 @@ public class MediaUploader {
 	}
 	
 	private void startUpload() {
-		// Goes ahead when localPath is null or the file exists; otherwise the upload fails with
+		// Goes ahead only when the file exists; without a local path or file the upload fails with
 		// 871309 before any token is requested.
-		if (localPath == null || new File(localPath).exists()) {
+		if (localPath != null && new File(localPath).exists()) {
 			if (fromMessage) {
 				// Messages reuse their resource id, so the remote path matches the content. Plain
 				// files get a fresh 16-character id.
@@ -253,6 +253,9 @@ public class MediaUploader {
 				} else {
 					uploadToQiniu(token);
 				}
+			} else {
+				onUploadFinished(false, 871403,
+						"unsupported provider!");
 			}
 			
 		} else {

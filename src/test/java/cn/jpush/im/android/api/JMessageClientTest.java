@@ -155,6 +155,12 @@ public class JMessageClientTest {
             assertEquals(0, send("u1805target", content));
             assertTrue(new File(System.getProperty("java.io.tmpdir"), "qiniu/image/" + content.getResourceId()).delete());
             assertEquals(871309, send("u1805target", new MediaContent(ContentType.image, new File("missing.png"))));
+            assertEquals(871309, send("u1805target", new MediaContent(ContentType.custom, new File("none")) {
+                @Override
+                public String getLocalPath() {
+                    return null;
+                }
+            }));
         } finally {
             System.clearProperty("jmessage.uploadProvider");
         }
