@@ -428,7 +428,7 @@ public class EditProfileActivity extends BaseActivity {
                             if (!incomeOptions[picker.getValue()].equals(TriangelApplication.mUserInfo.getIncome())) {
                                 pendingChanges.put("income", incomeOptions[picker.getValue()]);
                             } else {
-                                pendingChanges.put("income", incomeOptions[picker.getValue()]);
+                                pendingChanges.remove("income");
                             }
                         }
                     }
@@ -476,10 +476,6 @@ public class EditProfileActivity extends BaseActivity {
                             } else {
                                 pendingChanges.remove("weight");
                             }
-                            // Writes the new weight into the in-memory user before the server
-                            // confirms. Later edits in this session compare against this value,
-                            // and the stored user keeps it even if the update fails.
-                            TriangelApplication.mUserInfo.setWeight(picker.getValue());
                         } 
                     }
                 })

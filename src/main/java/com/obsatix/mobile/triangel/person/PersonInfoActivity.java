@@ -379,14 +379,16 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		updateUserInfo();
 
 		// The three requests run at once and their handlers may finish in any order. Without a
-		// network only the tip is set and both lists stay empty.
+		// network only the tip is set and both lists stay empty; without a user nothing is asked.
 		if (NetworkUtils.isNetworkAvailable(this)) {
-			WishApi.getUserSummary(TriangelApplication.mUserInfo.getUserId(),
-					summaryHandler);
-			WishApi.getWishesList(TriangelApplication.mUserInfo.getUserId(),
-					wishListHandler);
-			WishApi.getApplyWishIdList(
-					TriangelApplication.mUserInfo.getUserId(), applyWishHandler);
+			if (TriangelApplication.mUserInfo != null) {
+				WishApi.getUserSummary(TriangelApplication.mUserInfo.getUserId(),
+						summaryHandler);
+				WishApi.getWishesList(TriangelApplication.mUserInfo.getUserId(),
+						wishListHandler);
+				WishApi.getApplyWishIdList(
+						TriangelApplication.mUserInfo.getUserId(), applyWishHandler);
+			}
 		}
 		else {
 			tipsText.setText(R.string.network_error);

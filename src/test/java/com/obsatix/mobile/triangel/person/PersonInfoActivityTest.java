@@ -19,6 +19,7 @@ import cn.jpush.im.android.IMClient;
 
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.R;
+import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.jim.ChatActivity;
 import com.obsatix.mobile.triangel.login.LoginActivity;
 import com.obsatix.mobile.triangel.model.Profile;
@@ -35,6 +36,7 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -105,6 +107,7 @@ public class PersonInfoActivityTest {
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1992, 4, 20);
 		ok();
 		pick("edit_profile_activity_person_height_parent", 170);
+		pick("edit_profile_activity_person_weight_parent", 60);
 		pick("edit_profile_activity_person_weight_parent", 60);
 		pick("edit_profile_activity_person_income_parent", 3);
 		host.tap("edit_profile_activity_person_job_parent");
@@ -226,6 +229,12 @@ public class PersonInfoActivityTest {
 		host.menu("base_activity_common_menu");
 		assertEquals(string(R.string.edit_profile_activity_update_userinfo_fail), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() instanceof PersonInfoActivity);
+	}
+
+	@Test
+	public void withoutAStoredUserTheProfileOpens() {
+		TriangelApplication.mUserInfo = null;
+		Robolectric.buildActivity(PersonInfoActivity.class).setup();
 	}
 
 	/** Opens each list by its taps and reads its tip, its own or the network error, then goes back to the profile. */
