@@ -145,27 +145,31 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mMapview.onResume();// 此方法必须重写
+		if (mMapview != null)
+			mMapview.onResume();// 此方法必须重写
 		b.b(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mMapview.onPause();// 此方法必须重写
+		if (mMapview != null)
+			mMapview.onPause();// 此方法必须重写
 		b.a(this);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mMapview.onSaveInstanceState(outState);// 此方法必须重写
+		if (mMapview != null)
+			mMapview.onSaveInstanceState(outState);// 此方法必须重写
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mMapview.onDestroy();// 此方法必须重写
+		if (mMapview != null)
+			mMapview.onDestroy();// 此方法必须重写
 	}
 
 	/**

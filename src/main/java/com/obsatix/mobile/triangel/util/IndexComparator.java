@@ -13,6 +13,9 @@ public class IndexComparator implements Comparator {
 	
     // "@" sorts before everything, "#" after everything
     public int compareEntries(CityEntry entry1, CityEntry entry2) {
+        if (entry1.getLetter().equals(entry2.getLetter())) {
+            return 0;
+        }
         if (entry1.getLetter().equals("@") || entry2.getLetter().equals("#")) {
             return -1;
         }

@@ -87,7 +87,7 @@ public class WishApi {
 	
 	public static void uploadImage(Context context, Bitmap image, String sessionId, int uploadType, AsyncHttpResponseHandler responseHandler){
 		RequestParams requestParams = new RequestParams();
-		String uType = "1";
+		String uType = "" + uploadType;
 		try {
 			uType = URLEncoder.encode(uType, "UTF-8");
 		} catch (UnsupportedEncodingException e) {

@@ -2,6 +2,8 @@ package com.obsatix.mobile.triangel.map;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
+
 import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.UserInfo2;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The route from the user's position to a wish's place: main screen card, wish, place, route. */
@@ -67,6 +70,11 @@ public class RouteActivityTest {
 		AppHost.locate(null, null);
 		host.tap("wish_location_detail_activity_route_button");
 		assertEquals("bus 30.274099,120.155098 - 30.260000,120.160004: 1637 m", host.text("map"));
+	}
+
+	@Test
+	public void withoutThePlacesCoordinatesTheRouteScreenOpensAndCloses() {
+		Robolectric.buildActivity(RouteActivity.class).setup().saveInstanceState(new Bundle()).pause().stop().destroy();
 	}
 
 	/** A user at the West Lake taps the wish on the main screen, then its place. */

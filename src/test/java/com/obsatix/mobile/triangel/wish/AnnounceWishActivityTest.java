@@ -15,7 +15,9 @@ import com.obsatix.mobile.triangel.AppHost;
 import com.obsatix.mobile.triangel.MainActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.api.model.Business;
+import com.obsatix.mobile.triangel.filter.model.CityEntry;
 import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.util.IndexComparator;
 import com.obsatix.mobile.triangel.util.WishApi;
 
 import org.junit.Before;
@@ -74,6 +76,18 @@ public class AnnounceWishActivityTest {
 		open("13912000002");
 		pickPhoto();
 		assertEquals(2, ((AdapterView<?>) host.view("announce_activity_photo_gridview")).getAdapter().getCount());
+	}
+
+	/** The city list sorts by index letter; two cities under "#" or "@" are equal. */
+	@Test
+	public void citiesOfOneSpecialLetterCompareEqual() {
+		CityEntry first = new CityEntry();
+		CityEntry second = new CityEntry();
+		for (String letter : new String[] {"#", "@"}) {
+			first.setLetter(letter);
+			second.setLetter(letter);
+			assertEquals(0, new IndexComparator().compare(first, second));
+		}
 	}
 
 	@Test
