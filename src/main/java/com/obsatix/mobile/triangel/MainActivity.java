@@ -522,7 +522,7 @@ public class MainActivity extends Activity
         return versionCode;
     }
     
-    public void onEvent(ConversationRefreshEvent event){
+    public void onEventMainThread(ConversationRefreshEvent event){
         Logger.info("ConversationRefreshEvent execute");
         checkUnreadMessage();
     }
@@ -578,6 +578,7 @@ public class MainActivity extends Activity
         {
             locationManager.removeUpdates(locationListener);
             locationManager.destroy();
+            locationManager = null;
         }
         if (loadingDialog != null)
         {
@@ -594,6 +595,11 @@ public class MainActivity extends Activity
                 || TextUtils.isEmpty(TriangelApplication.mUserInfo.getUid()))
         {
             NetworkUtils.redirectToLogin(this);
+        }
+        else if (locationManager == null && !locationReceived)
+        {
+            // paused before the first fix: ask again
+            getUserLocation();
         }
 
         if (TriangelApplication.isNeedUpdatePhoto)

@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +229,16 @@ public class MainActivityTest {
 	}
 
 	// Error paths
+
+	@Test
+	public void pausedBeforeTheFirstFixTheWishesAreAskedOnResume() {
+		wish("北边", 48.51, 98.5);
+		AppHost.signUp("13911000011", "secret");
+		AppHost.locate("48.5", "98.5", "哈密");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
+		host.settle();
+		assertEquals("北边", ((Profile) ((AdapterView<?>) main.findViewById(R.id.main_activity_swipeView_Wish)).getAdapter().getItem(0)).getNickname());
+	}
 
 	@Test
 	public void withoutAFixTheStoredPlaceIsAsked() {
