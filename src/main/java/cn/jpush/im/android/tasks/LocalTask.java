@@ -130,6 +130,7 @@ public class LocalTask {
 
     /**
      * Replaces params on every row with this task type; the task's id is ignored.
+     * True when at least one row was changed.
      */
     public static boolean update(LocalTask task) {
         String taskType = task.getTaskType().toString();
@@ -138,7 +139,7 @@ public class LocalTask {
         cv.put(PARAMS, task.getParams());
         int id = db.update("jpush_task", cv, TASK_TYPE + " = ?", new String[]{taskType});
         DatabaseManager.getInstance(IMConfig.context).release();
-        return id >= 0;
+        return id > 0;
     }
 
     /**

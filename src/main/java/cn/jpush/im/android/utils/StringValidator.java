@@ -10,9 +10,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class StringValidator {
-	private static Pattern pattern = null;
-	private static Matcher matcher = null;
-
 	/**
 	 * 校验用户名是否合法
 	 *
@@ -26,8 +23,8 @@ public final class StringValidator {
 		}
 		// 用户名要求：首字母为字母或者数字，其他可以为字母、数字、-、_、@、.
 		String regx = "^[0-9a-zA-Z][a-zA-Z0-9_\\-@\\.]{3,127}$";
-		pattern = Pattern.compile(regx);
-		matcher = pattern.matcher(username);
+		Pattern pattern = Pattern.compile(regx);
+		Matcher matcher = pattern.matcher(username);
 		return matcher.find();
 	}
 
@@ -59,8 +56,8 @@ public final class StringValidator {
 		// An empty nickname passes; only null is rejected.
 		boolean lengthCheck = nickname.getBytes().length > 64;
 		String regex = "[\\r\\n]";
-		pattern = Pattern.compile(regex);
-		matcher = pattern.matcher(nickname);
+		Pattern pattern = Pattern.compile(regex);
+		Matcher matcher = pattern.matcher(nickname);
 		boolean hasNewline = matcher.find();
 		return !(lengthCheck || hasNewline);
 	}

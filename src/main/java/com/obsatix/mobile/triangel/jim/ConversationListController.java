@@ -184,8 +184,7 @@ public class ConversationListController implements View.OnClickListener,
 				.findViewById(R.id.del_chat_ll);
 		// The dialog title shows the target's city when its user info is known, and is blank
 		// otherwise.
-		if (userInfoMap.size() > position
-				&& conversations.get(position).getTargetId() != null
+		if (conversations.get(position).getTargetId() != null
 				&& userInfoMap.containsKey(conversations.get(position)
 						.getTargetId())) {
 			textView.setText(userInfoMap.get(

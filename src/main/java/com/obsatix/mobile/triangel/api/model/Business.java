@@ -30,6 +30,7 @@ public class Business implements Serializable {
     private String ratingSmallImgUrl;
     private int productGrade;
     private int decorationGrade;
+    private int serviceGrade;
     private float productScore;
     private float decorationScore;
     private float serviceScore;
@@ -45,6 +46,7 @@ public class Business implements Serializable {
 	private int hasCoupon;
 	private int couponId;
 	private String couponDescription;
+	private String couponUrl;
 	private int hasDeal;
 	private int dealCount;
 	private List<Deal> deals = new ArrayList<Deal>();
@@ -174,7 +176,7 @@ public class Business implements Serializable {
 			    if( obj != null && obj.has("decoration_grade") && !obj.isNull("decoration_grade") )
 			    	this.decorationGrade = obj.getInt("decoration_grade");
 			    if( obj != null && obj.has("service_grade") && !obj.isNull("service_grade") )
-			    	this.decorationGrade = obj.getInt("service_grade");
+			    	this.serviceGrade = obj.getInt("service_grade");
 			    if( obj != null && obj.has("product_score") && !obj.isNull("product_score") )
 			    	this.productScore = Float.valueOf(obj.getString("product_score"));
 			    if( obj != null && obj.has("decoration_score") && !obj.isNull("decoration_score") )
@@ -208,7 +210,7 @@ public class Business implements Serializable {
 			    if( obj != null && obj.has("coupon_description") && !obj.isNull("coupon_description") )
 			    	this.couponDescription = obj.getString("coupon_description");
 			    if( obj != null && obj.has("coupon_url") && !obj.isNull("coupon_url") )
-			    	this.couponDescription = obj.getString("coupon_url");
+			    	this.couponUrl = obj.getString("coupon_url");
 			    if( obj != null && obj.has("has_deal") && !obj.isNull("has_deal") ) {
 			    	this.hasDeal = obj.getInt("has_deal");
 			    }
