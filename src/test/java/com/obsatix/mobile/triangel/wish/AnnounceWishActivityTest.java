@@ -21,6 +21,7 @@ import com.obsatix.mobile.triangel.adapter.SortAdapter;
 import com.obsatix.mobile.triangel.api.model.Business;
 import com.obsatix.mobile.triangel.filter.model.CityEntry;
 import com.obsatix.mobile.triangel.model.UserInfo2;
+import com.obsatix.mobile.triangel.util.IndexComparator;
 import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.widget.ImageLoader;
 import com.obsatix.mobile.triangel.widget.TaskOrder;
@@ -94,6 +95,18 @@ public class AnnounceWishActivityTest {
 			host.settle();
 		}
 		assertNotEquals(R.drawable.announce_activity_wish_preview, shadowOf(cell.getDrawable()).getCreatedFromResId());
+	}
+
+	/** The city list sorts by index letter; two cities under "#" or "@" are equal. */
+	@Test
+	public void citiesOfOneSpecialLetterCompareEqual() {
+		CityEntry first = new CityEntry();
+		CityEntry second = new CityEntry();
+		for (String letter : new String[] {"#", "@"}) {
+			first.setLetter(letter);
+			second.setLetter(letter);
+			assertEquals(0, new IndexComparator().compare(first, second));
+		}
 	}
 
 	@Test
