@@ -132,6 +132,9 @@ public class ConversationListController implements View.OnClickListener,
 		// This replaces the list instance, so the adapter must be handed the new list below.
 		conversations = JMessageClient.getConversationList();
 		if (conversations.size() > 0) {
+			// As in loadConversations, the tips go once there are conversations, unless offline.
+			if (NetworkUtils.isNetworkAvailable(fragment.getActivity()))
+				view.hideEmptyTips();
 			if (conversations.size() > 1) {
 				ConversationComparator comparator = new ConversationComparator();
 				Collections.sort(conversations, comparator);
