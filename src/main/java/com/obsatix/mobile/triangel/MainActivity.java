@@ -622,7 +622,7 @@ public class MainActivity extends Activity
 
             swipeView.setAdapter(wishAdapter);
 
-            swipeView.a();
+            swipeView.rebuildStack();
             swipeView.setFlingListener(new SwipeCallback()
             {
                 @Override

@@ -47,12 +47,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 
 		@Override
 		public void onChanged() {
-			a();
+			rebuildStack();
 		}
 
 		@Override
 		public void onInvalidated() {
-			a();
+			rebuildStack();
 		}
 	};
 
@@ -80,7 +80,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
 	/**
 	 * Builds the stack again from the adapter's first items.
 	 */
-	public void a() {
+	public void rebuildStack() {
 		dataChanged = true;
 		requestLayout();
 	}
