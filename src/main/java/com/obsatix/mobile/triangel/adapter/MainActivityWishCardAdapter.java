@@ -66,46 +66,46 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.main_activity_wish_card_item_layout, parent, false);
             final RichItemHolder holder = new RichItemHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.main_activity_wish_card_image);
-            holder.textOne = (TextView) convertView.findViewById(R.id.main_activity_wish_card_title);
-            holder.textTwo = (TextView) convertView.findViewById(R.id.main_activity_card_uv_number_text);
-            holder.textThree = (TextView) convertView.findViewById(R.id.main_activity_card_apply_number_text);
-            holder.textFour = (TextView) convertView.findViewById(R.id.main_activity_card_admired_number_text);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
-            holder.container = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
-            holder.icon = (ImageView) convertView.findViewById(R.id.main_activity_card_admired_number_image);
-            holder.textFive = (TextView) convertView.findViewById(R.id.main_activity_wish_card_photo_number);
-            holder.textSix = (TextView) convertView.findViewById(R.id.main_activity_wish_card_nickname);
+            holder.title = (TextView) convertView.findViewById(R.id.main_activity_wish_card_title);
+            holder.uvNumber = (TextView) convertView.findViewById(R.id.main_activity_card_uv_number_text);
+            holder.applyNumber = (TextView) convertView.findViewById(R.id.main_activity_card_apply_number_text);
+            holder.admiredNumber = (TextView) convertView.findViewById(R.id.main_activity_card_admired_number_text);
+            holder.admiredLayout = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
+            holder.admiredLayout = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
+            holder.admiredImage = (ImageView) convertView.findViewById(R.id.main_activity_card_admired_number_image);
+            holder.photoNumber = (TextView) convertView.findViewById(R.id.main_activity_wish_card_photo_number);
+            holder.nickname = (TextView) convertView.findViewById(R.id.main_activity_wish_card_nickname);
             convertView.setTag(holder);
         }
         final RichItemHolder holder = (RichItemHolder) convertView.getTag();
         if (wishes.get(position).getHometown() == null) {
-            holder.textSix.setText("");
+            holder.nickname.setText("");
         } else {
-            holder.textSix.setText("by:"+wishes.get(position).getHometown());
+            holder.nickname.setText("by:"+wishes.get(position).getHometown());
         }
         // The tag count is shown as the photo count, and the first tag is the cover image URL.
         if (wishes.get(position).getTags().size() > 0) {
-            holder.textFive.setText(wishes.get(position).getTags().size()+"");
+            holder.photoNumber.setText(wishes.get(position).getTags().size()+"");
         } else {
-            holder.textFive.setText("0");
+            holder.photoNumber.setText("0");
         }
         if (wishes.get(position).getTags().size() > 0 && wishes.get(position).getTags().get(0) != null && !TextUtils.isEmpty(wishes.get(position).getTags().get(0))) {
             Picasso.with(context).load(wishes.get(position).getTags().get(0)).into(holder.image);
         } else {
             Picasso.with(context).load(R.drawable.main_activity_recommend_default).into(holder.image);
         }
-        holder.textTwo.setText(wishes.get(position).getFollowers()+"");
-        holder.textFour.setText(wishes.get(position).getVisits()+"");
-        holder.textThree.setText(wishes.get(position).getFollowing()+"");
-        NetworkUtils.setText(context, wishes.get(position).getNickname(), holder.textOne);
+        holder.uvNumber.setText(wishes.get(position).getFollowers()+"");
+        holder.admiredNumber.setText(wishes.get(position).getVisits()+"");
+        holder.applyNumber.setText(wishes.get(position).getFollowing()+"");
+        NetworkUtils.setText(context, wishes.get(position).getNickname(), holder.title);
         // points acts as a flag: 0 means not admired, and any other value means admired.
         if (wishes.get(position).getPoints() == 0) {
-            holder.icon.setImageResource(R.drawable.main_activity_admired_icon);
+            holder.admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
         } else {
-            holder.icon.setImageResource(R.drawable.main_activity_admired_icon_pressed);
+            holder.admiredImage.setImageResource(R.drawable.main_activity_admired_icon_pressed);
         }
         // A new listener is set on every bind, so a recycled card acts on its current position.
-        holder.container.setOnClickListener(new View.OnClickListener() {
+        holder.admiredLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 long currentTime = System.currentTimeMillis();
@@ -113,11 +113,11 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
                 if (currentTime - lastClickTime > 1000) {
                     int visits = wishes.get(position).getVisits();
                     if (wishes.get(position).getPoints() == 0) {
-                        holder.icon.setImageResource(R.drawable.main_activity_admired_icon_pressed);
+                        holder.admiredImage.setImageResource(R.drawable.main_activity_admired_icon_pressed);
                         wishes.get(position).setPoints(1);
                         wishes.get(position).setVisits(++visits);
                     } else {
-                        holder.icon.setImageResource(R.drawable.main_activity_admired_icon);
+                        holder.admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
                         wishes.get(position).setPoints(0);
                         // Withdrawing never takes the count below zero.
                         if (visits > 0) {
@@ -127,7 +127,7 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
                         }
                     }
 
-                    holder.textFour.setText(wishes.get(position).getVisits()+"");
+                    holder.admiredNumber.setText(wishes.get(position).getVisits()+"");
                     // Only an accepted tap moves the guard time. The request sends the new points
                     // value, 1 to admire and 0 to withdraw. Neither callback reverts the local
                     // change.

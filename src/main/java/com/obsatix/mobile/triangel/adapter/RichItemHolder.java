@@ -5,16 +5,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Cached row views: image, six texts, a container and an icon.
+ * Cached views of a wish card on the main screen.
  */
 class RichItemHolder {
 	ImageView image;
-	TextView textOne;
-	TextView textTwo;
-	TextView textThree;
-	TextView textFour;
-	LinearLayout container;
-	ImageView icon;
-	TextView textFive;
-	TextView textSix;
+	TextView title;
+	TextView uvNumber;
+	TextView applyNumber;
+	TextView admiredNumber;
+	LinearLayout admiredLayout;
+	ImageView admiredImage;
+	TextView photoNumber;
+	TextView nickname;
 }
