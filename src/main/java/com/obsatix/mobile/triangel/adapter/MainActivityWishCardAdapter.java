@@ -71,7 +71,6 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
             holder.applyNumber = (TextView) convertView.findViewById(R.id.main_activity_card_apply_number_text);
             holder.admiredNumber = (TextView) convertView.findViewById(R.id.main_activity_card_admired_number_text);
             holder.admiredLayout = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
-            holder.admiredLayout = (LinearLayout) convertView.findViewById(R.id.main_activity_card_admired_parent);
             holder.admiredImage = (ImageView) convertView.findViewById(R.id.main_activity_card_admired_number_image);
             holder.photoNumber = (TextView) convertView.findViewById(R.id.main_activity_wish_card_photo_number);
             holder.nickname = (TextView) convertView.findViewById(R.id.main_activity_wish_card_nickname);
