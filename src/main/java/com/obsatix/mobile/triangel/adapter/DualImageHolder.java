@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached row views: two images and six text views.
+ * Cached views of a row in the latest-wish list.
  */
 class DualImageHolder {
-	ImageView firstImage;
-	ImageView secondImage;
-	TextView textOne;
-	TextView textTwo;
-	TextView textThree;
-	TextView textFour;
-	TextView textFive;
-	TextView textSix;
+	ImageView wishImage;
+	ImageView photoImage;
+	TextView wishTitle;
+	TextView businessName;
+	TextView nickname;
+	TextView announceTime;
+	TextView applicantsNumber;
+	TextView likeNumber;
 }

@@ -66,14 +66,14 @@ public class LastestWishListAdapter extends BaseAdapter{
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.lastest_wish_activity_list_item_layout, null);
             DualImageHolder holder = new DualImageHolder();
-            holder.firstImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_wish_image);
-            holder.secondImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_photo_image);
-            holder.textOne = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_title);
-            holder.textTwo = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_business_name);
-            holder.textThree = (TextView) convertView.findViewById(R.id.lastest_wish_activity_nickname);
-            holder.textFour = (TextView) convertView.findViewById(R.id.lastest_wish_activity_announce_time);
-            holder.textFive = (TextView) convertView.findViewById(R.id.lastest_wish_activity_applicants_number);
-            holder.textSix = (TextView) convertView.findViewById(R.id.lastest_wish_activity_like_number);
+            holder.wishImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_wish_image);
+            holder.photoImage = (ImageView) convertView.findViewById(R.id.lastest_wish_activity_photo_image);
+            holder.wishTitle = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_title);
+            holder.businessName = (TextView) convertView.findViewById(R.id.lastest_wish_activity_wish_business_name);
+            holder.nickname = (TextView) convertView.findViewById(R.id.lastest_wish_activity_nickname);
+            holder.announceTime = (TextView) convertView.findViewById(R.id.lastest_wish_activity_announce_time);
+            holder.applicantsNumber = (TextView) convertView.findViewById(R.id.lastest_wish_activity_applicants_number);
+            holder.likeNumber = (TextView) convertView.findViewById(R.id.lastest_wish_activity_like_number);
             convertView.setTag(holder);
         }
         DualImageHolder holder = (DualImageHolder) convertView.getTag();
@@ -84,41 +84,41 @@ public class LastestWishListAdapter extends BaseAdapter{
             Picasso.with(context).load(profile.getTags().get(0)).
                     resizeDimen(R.dimen.lastest_wish_activity_list_item_image_height, R.dimen.lastest_wish_activity_list_item_image_height).
                     transform(new RoundedCornerTransformation(8, 2)).
-                    into(holder.firstImage);
+                    into(holder.wishImage);
         } else {
             Picasso.with(context).load(R.drawable.announce_activity_wish_preview).
                     resizeDimen(R.dimen.lastest_wish_activity_list_item_image_height, R.dimen.lastest_wish_activity_list_item_image_height).
                     transform(new RoundedCornerTransformation(8, 2)).
-                    into(holder.firstImage);
+                    into(holder.wishImage);
         }
         if (profile.getNickname() != null) {
-            NetworkUtils.setText(context, profile.getNickname(), holder.textOne);
+            NetworkUtils.setText(context, profile.getNickname(), holder.wishTitle);
         } else {
-            holder.textOne.setText("");
+            holder.wishTitle.setText("");
         }
         Date date = new Date();
         // The photo field is read as seconds. Date takes milliseconds, so 1400000000 becomes
         // 1400000000000.
         date.setTime(Long.valueOf(profile.getPhoto())*1000);
-        holder.textFour.setText(dateFormat.format(date));
+        holder.announceTime.setText(dateFormat.format(date));
 
-        if (profile.getCompany() != null) holder.textTwo.setText(profile.getCompany()); else holder.textTwo.setText("");
+        if (profile.getCompany() != null) holder.businessName.setText(profile.getCompany()); else holder.businessName.setText("");
         // Negative counts are not written to the row; it shows no number then.
-        if (profile.getFollowing() >= 0) holder.textFive.setText(profile.getFollowing() + ""); else holder.textFive.setText("");
-        if (profile.getVisits() >= 0) holder.textSix.setText(profile.getVisits() + ""); else holder.textSix.setText("");
-        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.textThree.setText(profile.getHometown()); else holder.textThree.setText("");
+        if (profile.getFollowing() >= 0) holder.applicantsNumber.setText(profile.getFollowing() + ""); else holder.applicantsNumber.setText("");
+        if (profile.getVisits() >= 0) holder.likeNumber.setText(profile.getVisits() + ""); else holder.likeNumber.setText("");
+        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.nickname.setText(profile.getHometown()); else holder.nickname.setText("");
         // The attachment title is used as the round photo URL. A null or empty title falls back to
         // the default photo.
         if (wishes.get(position).getTitle() != null && !TextUtils.isEmpty(wishes.get(position).getTitle())) {
             Picasso.with(context).load(wishes.get(position).getTitle()).
                     resizeDimen(R.dimen.lastest_wish_activity_photo_image_height, R.dimen.lastest_wish_activity_photo_image_height).
                     transform(new CircleTransform()).
-                    into(holder.secondImage);
+                    into(holder.photoImage);
         } else {
             Picasso.with(context).load(R.drawable.wish_photo_default).
                     resizeDimen(R.dimen.lastest_wish_activity_photo_image_height, R.dimen.lastest_wish_activity_photo_image_height).
                     transform(new CircleTransform()).
-                    into(holder.secondImage);
+                    into(holder.photoImage);
         }
         return convertView;
     }
