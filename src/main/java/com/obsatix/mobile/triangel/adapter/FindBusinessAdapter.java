@@ -55,10 +55,10 @@ public class FindBusinessAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.find_business_list_item, null);
             holder.image = (ImageView) convertView.findViewById(R.id.wish_location_activity_list_image);
             holder.title = (TextView) convertView.findViewById(R.id.wish_location_activity_list_title);
-            holder.detailOne = (TextView) convertView.findViewById(R.id.wish_location_activity_address_text);
-            holder.icon = (ImageView) convertView.findViewById(R.id.wish_location_activity_rate_image);
-            holder.extra = (TextView) convertView.findViewById(R.id.wish_location_activity_distance_text);
-            holder.detailTwo = (TextView) convertView.findViewById(R.id.wish_location_activity_avg_price_text);
+            holder.address = (TextView) convertView.findViewById(R.id.wish_location_activity_address_text);
+            holder.rating = (ImageView) convertView.findViewById(R.id.wish_location_activity_rate_image);
+            holder.distance = (TextView) convertView.findViewById(R.id.wish_location_activity_distance_text);
+            holder.avgPrice = (TextView) convertView.findViewById(R.id.wish_location_activity_avg_price_text);
             convertView.setTag(holder);
         }
         ItemHolder holder = (ItemHolder) convertView.getTag();
@@ -79,32 +79,32 @@ public class FindBusinessAdapter extends BaseAdapter {
         if (businessList != null && businessList.size() > 0) {
             if (businessList.get(position) != null) {
                 // 1.regions;2.categories
-                StringBuilder detailOne = new StringBuilder();
+                StringBuilder regionAndCategory = new StringBuilder();
                 // Only the first region and the first category are shown, joined by two spaces,
                 // for example "Region  Category".
                 if (businessList.get(position).getRegions().size() > 0) {
-                    detailOne.append(businessList.get(position).getRegions().get(0) + "  ");
+                    regionAndCategory.append(businessList.get(position).getRegions().get(0) + "  ");
                 }
                 if (businessList.get(position).getCategories().size() > 0) {
-                    detailOne.append(businessList.get(position).getCategories().get(0));
+                    regionAndCategory.append(businessList.get(position).getCategories().get(0));
                 }
-                holder.detailOne.setText(detailOne.toString());
+                holder.address.setText(regionAndCategory.toString());
                 // A negative distance hides the text. INVISIBLE rather than GONE keeps the row
                 // layout from shifting.
                 if (businessList.get(position).getDistance() < 0) {
-                    holder.extra.setVisibility(View.INVISIBLE);
+                    holder.distance.setVisibility(View.INVISIBLE);
                 } else {
-                    holder.extra.setVisibility(View.VISIBLE);
+                    holder.distance.setVisibility(View.VISIBLE);
                     if (businessList.get(position).getDistance() > 1000) {
-                        holder.extra.setText(new DecimalFormat("##.##").format(businessList.get(position).getDistance() / 1000.0)+"km");
+                        holder.distance.setText(new DecimalFormat("##.##").format(businessList.get(position).getDistance() / 1000.0)+"km");
                     } else {
-                        holder.extra.setText(businessList.get(position).getDistance()+"m");
+                        holder.distance.setText(businessList.get(position).getDistance()+"m");
                     }
                 }
                 // The rating is truncated to an int to pick the drawable level, so 4.5 selects
                 // level 4.
-                holder.icon.setImageLevel((int) businessList.get(position).getAvgRating());
-                holder.detailTwo.setText("¥" +businessList.get(position).getAvgPrice()+"/人");
+                holder.rating.setImageLevel((int) businessList.get(position).getAvgRating());
+                holder.avgPrice.setText("¥" +businessList.get(position).getAvgPrice()+"/人");
             }
         }
         return convertView;

@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached row views: image, title, two details, icon and extra.
+ * Cached views of a row in the business search list.
  */
 class ItemHolder {
 	ImageView image;
 	TextView title;
-	TextView detailOne;
-	TextView detailTwo;
-	ImageView icon;
-	TextView extra;
+	TextView address;
+	TextView avgPrice;
+	ImageView rating;
+	TextView distance;
 }
