@@ -117,7 +117,7 @@ public class ClearEditText extends EditText implements TextWatcher, View.OnFocus
     /**
      * Only one listener is held; each call replaces it, and null turns notification off.
      */
-    public void setmCancelListener(OnClearListener cancelListener) {
-        this.clearListener = cancelListener;
+    public void setOnClearListener(OnClearListener clearListener) {
+        this.clearListener = clearListener;
     }
 }

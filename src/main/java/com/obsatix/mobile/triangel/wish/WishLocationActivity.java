@@ -92,7 +92,7 @@ public class WishLocationActivity extends BaseActivity implements AdapterView.On
 				return true;
 			}
 		});
-		searchEdit.setmCancelListener(new OnClearListener() {
+		searchEdit.setOnClearListener(new OnClearListener() {
 			@Override
 			public void onClear() {
 				searchParams.setKeyword(null);
