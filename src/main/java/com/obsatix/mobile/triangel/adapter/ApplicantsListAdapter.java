@@ -40,7 +40,7 @@ public class ApplicantsListAdapter extends BaseAdapter {
 	 * The listener is read when the tap happens, so replacing it or setting null also affects rows
 	 * already shown.
 	 */
-	public void setmCallback(OnPositionSelectedListener callback) {
+	public void setCallback(OnPositionSelectedListener callback) {
 		this.callback = callback;
 	}
 

@@ -128,7 +128,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 					R.string.personal_profile_user_sex_dialog_content, manLabel));
 		}
 
-		dialogBuilder.setmCallback(this);
+		dialogBuilder.setCallback(this);
 		dialogBuilder.show();
 	}
 	

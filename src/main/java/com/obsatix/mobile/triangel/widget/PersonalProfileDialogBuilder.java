@@ -39,7 +39,7 @@ public class PersonalProfileDialogBuilder {
 		this.message = msg;
 	}
 	
-	public void setmCallback(LoadingCallback callback) {
+	public void setCallback(LoadingCallback callback) {
 		this.callback = callback;
 	}
 	

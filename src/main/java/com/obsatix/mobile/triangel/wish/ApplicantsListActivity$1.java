@@ -45,7 +45,7 @@ class ApplicantsListActivity$1 extends TextHttpResponseHandler
                 // applicants.
                 activity.setTitle((new StringBuilder(String.valueOf(activity.titleName))).append("(").append(activity.applicantsResult.getItems().size()).append(")").toString());
                 activity.adapter = new ApplicantsListAdapter(activity, activity.applicantsResult.getItems());
-                activity.adapter.setmCallback(activity);
+                activity.adapter.setCallback(activity);
                 activity.listView.setAdapter(activity.adapter);
             } else
             {
