@@ -29,9 +29,9 @@ public class ApplicantsListAdapter extends BaseAdapter {
 
 	OnPositionSelectedListener callback = null;
 
-	public ApplicantsListAdapter(Context context, List<WishItem> attentionUsers) {
+	public ApplicantsListAdapter(Context context, List<WishItem> applicants) {
 		this.context = context;
-		this.applicants = attentionUsers;
+		this.applicants = applicants;
 		this.stateNames = context.getResources().getStringArray(
 				R.array.applicants_list_activity_state_array);
 	}
