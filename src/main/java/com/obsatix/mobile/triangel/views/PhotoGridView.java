@@ -52,7 +52,7 @@ public class PhotoGridView extends GridView {
         return true;
     }
 
-    public void setOnMeasure(boolean measuring) {
+    public void setMeasuring(boolean measuring) {
         this.measuring = measuring;
     }
 }
