@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.obsatix.mobile.triangel.R;
-import com.obsatix.mobile.triangel.StyleableAttrs;
 
 /**
  * Draws a circle cut from a bitmap, placed at the top-left over the ImageView's own content.
@@ -36,7 +35,7 @@ public class CustomCircleImageView extends ImageView {
 
     public CustomCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomCircleImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleImageView, defStyle, 0);
         Drawable drawable = a.getDrawable(2);
         // A size the layout leaves out is that of the admirers' circles.
         float size = context.getResources().getDimension(R.dimen.wish_detail_activity_admired_round_image_height);
