@@ -36,11 +36,11 @@ public class CustomCircleImageView extends ImageView {
     public CustomCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleImageView, defStyle, 0);
-        Drawable drawable = a.getDrawable(2);
+        Drawable drawable = a.getDrawable(R.styleable.CustomCircleImageView_circleSrc);
         // A size the layout leaves out is that of the admirers' circles.
         float size = context.getResources().getDimension(R.dimen.wish_detail_activity_admired_round_image_height);
-        targetWidth = a.getDimension(0, size);
-        targetHeight = a.getDimension(1, size);
+        targetWidth = a.getDimension(R.styleable.CustomCircleImageView_circleWidth, size);
+        targetHeight = a.getDimension(R.styleable.CustomCircleImageView_circleHeight, size);
         a.recycle();
 
         if (null == drawable) {
