@@ -23,7 +23,6 @@ import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.wish.MyWishActivity;
 import com.obsatix.mobile.triangel.wish.WishDetailActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -128,12 +127,12 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (userInfo != null) {
 					Intent intent = new Intent(context, WishDetailActivity.class);
-					intent.putExtra("wishinfo", (Serializable) wishes.get(position));
+					intent.putExtra("wishinfo", wishes.get(position));
 					intent.putExtra("userinfo", userInfo);
 					context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(context, MyWishActivity.class);
-					intent.putExtra("wishinfo", (Serializable) wishes.get(position));
+					intent.putExtra("wishinfo", wishes.get(position));
 					context.startActivity(intent);
 				}
 			}

@@ -65,8 +65,8 @@ public class CustomCircleImageView extends ImageView {
         Matrix matrix = new Matrix();
         // Each axis scales on its own, e.g. a target of 100 from an intrinsic 200 gives 0.5; the
         // aspect ratio is not kept.
-        float scaleWidth = ((float) targetWidth / drawable.getIntrinsicWidth());
-        float scaleHeight = ((float) targetHeight / drawable.getIntrinsicHeight());
+        float scaleWidth = targetWidth / drawable.getIntrinsicWidth();
+        float scaleHeight = targetHeight / drawable.getIntrinsicHeight();
         matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
         return Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap(), 0, 0,
                 drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), matrix, true);

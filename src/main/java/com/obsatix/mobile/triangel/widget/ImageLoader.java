@@ -288,7 +288,7 @@ public class ImageLoader {
 	 * @return
 	 */
 	private Bitmap getBitmapFromCache(String key) {
-		return (Bitmap) memoryCache.get(key);
+		return memoryCache.get(key);
 	}
 
 	/**
