@@ -3,6 +3,7 @@ package com.obsatix.mobile.triangel.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -57,7 +58,7 @@ public class CommonTipsDialogBuilder {
 		final Dialog shown = new Dialog(context);
 		this.dialog = shown;
 		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		View view = LayoutInflater.from(context).inflate(R.layout.common_tips_dialog_builder_layout, null);
 		TextView content = (TextView)view.findViewById(R.id.common_tips_content);

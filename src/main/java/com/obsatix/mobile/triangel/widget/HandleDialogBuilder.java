@@ -2,6 +2,7 @@ package com.obsatix.mobile.triangel.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public class HandleDialogBuilder {
 	public void show(){
 		this.dialog = new Dialog(context);
 		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		View view = LayoutInflater.from(context).inflate(R.layout.handle_dialog_builder_layout, null);
 		TextView content = (TextView)view.findViewById(R.id.handle_dialog_builder_content);

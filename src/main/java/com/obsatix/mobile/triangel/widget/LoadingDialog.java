@@ -53,7 +53,7 @@ public class LoadingDialog {
 	        // fails.
 	        View loading = view.findViewById(R.id.loading_dialog_builder_refresh);
 	        animation = (AnimationDrawable) loading.getBackground();
-	        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
+	        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	        Window dialogWindow = dialog.getWindow();
 	        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 	        dialog.show();

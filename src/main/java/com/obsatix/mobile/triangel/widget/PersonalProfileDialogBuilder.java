@@ -2,6 +2,7 @@ package com.obsatix.mobile.triangel.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class PersonalProfileDialogBuilder {
 		this.dialog = new Dialog(context);
 		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the layout's own background show.
-		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		View view = LayoutInflater.from(context).inflate(R.layout.personal_profile_dialog_builder_layout, null);
 		TextView content = (TextView)view.findViewById(R.id.personal_profile_dialog_content);
