@@ -6,8 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.obsatix.mobile.triangel.R;
 
@@ -54,8 +52,6 @@ public class LoadingDialog {
 	        View loading = view.findViewById(R.id.loading_dialog_builder_refresh);
 	        animation = (AnimationDrawable) loading.getBackground();
 	        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-	        Window dialogWindow = dialog.getWindow();
-	        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 	        dialog.show();
 	        animation.start();
 	    }
