@@ -39,8 +39,8 @@ public class RegionCategoryPopup {
 	String selectedName = null;
 	
 	private PopupWindow popupWindow = null;
-	private ListView regionListView = null;
-	ListView categoryListView = null;
+	private ListView leftListView = null;
+	ListView rightListView = null;
 	
 	RegionData regionData = null;
 	CategoriesResult categoryData = null;
@@ -63,8 +63,8 @@ public class RegionCategoryPopup {
 	 */
 	public void showPopup(final Context context, View parent) {
 		View popupwindow_view = LayoutInflater.from(context).inflate(R.layout.wish_loaction_popup_window, null);
-		regionListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_regions);
-		categoryListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_categories);
+		leftListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_regions);
+		rightListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_categories);
 		
 		switch (mode) {
 		case 0: 
@@ -76,53 +76,53 @@ public class RegionCategoryPopup {
 				|| regionData.getCities().size() <= 0 || regionData.getCities().get(0).getDistricts() == null) {
 				return;
 			}
-			if (regionListView.getVisibility() != View.VISIBLE) {
-				regionListView.setVisibility(View.VISIBLE);
+			if (leftListView.getVisibility() != View.VISIBLE) {
+				leftListView.setVisibility(View.VISIBLE);
 			}
 			regionsLeftAdapter = new RegionsPopupLeftAdapter(context, 
 					regionData.getCities().get(0).getDistricts());
 			regionsLeftAdapter.setSelectedIndex(regionIndex);
-			regionListView.setAdapter(regionsLeftAdapter);
+			leftListView.setAdapter(regionsLeftAdapter);
 			// regionIndex must be a valid district index for the current data, or get() throws;
 			// call resetIndexes after swapping data.
 			regionsRightAdapter = new RegionsPopupRightAdapter(context, 
 					regionData.getCities().get(0).getDistricts().get(regionIndex).getNeighborhoods());				
 			Log.i("zhaoming", "showPopupWindow mRegionsRightIndex = " + regionsRightIndex);
 			regionsRightAdapter.setSelectedPosition(regionsRightIndex);
-			categoryListView.setAdapter(regionsRightAdapter);
+			rightListView.setAdapter(regionsRightAdapter);
 			break;
 		case 2:	
 			if (categoryData == null || categoryData.getCategories() == null
 				|| categoryData.getCategories().size() <= 0 || categoryData.getCategories().get(0).getCategories() == null) {
 				return;
 			}
-			if (regionListView.getVisibility() != View.VISIBLE) {
-				regionListView.setVisibility(View.VISIBLE);
+			if (leftListView.getVisibility() != View.VISIBLE) {
+				leftListView.setVisibility(View.VISIBLE);
 			}
 			categoriesLeftAdapter = new CategoriesPopupLeftAdapter(context, 
 					categoryData.getCategories());
 			categoriesLeftAdapter.setSelectedIndex(categoriesLeftIndex);
-			regionListView.setAdapter(categoriesLeftAdapter);
+			leftListView.setAdapter(categoriesLeftAdapter);
 			categoriesRightAdapter = new CategoriesPopupRightAdapter(context, 
 					categoryData.getCategories().get(categoriesLeftIndex).getCategories());
 			categoriesRightAdapter.setSelectedIndex(categoriesRightIndex);
-			categoryListView.setAdapter(categoriesRightAdapter);
+			rightListView.setAdapter(categoriesRightAdapter);
 			break;		
 		case 3:
 			if (listItems == null) {
 				return;
 			}
 			// Mode 3 has no grouping, so the left pane is hidden and only the right list is used.
-			regionListView.setVisibility(View.GONE);
+			leftListView.setVisibility(View.GONE);
 			listRightAdapter = new RegionsPopupRightAdapter(context, listItems);
 			listRightAdapter.setSelectedPosition(listIndex);
-			categoryListView.setAdapter(listRightAdapter);
+			rightListView.setAdapter(listRightAdapter);
 			break;
 		default:
 			break;
 		}
 		
-		regionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		leftListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -137,7 +137,7 @@ public class RegionCategoryPopup {
 					regionsRightAdapter = new RegionsPopupRightAdapter(context, 
 							regionData.getCities().get(0).getDistricts().get(position).getNeighborhoods());
 					regionsRightAdapter.setSelectedPosition(0);
-					categoryListView.setAdapter(regionsRightAdapter);
+					rightListView.setAdapter(regionsRightAdapter);
 					break;
 				case 2:
 					categoriesLeftIndex = position;
@@ -147,14 +147,14 @@ public class RegionCategoryPopup {
 					categoriesRightAdapter = new CategoriesPopupRightAdapter(context, 
 							categoryData.getCategories().get(position).getCategories());
 					categoriesRightAdapter.setSelectedIndex(0);
-					categoryListView.setAdapter(categoriesRightAdapter);
+					rightListView.setAdapter(categoriesRightAdapter);
 					break;
 				default:
 					break;
 				}
 			}
 		});
-		categoryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		rightListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
