@@ -62,9 +62,9 @@ public class RegionCategoryPopup {
 	 * highlight.
 	 */
 	public void showPopup(final Context context, View parent) {
-		View popupwindow_view = LayoutInflater.from(context).inflate(R.layout.wish_loaction_popup_window, null);
-		leftListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_regions);
-		rightListView = (ListView)popupwindow_view.findViewById(R.id.wish_location_popup_window_categories);
+		View popupView = LayoutInflater.from(context).inflate(R.layout.wish_loaction_popup_window, null);
+		leftListView = (ListView)popupView.findViewById(R.id.wish_location_popup_window_regions);
+		rightListView = (ListView)popupView.findViewById(R.id.wish_location_popup_window_categories);
 		
 		switch (mode) {
 		case 0: 
@@ -189,14 +189,14 @@ public class RegionCategoryPopup {
 				dismissPopup();
 			}
 		});
-		TextView bottom_view = (TextView)popupwindow_view.findViewById(R.id.wish_location_popup_window_bottom); 
-		bottom_view.setOnClickListener(new View.OnClickListener() {
+		TextView bottomView = (TextView)popupView.findViewById(R.id.wish_location_popup_window_bottom); 
+		bottomView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				dismissPopup();
 			}
 		});
-		popupWindow = new PopupWindow(popupwindow_view, 
+		popupWindow = new PopupWindow(popupView, 
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		popupWindow.setOutsideTouchable(true);	
 		// Anchored one pixel below parent.
