@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import com.obsatix.mobile.triangel.tools.roundimageview.RoundedImageView;
 
 /**
- * Cached row views: a rounded avatar image and a badge.
+ * Cached views of a photo grid cell: the rounded photo and its delete button.
  */
 class AvatarHolder {
-	RoundedImageView avatar;
-	ImageView badge;
+	RoundedImageView photo;
+	ImageView deleteImage;
 }

@@ -96,24 +96,24 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.photo_grid_view_item_layout, null);
             AvatarHolder holder = new AvatarHolder();
-            holder.avatar = (RoundedImageView) convertView.findViewById(R.id.announce_activity_gridview_round_image);
-            holder.badge = (ImageView) convertView.findViewById(R.id.announce_activity_gridview_delete_image);
+            holder.photo = (RoundedImageView) convertView.findViewById(R.id.announce_activity_gridview_round_image);
+            holder.deleteImage = (ImageView) convertView.findViewById(R.id.announce_activity_gridview_delete_image);
             convertView.setTag(holder);
         }
         AvatarHolder holder = (AvatarHolder) convertView.getTag();
         if (bitmaps.get(position) != null) {
-            holder.avatar.setImageBitmap(bitmaps.get(position));
+            holder.photo.setImageBitmap(bitmaps.get(position));
         } else {
-            holder.avatar.setImageResource(R.drawable.wish_photo_default);
+            holder.photo.setImageResource(R.drawable.wish_photo_default);
         }
         if (deleteMode) {
-            holder.badge.setVisibility(View.VISIBLE);
+            holder.deleteImage.setVisibility(View.VISIBLE);
         } else {
-            holder.badge.setVisibility(View.INVISIBLE);
+            holder.deleteImage.setVisibility(View.INVISIBLE);
         }
         // The listener gets the adapter position, which also counts the add tile when one is
         // present.
-        holder.badge.setOnClickListener(new View.OnClickListener() {
+        holder.deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (deleteListener != null) {
