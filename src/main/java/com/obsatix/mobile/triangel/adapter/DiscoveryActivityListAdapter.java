@@ -47,8 +47,8 @@ public class DiscoveryActivityListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.discovery_activity_list_item_layout, null);
 
 			holder = new PairTextHolder();
-			holder.first = (TextView) convertView.findViewById(R.id.discovery_activity_label_title);
-			holder.second = (TextView) convertView.findViewById(R.id.discovery_activity_label_content);
+			holder.title = (TextView) convertView.findViewById(R.id.discovery_activity_label_title);
+			holder.content = (TextView) convertView.findViewById(R.id.discovery_activity_label_content);
 			convertView.setTag(holder);
 		} else {
 			holder = (PairTextHolder) convertView.getTag();
@@ -56,18 +56,18 @@ public class DiscoveryActivityListAdapter extends BaseAdapter {
 
 		// A null label empties the text, so a recycled row shows no earlier label.
 		if (choices.get(idx).getLabel() != null)
-			holder.first.setText(choices.get(idx).getLabel());
+			holder.title.setText(choices.get(idx).getLabel());
 		else
-			holder.first.setText("");
+			holder.title.setText("");
 
 		// A negative priority empties the content text. Priority 3 is passed to the format as the
 		// string "3".
 		if (choices.get(idx).getPriority() >= 0)
-			holder.second.setText(context.getResources().getString(
+			holder.content.setText(context.getResources().getString(
 					R.string.discovery_activity_list_item_content_params,
 					"" + choices.get(idx).getPriority()));
 		else
-			holder.second.setText("");
+			holder.content.setText("");
 
 		return convertView;
 	}

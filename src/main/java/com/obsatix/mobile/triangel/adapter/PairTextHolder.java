@@ -3,9 +3,9 @@ package com.obsatix.mobile.triangel.adapter;
 import android.widget.TextView;
 
 /**
- * Cached row views holding two text views, first and second.
+ * Cached views of a discovery label row: its title and content.
  */
 class PairTextHolder {
-	TextView first;
-	TextView second;
+	TextView title;
+	TextView content;
 }
