@@ -118,7 +118,7 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 		holder.applicantsNumber.setText("" + wishes.get(position).getFollowing());
 
 		// 设置喜欢的事件
-		final WishItemHolder temp = holder;
+		final WishItemHolder clickedHolder = holder;
 		// Listeners are set again on every bind, so a recycled view acts on its current position
 		// and not the one it was inflated for.
 		holder.wishImage.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 					wishes.get(position).setPoints(0);
 					((ImageView) v).setImageResource(R.drawable.main_activity_admired_icon);
 				}
-				temp.likeNumber.setText("" + wishes.get(position).getVisits());
+				clickedHolder.likeNumber.setText("" + wishes.get(position).getVisits());
 
 				// Sends the new points value, 1 for liked and 0 for not. The local change stays
 				// whatever the server answers.
