@@ -71,11 +71,11 @@ public class ApplicantsListAdapter extends BaseAdapter {
 					.findViewById(R.id.attention_list_activity_item_photo);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.attention_list_activity_item_title);
-			holder.label = (TextView) convertView
+			holder.info = (TextView) convertView
 					.findViewById(R.id.attention_list_activity_item_info);
-			holder.icon = (ImageView) convertView
+			holder.sexIcon = (ImageView) convertView
 					.findViewById(R.id.attention_list_activity_sex_drawable);
-			holder.value = (TextView) convertView
+			holder.attentionState = (TextView) convertView
 					.findViewById(R.id.applicants_list_activity_attention_state);
 			convertView.setTag(holder);
 		} else {
@@ -114,25 +114,25 @@ public class ApplicantsListAdapter extends BaseAdapter {
 		if (address != null && !TextUtils.isEmpty(address)) {
 			// The label reads age, comma, location: age 25 with location "X" gives "25,X". Without
 			// a location only the age is shown.
-			holder.label.setText(applicants.get(position).getTarget().getAge()
+			holder.info.setText(applicants.get(position).getTarget().getAge()
 					+ ","
 					+ applicants.get(position).getTarget().getLocation());
 		} else {
-			holder.label.setText(applicants.get(position).getTarget().getAge() + "");
+			holder.info.setText(applicants.get(position).getTarget().getAge() + "");
 		}
 
 		// Sex 1 picks the male icon. Every other value shows the female icon.
 		if (applicants.get(position).getTarget().getSex() == 1) {
-			holder.icon
+			holder.sexIcon
 					.setImageResource(R.drawable.wish_detail_activity_sex_man_icon);
 		} else {
-			holder.icon
+			holder.sexIcon
 					.setImageResource(R.drawable.wish_detail_activity_sex_women_icon);
 		}
 
 		// getScore indexes the state array directly. It must be from 0 to the array length minus
 		// 1, or this throws ArrayIndexOutOfBoundsException.
-		holder.value.setText(stateNames[applicants.get(position).getScore()]);
+		holder.attentionState.setText(stateNames[applicants.get(position).getScore()]);
 		return convertView;
 	}
 }

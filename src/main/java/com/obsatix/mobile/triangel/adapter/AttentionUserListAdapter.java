@@ -77,11 +77,11 @@ public class AttentionUserListAdapter extends BaseAdapter {
 					.findViewById(R.id.attention_list_activity_item_photo);
 			holder.title = (TextView) convertView
 					.findViewById(R.id.attention_list_activity_item_title);
-			holder.label = (TextView) convertView
+			holder.info = (TextView) convertView
 					.findViewById(R.id.attention_list_activity_item_info);
-			holder.icon = (ImageView) convertView
+			holder.sexIcon = (ImageView) convertView
 					.findViewById(R.id.attention_list_activity_sex_drawable);
-			holder.value = (TextView) convertView
+			holder.attentionState = (TextView) convertView
 					.findViewById(R.id.applicants_list_activity_attention_state);
 			convertView.setTag(holder);
 		} else {
@@ -108,19 +108,19 @@ public class AttentionUserListAdapter extends BaseAdapter {
 		String address = users.get(idx).getInfo().getLocation();
 		if(address != null && !TextUtils.isEmpty(address)){
 			// Same label rule as the applicants list: age 25 with location "X" gives "25,X".
-			holder.label.setText(users.get(idx).getInfo().getAge()
+			holder.info.setText(users.get(idx).getInfo().getAge()
 					+ ","
 					+ users.get(idx).getInfo().getLocation());
 		} else{
-			holder.label.setText("" + users.get(idx).getInfo().getAge());
+			holder.info.setText("" + users.get(idx).getInfo().getAge());
 		}
 	
 		// Sex 1 picks the male icon. Any other value shows the female icon.
 		if (users.get(idx).getInfo().getSex()== 1) {
-			holder.icon
+			holder.sexIcon
 					.setImageResource(R.drawable.wish_detail_activity_sex_man_icon);
 		} else {
-			holder.icon
+			holder.sexIcon
 					.setImageResource(R.drawable.wish_detail_activity_sex_women_icon);
 		}
 		
@@ -129,29 +129,29 @@ public class AttentionUserListAdapter extends BaseAdapter {
 			// State 1 shows the followed style and disables the button, so no request can be sent
 			// again from this row.
 			if (users.get(idx).getState() == 1) {
-				holder.value
+				holder.attentionState
 						.setText(R.string.person_info_activity_of_already_attention);
-				holder.value
+				holder.attentionState
 						.setBackgroundResource(R.drawable.applicants_list_activity_already_attention_shape);
-				holder.value.setEnabled(false);
+				holder.attentionState.setEnabled(false);
 			} else {
-				holder.value
+				holder.attentionState
 						.setText(R.string.person_info_activity_of_number_attention);
-				holder.value
+				holder.attentionState
 						.setBackgroundResource(R.drawable.applicants_list_activity_attention_shape);
-				holder.value.setEnabled(true);
+				holder.attentionState.setEnabled(true);
 				// A final copy lets the click handler reach this row's views.
 				final ImageInfoHolder clickedHolder = holder;
 				// The button switches to the followed style before the request returns. On failure
 				// only a toast appears, and the button stays disabled.
-				holder.value
+				holder.attentionState
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// 点击关注按钮的状态变化
-							clickedHolder.value.setText(R.string.person_info_activity_of_already_attention);
-							clickedHolder.value.setBackgroundResource(R.drawable.applicants_list_activity_already_attention_shape);
-							clickedHolder.value.setEnabled(false);
+							clickedHolder.attentionState.setText(R.string.person_info_activity_of_already_attention);
+							clickedHolder.attentionState.setBackgroundResource(R.drawable.applicants_list_activity_already_attention_shape);
+							clickedHolder.attentionState.setEnabled(false);
 							users.get(idx).setState(1);
 							// 关注用户的请求
 							WishApi.followUser(TriangelApplication.mUserInfo.getToken(), users.get(idx).getInfo().getStatus(), 1, followHandler);

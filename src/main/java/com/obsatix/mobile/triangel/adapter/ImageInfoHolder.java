@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached row views: image, title, icon, label and value.
+ * Cached views of a user row: photo, title, info, sex icon and attention state.
  */
 class ImageInfoHolder {
 	ImageView image;
 	TextView title;
-	ImageView icon;
-	TextView label;
-	TextView value;
+	ImageView sexIcon;
+	TextView info;
+	TextView attentionState;
 }
