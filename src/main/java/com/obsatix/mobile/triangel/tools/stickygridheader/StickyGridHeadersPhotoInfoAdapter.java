@@ -15,7 +15,6 @@ import com.obsatix.mobile.triangel.model.Address;
 import com.obsatix.mobile.triangel.widget.ImageLoader;
 import com.obsatix.mobile.triangel.widget.TaskOrder;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -44,9 +43,6 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         this.headerLayoutRes = headerLayoutRes;
         this.itemLayoutRes = itemLayoutRes;
         this.inflater = LayoutInflater.from(context);
-
-        Calendar c = Calendar.getInstance();
-        c.set(1970, 1, 1);
     }
 
     @Override
