@@ -153,7 +153,7 @@ public class ImageLoader {
 		// get Bitmap from cache
 		Bitmap bitmap = this.getBitmapFromCache(path);
 		if (bitmap != null) {
-			LoadResult result = new LoadResult(ImageLoader.this);
+			LoadResult result = new LoadResult();
 			result.bitmap = bitmap;
 			result.imageView = imageView;
 			result.key = path;
@@ -176,7 +176,7 @@ public class ImageLoader {
 						// add bitmap to cache
 						addBitmapToCache(path, bitmap);
 
-						LoadResult result = new LoadResult(ImageLoader.this);
+						LoadResult result = new LoadResult();
 						// set imageview's image
 						result.bitmap = bitmap;
 						result.imageView = imageView;
@@ -251,7 +251,7 @@ public class ImageLoader {
 	 * @return ImageSize是为ImageView设置了宽Width和高height的类
 	 */
 	private ImageSize getImageSize(ImageView imageView) {
-		ImageSize imageSize = new ImageSize(this);
+		ImageSize imageSize = new ImageSize();
 		DisplayMetrics displayMetrics = imageView.getContext().getResources()
 				.getDisplayMetrics();
 

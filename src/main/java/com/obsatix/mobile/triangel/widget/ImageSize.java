@@ -6,17 +6,8 @@ package com.obsatix.mobile.triangel.widget;
  */
 class ImageSize {
 	/**
-	 * 所属的ImageLoader
-	 */
-	final ImageLoader owner;
-
-	/**
 	 * Target decode width and height in pixels, filled in by getImageSize.
 	 */
-	ImageSize(ImageLoader owner) {
-		this.owner = owner;
-	}
-
 	int width;
 	int height;
 }

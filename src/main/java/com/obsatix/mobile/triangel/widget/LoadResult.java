@@ -5,25 +5,13 @@ import android.widget.ImageView;
 
 /**
  * 加载到的图片容器
- *
+ * Carries the bitmap, its view and its path to the UI handler for the tag check.
  */
 class LoadResult {
-	/**
-	 * 所属的ImageLoader
-	 */
-	final ImageLoader owner;
-
 	// 需要加载图片的Imageview
 	ImageView imageView;
 	// 经过压缩处理的required图片
 	Bitmap bitmap;
 	// 图片在LruCache中的key唯一标示
 	String key;
-	
-	/**
-	 * Carries the bitmap, its view and its path to the UI handler for the tag check.
-	 */
-	LoadResult(ImageLoader owner){
-		this.owner = owner;
-	}
 }

@@ -7,11 +7,5 @@ import android.widget.TextView;
  */
 public class HeaderViewHolder {
 
-    final StickyGridHeadersPhotoInfoAdapter adapter;
-
-    protected HeaderViewHolder(StickyGridHeadersPhotoInfoAdapter adapter) {
-        this.adapter = adapter;
-    }
-
     public TextView titleView;
 }

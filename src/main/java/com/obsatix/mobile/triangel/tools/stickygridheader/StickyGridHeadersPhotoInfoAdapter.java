@@ -78,7 +78,7 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         HeaderViewHolder holder;
         if (view == null) {
             view = inflater.inflate(headerLayoutRes, viewGroup, false);
-            holder = new HeaderViewHolder(this);
+            holder = new HeaderViewHolder();
             holder.titleView = (TextView) view.findViewById(android.R.id.text1);
             view.setTag(holder);
         } else {
@@ -117,7 +117,7 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         PhotoViewHolder holder;
         if (view == null) {
             view = inflater.inflate(itemLayoutRes, viewGroup, false);
-            holder = new PhotoViewHolder(this);
+            holder = new PhotoViewHolder();
             holder.imageView = (ImageView) view.findViewById(R.id.select_photo_activity_gridview_item_img);
             view.setTag(holder);
         } else {
