@@ -33,9 +33,9 @@ public class CategoriesPopupLeftAdapter extends BaseAdapter {
 	/**
 	 * focus item
 	 */
-	public void setSelectedIndex(int focuseIndex) {
+	public void setSelectedIndex(int selectedIndex) {
 		// Rows on screen show the new selection only after notifyDataSetChanged.
-		this.selectedIndex = focuseIndex;
+		this.selectedIndex = selectedIndex;
 	}
 
 	@Override

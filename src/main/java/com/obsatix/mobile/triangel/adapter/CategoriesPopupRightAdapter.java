@@ -33,8 +33,8 @@ public class CategoriesPopupRightAdapter extends BaseAdapter {
 	/**
 	 * focus item
 	 */
-	public void setSelectedIndex(int focuseIndex) {
-		this.selectedIndex = focuseIndex;
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
 	}
 
 	@Override

@@ -30,9 +30,9 @@ public class LastestWishListAdapter extends BaseAdapter{
     private Context context = null;
     private List<Attachment> wishes = null;
     private SimpleDateFormat dateFormat;
-    public LastestWishListAdapter(Context context, List<Attachment> mWishes) {
+    public LastestWishListAdapter(Context context, List<Attachment> wishes) {
         this.context = context;
-        this.wishes = mWishes;
+        this.wishes = wishes;
         // One formatter is shared by all rows. It shows only month and day, in the device's
         // default time zone.
         dateFormat = new SimpleDateFormat("MM-dd");

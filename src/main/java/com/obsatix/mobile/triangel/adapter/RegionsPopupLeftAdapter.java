@@ -20,9 +20,9 @@ public class RegionsPopupLeftAdapter extends BaseAdapter {
      */
     private int selectedIndex = 0;
 
-    public RegionsPopupLeftAdapter(Context context, List<RegionsMetadata> regionses) {
+    public RegionsPopupLeftAdapter(Context context, List<RegionsMetadata> regions) {
         this.context = context;
-        this.regions = regionses;
+        this.regions = regions;
     }
 
     public int getSelectedIndex() {
