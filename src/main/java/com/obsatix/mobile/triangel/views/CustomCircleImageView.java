@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.obsatix.mobile.triangel.R;
-import com.obsatix.mobile.triangel.StyleableAttrs;
 
 /**
  * Draws a circle cut from a bitmap, placed at the top-left over the ImageView's own content.
@@ -36,12 +35,12 @@ public class CustomCircleImageView extends ImageView {
 
     public CustomCircleImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CustomCircleImageView, defStyle, 0);
-        Drawable drawable = a.getDrawable(2);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomCircleImageView, defStyle, 0);
+        Drawable drawable = a.getDrawable(R.styleable.CustomCircleImageView_circleSrc);
         // A size the layout leaves out is that of the admirers' circles.
         float size = context.getResources().getDimension(R.dimen.wish_detail_activity_admired_round_image_height);
-        targetWidth = a.getDimension(0, size);
-        targetHeight = a.getDimension(1, size);
+        targetWidth = a.getDimension(R.styleable.CustomCircleImageView_circleWidth, size);
+        targetHeight = a.getDimension(R.styleable.CustomCircleImageView_circleHeight, size);
         a.recycle();
 
         if (null == drawable) {
@@ -66,8 +65,8 @@ public class CustomCircleImageView extends ImageView {
         Matrix matrix = new Matrix();
         // Each axis scales on its own, e.g. a target of 100 from an intrinsic 200 gives 0.5; the
         // aspect ratio is not kept.
-        float scaleWidth = ((float) targetWidth / drawable.getIntrinsicWidth());
-        float scaleHeight = ((float) targetHeight / drawable.getIntrinsicHeight());
+        float scaleWidth = targetWidth / drawable.getIntrinsicWidth();
+        float scaleHeight = targetHeight / drawable.getIntrinsicHeight();
         matrix.postScale(scaleWidth, scaleHeight); // 长和宽放大缩小的比例
         return Bitmap.createBitmap(((BitmapDrawable) drawable).getBitmap(), 0, 0,
                 drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), matrix, true);

@@ -6,8 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.obsatix.mobile.triangel.R;
 
@@ -53,9 +51,7 @@ public class LoadingDialog {
 	        // fails.
 	        View loading = view.findViewById(R.id.loading_dialog_builder_refresh);
 	        animation = (AnimationDrawable) loading.getBackground();
-	        dialog.setContentView(view, new ViewGroup.LayoutParams(-1, -1));
-	        Window dialogWindow = dialog.getWindow();
-	        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+	        dialog.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	        dialog.show();
 	        animation.start();
 	    }

@@ -15,7 +15,6 @@ import com.obsatix.mobile.triangel.model.Address;
 import com.obsatix.mobile.triangel.widget.ImageLoader;
 import com.obsatix.mobile.triangel.widget.TaskOrder;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -44,9 +43,6 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         this.headerLayoutRes = headerLayoutRes;
         this.itemLayoutRes = itemLayoutRes;
         this.inflater = LayoutInflater.from(context);
-
-        Calendar c = Calendar.getInstance();
-        c.set(1970, 1, 1);
     }
 
     @Override
@@ -82,7 +78,7 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         HeaderViewHolder holder;
         if (view == null) {
             view = inflater.inflate(headerLayoutRes, viewGroup, false);
-            holder = new HeaderViewHolder(this);
+            holder = new HeaderViewHolder();
             holder.titleView = (TextView) view.findViewById(android.R.id.text1);
             view.setTag(holder);
         } else {
@@ -121,7 +117,7 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         PhotoViewHolder holder;
         if (view == null) {
             view = inflater.inflate(itemLayoutRes, viewGroup, false);
-            holder = new PhotoViewHolder(this);
+            holder = new PhotoViewHolder();
             holder.imageView = (ImageView) view.findViewById(R.id.select_photo_activity_gridview_item_img);
             view.setTag(holder);
         } else {
