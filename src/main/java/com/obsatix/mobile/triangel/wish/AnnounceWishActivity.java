@@ -150,7 +150,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
     /**
      * Field initializers run before onCreate, so both handlers exist before any request uses them.
      */
-    private TextHttpResponseHandler mGetLabelOfCategoryHandler = new AnnounceWishActivity$3(this);
+    private TextHttpResponseHandler mGetLabelOfCategoryHandler = new ThemeLabelsHandler(this);
 
     @Override
     public int getMenuResId()
@@ -229,7 +229,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private TextHttpResponseHandler mMakeAWishHandler = new AnnounceWishActivity$2(this);
+    private TextHttpResponseHandler mMakeAWishHandler = new MakeWishHandler(this);
 
     /**
      * Any touch-up or cancel that reaches the activity leaves delete mode. Returning true marks
@@ -476,7 +476,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private View.OnClickListener locationClickListener = new AnnounceWishActivity$1(this);
+    private View.OnClickListener locationClickListener = new WishLocationClickListener(this);
 
     @Override
     protected void onPause() { 

@@ -77,7 +77,7 @@ public class ApplicantsListActivity extends BaseActivity implements AdapterView.
         }
     }
 
-    private TextHttpResponseHandler applicantsHandler = new ApplicantsListActivity$1(this);
+    private TextHttpResponseHandler applicantsHandler = new ApplicantsHandler(this);
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)

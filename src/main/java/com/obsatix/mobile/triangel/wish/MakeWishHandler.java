@@ -13,14 +13,14 @@ import org.apache.http.Header;
 /**
  * Response handler for makeWish. Both outcomes dismiss the loading dialog first.
  */
-class AnnounceWishActivity$2 extends TextHttpResponseHandler
+class MakeWishHandler extends TextHttpResponseHandler
 {
 
     final AnnounceWishActivity activity;
 
-    AnnounceWishActivity$2(AnnounceWishActivity announcewishactivity)
+    MakeWishHandler(AnnounceWishActivity activity)
     {
-        activity = announcewishactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,14 +11,14 @@ import org.apache.http.Header;
 /**
  * Handles the applicant-list request started in onCreate.
  */
-class ApplicantsListActivity$1 extends TextHttpResponseHandler
+class ApplicantsHandler extends TextHttpResponseHandler
 {
 
     final ApplicantsListActivity activity;
 
-    ApplicantsListActivity$1(ApplicantsListActivity applicantslistactivity)
+    ApplicantsHandler(ApplicantsListActivity activity)
     {
-        activity = applicantslistactivity;
+        this.activity = activity;
     }
 
     @Override

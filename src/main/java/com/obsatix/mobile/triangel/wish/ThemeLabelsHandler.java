@@ -12,14 +12,14 @@ import org.apache.http.Header;
  * Handles the theme-label request started in loadThemeLabels. On failure the tip stays visible
  * with an error text.
  */
-class AnnounceWishActivity$3 extends TextHttpResponseHandler
+class ThemeLabelsHandler extends TextHttpResponseHandler
 {
 
     final AnnounceWishActivity activity;
 
-    AnnounceWishActivity$3(AnnounceWishActivity announcewishactivity)
+    ThemeLabelsHandler(AnnounceWishActivity activity)
     {
-        activity = announcewishactivity;
+        this.activity = activity;
     }
 
     @Override

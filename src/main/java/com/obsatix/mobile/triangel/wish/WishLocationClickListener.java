@@ -9,13 +9,13 @@ import com.obsatix.mobile.triangel.R;
  * Opens WishLocationActivity. Request code 103 routes its result to the location branch of
  * onActivityResult.
  */
-class AnnounceWishActivity$1 implements View.OnClickListener {
+class WishLocationClickListener implements View.OnClickListener {
     
     final AnnounceWishActivity activity;
 
-    AnnounceWishActivity$1(AnnounceWishActivity announcewishactivity)
+    WishLocationClickListener(AnnounceWishActivity activity)
     {
-        activity = announcewishactivity;
+        this.activity = activity;
     }
 
     @Override
