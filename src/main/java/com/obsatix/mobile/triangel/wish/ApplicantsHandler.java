@@ -1,5 +1,7 @@
 package com.obsatix.mobile.triangel.wish;
 
+import android.view.View;
+
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.ApplicantsListAdapter;
@@ -26,10 +28,9 @@ class ApplicantsHandler extends TextHttpResponseHandler
     {
         
         Logger.info((new StringBuilder("applicantsListHandler onFailure arg0 = ")).append(i).toString());
-        // Visibility ints are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE. On failure the image
-        // is only hidden and keeps its space; on empty results it is removed.
-        activity.emptyTipsParent.setVisibility(0);
-        activity.emptyTipsImage.setVisibility(4);
+        // On failure the image is only hidden and keeps its space; on empty results it is removed.
+        activity.emptyTipsParent.setVisibility(View.VISIBLE);
+        activity.emptyTipsImage.setVisibility(View.INVISIBLE);
         activity.emptyTipsText.setText(R.string.network_error);
     }
 
@@ -50,14 +51,14 @@ class ApplicantsHandler extends TextHttpResponseHandler
             } else
             {
                 // An empty list and an unparsed response show the same empty tip.
-                activity.emptyTipsParent.setVisibility(0);
-                activity.emptyTipsImage.setVisibility(8);
+                activity.emptyTipsParent.setVisibility(View.VISIBLE);
+                activity.emptyTipsImage.setVisibility(View.GONE);
                 activity.emptyTipsText.setText(R.string.common_empty_applicants_tips);
             }
         } else
         {
-            activity.emptyTipsParent.setVisibility(0);
-            activity.emptyTipsImage.setVisibility(8);
+            activity.emptyTipsParent.setVisibility(View.VISIBLE);
+            activity.emptyTipsImage.setVisibility(View.GONE);
             activity.emptyTipsText.setText(R.string.common_empty_applicants_tips);
         }
     }

@@ -1,5 +1,6 @@
 package com.obsatix.mobile.triangel.wish;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -31,7 +32,7 @@ class MakeWishHandler extends TextHttpResponseHandler
         {
             activity.loadingDialog.dismiss();
         }
-        Toast.makeText(activity, R.string.network_error, 0).show();
+        Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -46,7 +47,7 @@ class MakeWishHandler extends TextHttpResponseHandler
         if (ResponseParser.parseMakeWishResult(activity, s))
         {
             TriangelApplication.mUserInfo.setWishStatus(1);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }

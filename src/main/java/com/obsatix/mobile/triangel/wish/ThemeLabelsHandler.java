@@ -1,5 +1,7 @@
 package com.obsatix.mobile.triangel.wish;
 
+import android.view.View;
+
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.AnnounceWishArrayAdapter;
@@ -37,8 +39,7 @@ class ThemeLabelsHandler extends TextHttpResponseHandler
         activity.labelList = ResponseParser.getLabelsOfCategory(activity, s);
         if (activity.labelList != null && activity.labelList.size() > 0)
         {
-            // 8 is View.GONE.
-            activity.emptyTipsText.setVisibility(8);
+            activity.emptyTipsText.setVisibility(View.GONE);
             activity.wishThemeAdapter = new AnnounceWishArrayAdapter(activity, activity.labelList);
             activity.wishThemeAdapter.setNormalColor(activity.normalTextColor);
             activity.wishThemeAdapter.setSelectedColor(activity.selectedTextColor);
