@@ -14,6 +14,7 @@ import cn.jpush.im.android.api.enums.ConversationType;
 import cn.jpush.im.android.api.model.Conversation;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.ApplicantsListAdapter;
@@ -150,12 +151,12 @@ public class ApplicantsListActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onPause() { 
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     };
 }
