@@ -147,7 +147,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			if (mWishID > 0) {
 				// The loading dialog stays up until wishDetailHandler dismisses it, on success or
 				// on failure.
-				forceOverflowMenu();
+				showLoadingDialog();
 				WishApi.getWishDetail(TriangelApplication.mUserInfo.getToken(), "" + mWishID, wishDetailHandler);
 			}
 		}
@@ -167,7 +167,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 
 			if (mWishID > 0) {
 				otherUserInfo = null;
-				forceOverflowMenu();
+				showLoadingDialog();
 
 				WishApi.getWishDetail(TriangelApplication.mUserInfo.getToken(), "" + mWishID, wishDetailHandler);
 			}
@@ -183,9 +183,9 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * Despite its name, this only shows the loading dialog that wishDetailHandler later dismisses.
+	 * Shows the loading dialog that wishDetailHandler later dismisses.
 	 */
-	private void forceOverflowMenu() {
+	private void showLoadingDialog() {
 		loadingDialog = new LoadingDialog(WishDetailActivity.this);
 		loadingDialog.setLayoutId(R.layout.loading_dialog_builder_layout);
 		loadingDialog.show();
