@@ -23,7 +23,6 @@ import com.obsatix.mobile.triangel.util.WishApi;
 
 import org.apache.http.Header;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -115,7 +114,7 @@ public class FansListActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(FansListActivity.this, TaSpaceActivity.class);
 			// position indexes users directly because the adapter was built from this same list.
-			intent.putExtra("otherinfo", (Serializable) users.get(position));
+			intent.putExtra("otherinfo", users.get(position));
 			startActivity(intent);
 		}
 	};

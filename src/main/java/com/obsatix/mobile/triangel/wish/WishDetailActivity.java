@@ -35,7 +35,6 @@ import com.obsatix.mobile.triangel.jim.ChatActivity;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.Session;
 import com.obsatix.mobile.triangel.model.UserGroup;
-import com.obsatix.mobile.triangel.model.UserInfo2;
 import com.obsatix.mobile.triangel.tools.pagerindicator.CirclePageIndicator;
 import com.obsatix.mobile.triangel.tools.progressbar.CircularProgressBar;
 import com.obsatix.mobile.triangel.util.Logger;
@@ -416,8 +415,8 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				if (!admiredLayout.isOverflowed()) {
 					View view = LayoutInflater.from(WishDetailActivity.this).inflate(R.layout.my_wish_activity_adaptive_linear_item, null, false);
 					ImageView avatarImage = (ImageView) view.findViewById(R.id.my_wish_activity_custom_circle_image);
-					Log.i("liwenbo", "mInfo.getmUserInfoList().get(i).getAvatar() = " + ((UserInfo2) info.getMembers().get(i)).getAvatar());
-					String url2 = ((UserInfo2) info.getMembers().get(i)).getAvatar();
+					Log.i("liwenbo", "mInfo.getmUserInfoList().get(i).getAvatar() = " + info.getMembers().get(i).getAvatar());
+					String url2 = info.getMembers().get(i).getAvatar();
 					if (url2 !=null && !TextUtils.isEmpty(url2)) {
 						Picasso.with(WishDetailActivity.this).load(url2)
 						.placeholder(R.drawable.wish_photo_default)
