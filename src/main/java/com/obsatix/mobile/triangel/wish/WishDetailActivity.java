@@ -416,9 +416,9 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 					View view = LayoutInflater.from(WishDetailActivity.this).inflate(R.layout.my_wish_activity_adaptive_linear_item, null, false);
 					ImageView avatarImage = (ImageView) view.findViewById(R.id.my_wish_activity_custom_circle_image);
 					Log.i("liwenbo", "mInfo.getmUserInfoList().get(i).getAvatar() = " + info.getMembers().get(i).getAvatar());
-					String url2 = info.getMembers().get(i).getAvatar();
-					if (url2 !=null && !TextUtils.isEmpty(url2)) {
-						Picasso.with(WishDetailActivity.this).load(url2)
+					String avatarUrl = info.getMembers().get(i).getAvatar();
+					if (avatarUrl !=null && !TextUtils.isEmpty(avatarUrl)) {
+						Picasso.with(WishDetailActivity.this).load(avatarUrl)
 						.placeholder(R.drawable.wish_photo_default)
 						.resize(admiredImageSize, admiredImageSize)
 						.transform(new CircleTransform()).into(avatarImage);
@@ -555,10 +555,10 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			case R.id.wish_detail_activity_photo_image:
 				// The profile opens only after the other user has loaded with a positive status.
 				if (otherUserInfo != null && otherUserInfo.getInfo() != null && otherUserInfo.getInfo().getStatus() > 0) {
-					Intent player = new Intent(WishDetailActivity.this, TaSpaceActivity.class);
-					player.putExtra("otherinfo", otherUserInfo);
+					Intent spaceIntent = new Intent(WishDetailActivity.this, TaSpaceActivity.class);
+					spaceIntent.putExtra("otherinfo", otherUserInfo);
 
-					startActivity(player);
+					startActivity(spaceIntent);
 				} else {
 					Toast.makeText(WishDetailActivity.this, R.string.wish_detail_activity_click_photo_error, Toast.LENGTH_SHORT).show();
 				}
@@ -584,9 +584,9 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						// Points toggle between 0 and 1 and getVisits() follows them. For example,
 						// 7 visits show 8 after admiring and 7 again after undoing.
 						if (wishInfo.getPoints() >= 0) {
-							long agineTime = System.currentTimeMillis();
+							long clickTime = System.currentTimeMillis();
 							// ignore clicks within one second of the last one
-							if ((agineTime - lastAdmireClickTime) > 1000) {
+							if ((clickTime - lastAdmireClickTime) > 1000) {
 		    					int visitSum = wishInfo.getVisits();
 								if (wishInfo.getPoints() == 0) {
 									visitSum++;
@@ -599,7 +599,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 								}
 								wishInfo.setVisits(visitSum);
 								admiredNumberText.setText("" + visitSum);
-								lastAdmireClickTime = agineTime;
+								lastAdmireClickTime = clickTime;
 								// The new points value, 0 or 1, is sent after the local toggle.
 								WishApi.upWish(TriangelApplication.mUserInfo.getToken(), "" + wishInfo.getId(), wishInfo.getPoints(), admireHandler);
 		    				}
@@ -772,20 +772,20 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				// Only a new conversation gets the wish card and the notification, so each
 				// conversation receives them once.
 				if (mConversation == null) {
-					List<Conversation> conversationList2 = JMessageClient.getConversationList();
+					List<Conversation> conversationList = JMessageClient.getConversationList();
 					mConversation = Conversation.createConversation(ConversationType.single, otherUserInfo.getInfo().getRemark());
-					conversationList2.add(mConversation);
-					CustomContent conversationContent2 = new CustomContent();
-					conversationContent2.setContentType(ContentType.custom);
-					conversationContent2.setValue("wish_id", "" + wishInfo.getId());
-					conversationContent2.setValue("wish_content", wishInfo.getNickname());
+					conversationList.add(mConversation);
+					CustomContent wishCard = new CustomContent();
+					wishCard.setContentType(ContentType.custom);
+					wishCard.setValue("wish_id", "" + wishInfo.getId());
+					wishCard.setValue("wish_content", wishInfo.getNickname());
 					if (wishInfo.getTags() != null && wishInfo.getTags().size() > 0) {
-						conversationContent2.setValue("wish_url", wishInfo.getTags().get(0));
+						wishCard.setValue("wish_url", wishInfo.getTags().get(0));
 					}
 					// "event" marks the wish card. The second message uses "notification".
-					conversationContent2.setValue("wish_type", "event");
+					wishCard.setValue("wish_type", "event");
 
-					Message msg = mConversation.createSendMessage(conversationContent2);
+					Message msg = mConversation.createSendMessage(wishCard);
 					msg.setOnSendCompleteCallback(new BasicCallback() {
 						@Override
 						public void gotResult(final int status, final String desc) {
@@ -808,13 +808,13 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 					// conversation.
 					JMessageClient.sendMessage(msg);
 
-					CustomContent conversationContent3 = new CustomContent();
+					CustomContent notification = new CustomContent();
 
-					conversationContent3.setContentType(ContentType.custom);
-					conversationContent3.setValue("wish_type", "notification");
-					conversationContent3.setValue("wish_content", getResources().getString(R.string.system_has_send_notification));
-					conversationContent3.setValue("wish_category", "0");
-					JMessageClient.sendMessage(mConversation.createSendMessage(conversationContent3));
+					notification.setContentType(ContentType.custom);
+					notification.setValue("wish_type", "notification");
+					notification.setValue("wish_content", getResources().getString(R.string.system_has_send_notification));
+					notification.setValue("wish_category", "0");
+					JMessageClient.sendMessage(mConversation.createSendMessage(notification));
 				}
 
 				Logger.info("mPostApplyStateHandler sendMessage finish");
