@@ -176,8 +176,8 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
             {
                 // Text comes from the theme item clicked in onItemClick. Empty text means no theme
                 // has been picked.
-                String itemLabelUrl = wishTypeText.getText().toString().trim();
-                if (itemLabelUrl != null && ! TextUtils.isEmpty(itemLabelUrl))
+                String themeLabel = wishTypeText.getText().toString().trim();
+                if (themeLabel != null && ! TextUtils.isEmpty(themeLabel))
                 {
                     if (photoUrls != null && photoUrls.size() > 0)
                     {
@@ -187,7 +187,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
                         {
                             // Label and description are joined with no separator. For example,
                             // label "Travel" and text "see the sea" give "Travelsee the sea".
-                            wishRequest.setNickname(itemLabelUrl + descriptionEdit.getText().toString());
+                            wishRequest.setNickname(themeLabel + descriptionEdit.getText().toString());
                             for (int i = 0; i < photoUrls.size(); i ++ )
                             {
                                 if (photoUrls.get(i) == null || TextUtils.isEmpty(photoUrls.get(i)))
