@@ -278,7 +278,6 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
                 }
                 else
                 {
-                    Intent newIntent = new Intent(AnnounceWishActivity.this, SelectPhotoActivity.class);
                     startActivityForResult(new Intent(this, SelectPhotoActivity.class), 102);
                 }
             }
