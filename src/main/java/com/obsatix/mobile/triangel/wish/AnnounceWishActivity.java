@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.AnnounceWishArrayAdapter;
@@ -150,7 +151,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
     /**
      * Field initializers run before onCreate, so both handlers exist before any request uses them.
      */
-    private TextHttpResponseHandler mGetLabelOfCategoryHandler = new AnnounceWishActivity$3(this);
+    private TextHttpResponseHandler mGetLabelOfCategoryHandler = new ThemeLabelsHandler(this);
 
     @Override
     public int getMenuResId()
@@ -175,8 +176,8 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
             {
                 // Text comes from the theme item clicked in onItemClick. Empty text means no theme
                 // has been picked.
-                String itemLabelUrl = wishTypeText.getText().toString().trim();
-                if (itemLabelUrl != null && ! TextUtils.isEmpty(itemLabelUrl))
+                String themeLabel = wishTypeText.getText().toString().trim();
+                if (themeLabel != null && ! TextUtils.isEmpty(themeLabel))
                 {
                     if (photoUrls != null && photoUrls.size() > 0)
                     {
@@ -186,7 +187,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
                         {
                             // Label and description are joined with no separator. For example,
                             // label "Travel" and text "see the sea" give "Travelsee the sea".
-                            wishRequest.setNickname(itemLabelUrl + descriptionEdit.getText().toString());
+                            wishRequest.setNickname(themeLabel + descriptionEdit.getText().toString());
                             for (int i = 0; i < photoUrls.size(); i ++ )
                             {
                                 if (photoUrls.get(i) == null || TextUtils.isEmpty(photoUrls.get(i)))
@@ -229,7 +230,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private TextHttpResponseHandler mMakeAWishHandler = new AnnounceWishActivity$2(this);
+    private TextHttpResponseHandler mMakeAWishHandler = new MakeWishHandler(this);
 
     /**
      * Any touch-up or cancel that reaches the activity leaves delete mode. Returning true marks
@@ -277,7 +278,6 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
                 }
                 else
                 {
-                    Intent newIntent = new Intent(AnnounceWishActivity.this, SelectPhotoActivity.class);
                     startActivityForResult(new Intent(this, SelectPhotoActivity.class), 102);
                 }
             }
@@ -476,17 +476,17 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private View.OnClickListener locationClickListener = new AnnounceWishActivity$1(this);
+    private View.OnClickListener locationClickListener = new WishLocationClickListener(this);
 
     @Override
     protected void onPause() { 
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     };
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.AttentionUserListAdapter;
@@ -23,7 +23,6 @@ import com.obsatix.mobile.triangel.util.WishApi;
 
 import org.apache.http.Header;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -115,7 +114,7 @@ public class FansListActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(FansListActivity.this, TaSpaceActivity.class);
 			// position indexes users directly because the adapter was built from this same list.
-			intent.putExtra("otherinfo", (Serializable) users.get(position));
+			intent.putExtra("otherinfo", users.get(position));
 			startActivity(intent);
 		}
 	};
@@ -123,12 +122,12 @@ public class FansListActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    b.a(this);
+	    MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    b.b(this);
+	    MobclickAgent.onResume(this);
 	}
 }

@@ -1,5 +1,7 @@
 package com.obsatix.mobile.triangel.wish;
 
+import android.view.View;
+
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.AnnounceWishArrayAdapter;
@@ -12,14 +14,14 @@ import org.apache.http.Header;
  * Handles the theme-label request started in loadThemeLabels. On failure the tip stays visible
  * with an error text.
  */
-class AnnounceWishActivity$3 extends TextHttpResponseHandler
+class ThemeLabelsHandler extends TextHttpResponseHandler
 {
 
     final AnnounceWishActivity activity;
 
-    AnnounceWishActivity$3(AnnounceWishActivity announcewishactivity)
+    ThemeLabelsHandler(AnnounceWishActivity activity)
     {
-        activity = announcewishactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -37,8 +39,7 @@ class AnnounceWishActivity$3 extends TextHttpResponseHandler
         activity.labelList = ResponseParser.getLabelsOfCategory(activity, s);
         if (activity.labelList != null && activity.labelList.size() > 0)
         {
-            // 8 is View.GONE.
-            activity.emptyTipsText.setVisibility(8);
+            activity.emptyTipsText.setVisibility(View.GONE);
             activity.wishThemeAdapter = new AnnounceWishArrayAdapter(activity, activity.labelList);
             activity.wishThemeAdapter.setNormalColor(activity.normalTextColor);
             activity.wishThemeAdapter.setSelectedColor(activity.selectedTextColor);

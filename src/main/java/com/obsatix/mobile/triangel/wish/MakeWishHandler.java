@@ -1,5 +1,6 @@
 package com.obsatix.mobile.triangel.wish;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -13,14 +14,14 @@ import org.apache.http.Header;
 /**
  * Response handler for makeWish. Both outcomes dismiss the loading dialog first.
  */
-class AnnounceWishActivity$2 extends TextHttpResponseHandler
+class MakeWishHandler extends TextHttpResponseHandler
 {
 
     final AnnounceWishActivity activity;
 
-    AnnounceWishActivity$2(AnnounceWishActivity announcewishactivity)
+    MakeWishHandler(AnnounceWishActivity activity)
     {
-        activity = announcewishactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +32,7 @@ class AnnounceWishActivity$2 extends TextHttpResponseHandler
         {
             activity.loadingDialog.dismiss();
         }
-        Toast.makeText(activity, R.string.network_error, 0).show();
+        Toast.makeText(activity, R.string.network_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -46,7 +47,7 @@ class AnnounceWishActivity$2 extends TextHttpResponseHandler
         if (ResponseParser.parseMakeWishResult(activity, s))
         {
             TriangelApplication.mUserInfo.setWishStatus(1);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
     }
