@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.adapter.DiscoveryActivityListAdapter;
 import com.obsatix.mobile.triangel.adapter.LocalPhotoPagerAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -221,13 +221,13 @@ public class DiscoveryActivity extends BaseActivity
 	protected void onPause() {
 	    super.onPause();
 	    // Kept paired with the call in onResume, so each resume has a matching pause.
-	    b.a(this);
+	    MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    b.b(this);
+	    MobclickAgent.onResume(this);
 	}
 
 }

@@ -30,7 +30,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.a_2;
 import com.umeng.update.c;
@@ -584,7 +584,7 @@ public class MainActivity extends Activity
         {
             loadingDialog.dismiss();
         }
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -608,7 +608,7 @@ public class MainActivity extends Activity
             TriangelApplication.isNeedUpdatePhoto = false;
         }
         checkUnreadMessage();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
     final void loadRecommondWish()

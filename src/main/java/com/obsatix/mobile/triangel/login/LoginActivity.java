@@ -17,7 +17,7 @@ import cn.sharesdk.framework.c;
 import cn.sharesdk.framework.e;
 import cn.sharesdk.framework.h;
 
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.util.NetworkUtils;
 
@@ -166,12 +166,12 @@ public class LoginActivity extends Activity implements e {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -307,12 +307,12 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -40,7 +40,7 @@ import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
 import com.amap.api.services.route.RouteSearch.WalkRouteQuery;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -147,7 +147,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		if (mMapview != null)
 			mMapview.onResume();// 此方法必须重写
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class RouteActivity extends BaseActivity implements View.OnClickListener,
 		super.onPause();
 		if (mMapview != null)
 			mMapview.onPause();// 此方法必须重写
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

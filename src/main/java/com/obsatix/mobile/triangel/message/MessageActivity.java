@@ -2,7 +2,7 @@ package com.obsatix.mobile.triangel.message;
 
 import android.os.Bundle;
 
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 
@@ -19,13 +19,13 @@ public class MessageActivity extends BaseActivity {
     	super.onPause();
     	// Called after the superclass, b.a in onPause and b.b in onResume, the same pairing as
     	// RouteActivity.
-    	b.a(this);
+    	MobclickAgent.onPause(this);
     }
     
     
     @Override
     protected void onResume() {
     	super.onResume();
-    	b.b(this);
+    	MobclickAgent.onResume(this);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -575,13 +575,13 @@ public class EditProfileActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 
@@ -52,12 +52,12 @@ public class PersonSignActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

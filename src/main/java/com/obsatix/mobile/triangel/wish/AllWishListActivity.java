@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.model.Profile;
@@ -121,12 +121,12 @@ public class AllWishListActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        MobclickAgent.onPause(this);
     }
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        MobclickAgent.onResume(this);
     }
 
 }

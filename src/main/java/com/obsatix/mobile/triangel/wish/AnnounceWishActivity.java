@@ -28,6 +28,7 @@ import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.views.PhotoGridView;
 import com.obsatix.mobile.triangel.widget.CommonTipsDialogBuilder;
 import com.obsatix.mobile.triangel.widget.HandleDialogBuilder;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -481,12 +482,12 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
     @Override
     protected void onPause() { 
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     };
 }

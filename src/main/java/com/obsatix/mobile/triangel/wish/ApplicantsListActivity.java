@@ -24,6 +24,7 @@ import com.obsatix.mobile.triangel.model.ItemListHolder;
 import com.obsatix.mobile.triangel.model.Session;
 import com.obsatix.mobile.triangel.util.NetworkUtils;
 import com.obsatix.mobile.triangel.util.WishApi;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -150,12 +151,12 @@ public class ApplicantsListActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onPause() { 
         super.onPause();
-        com.umeng.a.b.a(this);
+        MobclickAgent.onPause(this);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.b.b(this);
+        MobclickAgent.onResume(this);
     };
 }

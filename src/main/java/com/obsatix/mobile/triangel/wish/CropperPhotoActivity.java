@@ -10,7 +10,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -199,12 +199,12 @@ public class CropperPhotoActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    b.a(this);
+	    MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    b.b(this);
+	    MobclickAgent.onResume(this);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.LastestWishListAdapter;
@@ -146,12 +146,12 @@ public class HotWishActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    b.a(this);
+	    MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    b.b(this);
+	    MobclickAgent.onResume(this);
 	}
 }

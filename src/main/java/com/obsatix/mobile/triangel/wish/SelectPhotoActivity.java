@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.BaseActivity;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.model.Address;
@@ -72,12 +72,12 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onPause() {
 	    super.onPause();
-	    b.a(this);
+	    MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 	    super.onResume();
-	    b.b(this);
+	    MobclickAgent.onResume(this);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.Session;
@@ -326,7 +326,7 @@ public class TaSpaceActivity extends Activity {
 	protected void onPause() {
 
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -340,7 +340,7 @@ public class TaSpaceActivity extends Activity {
 	protected void onResume() {
 
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 
 	}
 

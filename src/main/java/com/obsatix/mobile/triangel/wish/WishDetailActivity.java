@@ -26,7 +26,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
-import com.umeng.cache.b;
+import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.PhotoPagerAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
@@ -829,12 +829,12 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b.b(this);
+		MobclickAgent.onResume(this);
 	}
 }
