@@ -32,10 +32,11 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.onlineconfig.OnlineConfigAgent;
-import com.umeng.update.a_2;
-import com.umeng.update.c;
-import com.umeng.update.e;
-import com.umeng.update.g;
+import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+import com.umeng.update.UpdateStatus;
 import com.obsatix.mobile.triangel.adapter.MainActivityWishCardAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
 import com.obsatix.mobile.triangel.login.LoginActivity;
@@ -383,7 +384,7 @@ public class MainActivity extends Activity
         //jmessage
         JMessageClient.registerEventReceiver(this);
 
-        c.b(false);
+        UmengUpdateAgent.b(false);
         // 获取Oneline config参数
         OnlineConfigAgent.getInstance().updateOnlineConfig(this);
         checkVersionForUpdate();
@@ -463,22 +464,22 @@ public class MainActivity extends Activity
 
             if (found_version)
             {
-                c.a(MainActivity.this);
-                c.a(new e()
+                UmengUpdateAgent.forceUpdate(MainActivity.this);
+                UmengUpdateAgent.setUpdateListener(new UmengUpdateListener()
                 {
                     @Override
-                    public void a(int total, g updateinfo)
+                    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo)
                     {
                     }
                 });
-                c.a(new a_2()
+                UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener()
                 {
                     @Override
-                    public void a(int updateStatus)
+                    public void onClick(int updateStatus)
                     {
                         switch (updateStatus)
                         {
-                            case 5:
+                            case UpdateStatus.Update:
                             {
                                 break;
                             }
@@ -495,12 +496,12 @@ public class MainActivity extends Activity
 
             if (!found_version)
             {
-                c.b(MainActivity.this);
+                UmengUpdateAgent.update(MainActivity.this);
             }
         }
         else
         {
-            c.b(MainActivity.this);
+            UmengUpdateAgent.update(MainActivity.this);
         }
     }
 

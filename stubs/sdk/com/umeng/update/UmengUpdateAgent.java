@@ -1,8 +1,10 @@
-// Stand-in for Umeng's update agent (obfuscated c): the newest version is the setting
-// umeng.update.version (a system property), as the update server would answer it. A check finds an
+// Stand-in for Umeng's UmengUpdateAgent: the newest version is the setting umeng.update.version (a
+// system property), as the update server would answer it. A check (update or forceUpdate) finds an
 // update when that differs from the app's versionName: on the main looper it tells the update
-// listener (status 0) and shows a plain dialog whose buttons, update (5) and later (7), go to the
-// dialog listener. With no setting, every check answers "no update" (status 1, no response).
+// listener (UpdateStatus.Yes) and shows a plain dialog whose buttons, update (UpdateStatus.Update)
+// and later (UpdateStatus.NotNow), go to the dialog listener. With no setting, every check answers
+// "no update" (UpdateStatus.No, no response). b(boolean), a setting made before the check (it keeps
+// the name the app calls it by), does nothing here.
 package com.umeng.update;
 
 import android.app.AlertDialog;
@@ -12,32 +14,26 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c {
-    private static final int UPDATE = 0;
-    private static final int NO_UPDATE = 1;
-    private static final int BUTTON_UPDATE = 5;
-    private static final int BUTTON_LATER = 7;
+public class UmengUpdateAgent {
+    private static UmengUpdateListener listener;
+    private static UmengDialogButtonListener dialogListener;
 
-    private static e listener;
-    private static a_2 dialogListener;
-
-    public static void b(boolean onlyWifi) {
-        // any network will do: there is none to check
+    public static void b(boolean setting) {
     }
 
-    public static void a(e updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    public static void a(a_2 dialogListener) {
-        c.dialogListener = dialogListener;
+    public static void setDialogListener(UmengDialogButtonListener dialogListener) {
+        UmengUpdateAgent.dialogListener = dialogListener;
     }
 
-    public static void a(Context context) {
+    public static void forceUpdate(Context context) {
         check(context);
     }
 
-    public static void b(Context context) {
+    public static void update(Context context) {
         check(context);
     }
 
@@ -54,14 +50,14 @@ public class c {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(found ? UPDATE : NO_UPDATE, found ? new g() : null);
+                    listener.onUpdateReturned(found ? UpdateStatus.Yes : UpdateStatus.No, found ? new UpdateResponse() : null);
                 }
                 if (found) {
                     DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (dialogListener != null) {
-                                dialogListener.a(which == DialogInterface.BUTTON_POSITIVE ? BUTTON_UPDATE : BUTTON_LATER);
+                                dialogListener.onClick(which == DialogInterface.BUTTON_POSITIVE ? UpdateStatus.Update : UpdateStatus.NotNow);
                             }
                         }
                     };
