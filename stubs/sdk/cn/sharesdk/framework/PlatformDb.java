@@ -1,11 +1,12 @@
-// Stand-in for ShareSDK's PlatformDb: the user id (d) and token (a) of the last completed sign-in.
+// Stand-in for ShareSDK's PlatformDb: the user id (getUserId) and the token of the last completed
+// sign-in. The token keeps the name the app reads it by, a().
 package cn.sharesdk.framework;
 
 public class PlatformDb {
     String userId;
     String token;
 
-    public String d() {
+    public String getUserId() {
         return userId;
     }
 

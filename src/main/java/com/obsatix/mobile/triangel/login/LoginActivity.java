@@ -12,10 +12,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.sharesdk.a.a.a_2;
-import cn.sharesdk.framework.c;
-import cn.sharesdk.framework.e;
-import cn.sharesdk.framework.h;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
 
 import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
@@ -24,10 +25,10 @@ import com.obsatix.mobile.triangel.util.NetworkUtils;
 import java.util.HashMap;
 
 /**
- * The login screen offers QQ, Weibo and phone login. The three a(...) overrides below are the
- * callbacks required by e.
+ * The login screen offers QQ, Weibo and phone login. The three on...(...) overrides below are the
+ * callbacks required by PlatformActionListener.
  */
-public class LoginActivity extends Activity implements e {
+public class LoginActivity extends Activity implements PlatformActionListener {
 	private ImageView qqImage = null;
 	private ImageView wechatImage = null;
 	private ImageView weiboImage = null;
@@ -41,7 +42,7 @@ public class LoginActivity extends Activity implements e {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// What 3 is only ever sent by a(c, int, HashMap) when the action is 8. Its obj is the
+			// What 3 is only ever sent by onComplete for ACTION_USER_INFOR. Its obj is the
 			// array {platform name, result map}, and the unpacking below depends on that order.
 			case 3: {  // 成功
                 Toast.makeText(LoginActivity.this, R.string.login_activity_auth_complete,
@@ -52,9 +53,9 @@ public class LoginActivity extends Activity implements e {
                 
                 // The platform object is looked up again by the name that was put in the message,
                 // rather than being passed along itself.
-                c plat = h.a(platform);
-                String userId = plat.j().d();
-				String userName = plat.j().a();
+                Platform plat = ShareSDK.getPlatform(platform);
+                String userId = plat.getDb().getUserId();
+				String userName = plat.getDb().a();
 				Log.i("janedoe", "platformName : " + platform);
 				if (userId != null) {
 					Log.i("janedoe", "userId : " + userId);
@@ -77,11 +78,11 @@ public class LoginActivity extends Activity implements e {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.login_activity_qq_image : // QQ登陆
-				c qq = h.a(a_2.d);
+				Platform qq = ShareSDK.getPlatform(QQ.NAME);
 				authorize(qq);
 				break;
 			case R.id.login_activity_weibo_image : // 微博登陆
-				c weibo = h.a(cn.sharesdk.sina.weibo.a_2.d);
+				Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 				authorize(weibo);
 				break;
 			case R.id.login_activity_phone_text : // 手机号登陆
@@ -109,7 +110,7 @@ public class LoginActivity extends Activity implements e {
 		weiboImage.setOnClickListener(clickListener);
 		phoneText.setOnClickListener(clickListener);
 		
-		h.a(this);
+		ShareSDK.initSDK(this);
 	}
 	
 	@Override
@@ -130,36 +131,36 @@ public class LoginActivity extends Activity implements e {
 	}
 	
 	// 用所选平台开始第三方登陆
-	final void authorize(c plat) {
+	final void authorize(Platform plat) {
 		if (plat != null) {
-			plat.a(this);
-			plat.a(false);
-			plat.d(null);
+			plat.setPlatformActionListener(this);
+			plat.SSOSetting(false);
+			plat.showUser(null);
 		}
 	}
 
 	// ShareSDK 授权回调
 	@Override
-	public void a(c arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable t) {
 		
 	}
 
 	/**
-	 * Only action 8 is forwarded, and every other action is dropped. The work goes through the
+	 * Only ACTION_USER_INFOR is forwarded; every other action is dropped. The work goes through the
 	 * handler so that views are touched on the main thread.
 	 */
 	@Override
-	public void a(c platform, int action, HashMap<String, Object> res) {
-		if (action == 8) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+		if (action == Platform.ACTION_USER_INFOR) {
 			Message msg = new Message();
 			msg.what = 3;
-			msg.obj = new Object[] {platform.c(), res};
+			msg.obj = new Object[] {platform.getName(), res};
 			handler.sendMessage(msg);
 		}
 	}
 
 	@Override
-	public void a(c arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		
 	}
 	

@@ -1,6 +1,6 @@
-// Stand-in for ShareSDK's platform (obfuscated c), a sign-in service that cannot be reached here:
-// d, the sign-in with the user's own profile (action 8), completes on the main looper with the user
-// id and token of the settings sharesdk.userId and sharesdk.token (system properties); without
+// Stand-in for ShareSDK's Platform, a sign-in service that cannot be reached here: showUser, the
+// sign-in with the user's own profile (ACTION_USER_INFOR), completes on the main looper with the
+// user id and token of the settings sharesdk.userId and sharesdk.token (system properties); without
 // them it ends in the listener's error callback.
 package cn.sharesdk.framework;
 
@@ -9,49 +9,49 @@ import android.os.Looper;
 
 import java.util.HashMap;
 
-public class c {
-    private static final int ACTION_USER_INFO = 8;
+public class Platform {
+    public static final int ACTION_USER_INFOR = 8;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
-    private e listener;
+    private PlatformActionListener listener;
 
-    c(String name) {
+    Platform(String name) {
         this.name = name;
     }
 
-    public void a(e listener) {
+    public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }
 
-    public void a(boolean sso) {
+    public void SSOSetting(boolean disable) {
         // there is no platform app to sign in through
     }
 
-    public void d(String account) {
+    public void showUser(String account) {
         final String userId = System.getProperty("sharesdk.userId", "");
         final String token = System.getProperty("sharesdk.token", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (userId.isEmpty() || token.isEmpty()) {
-                    listener.a(c.this, ACTION_USER_INFO, new Throwable(name + " sign-in is not available"));
+                    listener.onError(Platform.this, ACTION_USER_INFOR, new Throwable(name + " sign-in is not available"));
                     return;
                 }
                 db.userId = userId;
                 db.token = token;
                 HashMap<String, Object> res = new HashMap<String, Object>();
                 res.put("id", userId);
-                listener.a(c.this, ACTION_USER_INFO, res);
+                listener.onComplete(Platform.this, ACTION_USER_INFOR, res);
             }
         });
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 
-    public PlatformDb j() {
+    public PlatformDb getDb() {
         return db;
     }
 }
