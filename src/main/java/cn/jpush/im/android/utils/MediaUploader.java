@@ -38,7 +38,7 @@ public class MediaUploader {
 	String key;
 	ContentType contentType;
 
-	private com.c.a.a.b.h uploadManager;
+	private com.c.a.a.b.h uploadOptions;
 	
 	private ProgressUpdateCallback progressCallback = new ProgressUpdateCallback(false) {
         private double lastProgress;
@@ -60,7 +60,7 @@ public class MediaUploader {
 	/**
 	 * qiniu complete callback
 	 */
-	private com.c.a.a.b.g qiniuProgressCallback = new com.c.a.a.b.g() {
+	private com.c.a.a.b.g qiniuCompleteCallback = new com.c.a.a.b.g() {
 
         @Override
 		public final void a(com.c.a.a.a.g info, JSONObject response) {
@@ -94,7 +94,7 @@ public class MediaUploader {
 
         @Override
         public void gotResult(int status, String desc, String providerName, 
-        		String arg1, String arg2, String arg3) {
+        		String token, String policy, String signature) {
             if (status == 0) {
                 if (retryCount < 3) {
                     retryCount++;
@@ -108,16 +108,13 @@ public class MediaUploader {
                         e.printStackTrace();
                     }
                     if (providerName.equals("qiniu")) {
-                        final String token = arg1;
                         Logger.debug();
                         uploadToQiniu(token);
                     } else if (providerName.equals("upyun")) {
-                        final String policy = arg2;
-                        final String signature = arg3;
                         new StringBuilder("do upload to upyun ! policy = ").append(policy)
                                 .append(" signature = ").append(signature);
                         Logger.debug();
-                        final c_2 util = new c_2();
+                        final c_2 uploader = new c_2();
                         // The media ID is set to upyun/<contentType>/<key> before the upload runs,
                         // so it is already set if the upload then fails.
                         remotePath = "upyun"
@@ -127,7 +124,7 @@ public class MediaUploader {
                             mediaContent.setMediaID(remotePath);
                         }
                         try {
-                            util.a(policy, signature, contentType, localPath, 
+                            uploader.a(policy, signature, contentType, localPath, 
                                     upyunProgressCallback, upyunCompleteCallback);
                         } catch (Exception e) {
                             onUploadFinished(false, 871403,
@@ -204,7 +201,7 @@ public class MediaUploader {
 	    fromMessage = true;
 		this.message = msg;
 		this.mediaContent = (MediaContent) this.message.getContent();
-		this.localPath = ((MediaContent)mediaContent).getLocalPath();
+		this.localPath = mediaContent.getLocalPath();
 		contentType = this.message.getContentType();
 		this.callback = callback;
 		startUpload();
@@ -274,9 +271,9 @@ public class MediaUploader {
 		if (fromMessage) {
 			mediaContent.setMediaID(remotePath);
 		}
-		uploadManager = new com.c.a.a.b.h(progressCallback);
+		uploadOptions = new com.c.a.a.b.h(progressCallback);
 		qiniuUploader.a(new File(localPath), remotePath, token,
-				qiniuProgressCallback, uploadManager);
+				qiniuCompleteCallback, uploadOptions);
 	}
 	
 	/**
