@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
+import com.google.gson.internal.bind.JsonTreeWriter;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -20,14 +21,14 @@ public final class JsonUtils {
     
     public static Map<String, String> parseStringMap(String json) {
         Gson gson = new GsonBuilder().create();
-        Type rawType = new TypeToken<Map<String,String>>(){}.getType();
-        return gson.fromJson(json, rawType);
+        Type mapType = new TypeToken<Map<String,String>>(){}.getType();
+        return gson.fromJson(json, mapType);
     }
     
     public static Map<String, Object> parseObjectMap(String json) {
         Gson gson = new GsonBuilder().create();
-        Type rawType = new TypeToken<Map<String,Object>>(){}.getType();
-        return gson.fromJson(json, rawType);
+        Type mapType = new TypeToken<Map<String,Object>>(){}.getType();
+        return gson.fromJson(json, mapType);
     }
     
     public static <T> T fromJson(String json, TypeToken<T> type) {
@@ -51,13 +52,12 @@ public final class JsonUtils {
      * built from the object's runtime class.
      */
     public static JsonElement toJsonTree(Object obj) {
-        Gson gson = prettyGson;
         if(obj == null) {
             return JsonNull.INSTANCE;
         } else {
             Class classOfObj = obj.getClass();
-            com.google.gson.internal.bind.JsonTreeWriter writer = new com.google.gson.internal.bind.JsonTreeWriter();
-            gson.toJson(obj, classOfObj, writer);
+            JsonTreeWriter writer = new JsonTreeWriter();
+            prettyGson.toJson(obj, classOfObj, writer);
             return writer.get();
         }
     }
