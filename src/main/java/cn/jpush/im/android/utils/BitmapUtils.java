@@ -84,10 +84,10 @@ public final class BitmapUtils {
 
 
         int lowerBound = (maxNumOfPixels == -1) ? 1 :
-                (int) Math.ceil(Math.sqrt(w * h / (double)maxNumOfPixels));
+                (int) Math.ceil(Math.sqrt(w * h / maxNumOfPixels));
         int upperBound = (minSideLength == -1) ? 128 :
-                (int) Math.min(Math.floor(w / (double)minSideLength),
-                        Math.floor(h / (double)minSideLength));
+                (int) Math.min(Math.floor(w / minSideLength),
+                        Math.floor(h / minSideLength));
 
         int roundedSize;
         if (upperBound < lowerBound) {

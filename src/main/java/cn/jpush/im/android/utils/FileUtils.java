@@ -63,11 +63,11 @@ public final class FileUtils {
      * Creates missing directories and truncates any existing file. The File is returned even when
      * writing fails after it was created.
      */
-    public static java.io.File writeFile(byte[] bfile, String filePath,
+    public static File writeFile(byte[] bfile, String filePath,
             String fileName) {
         BufferedOutputStream bos = null;
         FileOutputStream fos = null;
-        java.io.File file = null;
+        File file = null;
         try {
             File dir = new File(filePath);
             if (!dir.exists()) {
