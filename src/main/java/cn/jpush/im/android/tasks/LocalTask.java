@@ -137,9 +137,9 @@ public class LocalTask {
         SQLiteDatabase db = DatabaseManager.getInstance(IMConfig.context).getDatabase();
         ContentValues cv = new ContentValues();
         cv.put(PARAMS, task.getParams());
-        int id = db.update("jpush_task", cv, TASK_TYPE + " = ?", new String[]{taskType});
+        int rows = db.update("jpush_task", cv, TASK_TYPE + " = ?", new String[]{taskType});
         DatabaseManager.getInstance(IMConfig.context).release();
-        return id > 0;
+        return rows > 0;
     }
 
     /**

@@ -54,12 +54,12 @@ public final class StringValidator {
 			return false;
 		}
 		// An empty nickname passes; only null is rejected.
-		boolean lengthCheck = nickname.getBytes().length > 64;
+		boolean tooLong = nickname.getBytes().length > 64;
 		String regex = "[\\r\\n]";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(nickname);
 		boolean hasNewline = matcher.find();
-		return !(lengthCheck || hasNewline);
+		return !(tooLong || hasNewline);
 	}
 
 	/**
