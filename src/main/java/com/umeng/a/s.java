@@ -11,12 +11,12 @@ import java.util.Locale;
 
 /**
  * Keeps cache files in a directory under the app's files dir. It writes new byte arrays as files,
- * keeps only the newest a_3 "um" files and hands them to a t for processing.
+ * keeps only the newest maxCacheFiles "um" files and hands them to a t for processing.
  */
 public class s {
     
-    private File b;
-    private final int a_3 = 10;
+    private File cacheDir;
+    private final int maxCacheFiles = 10;
 
     
     
@@ -25,9 +25,9 @@ public class s {
     }
     
     public s(Context context, String dirName) {
-        b = new File(context.getFilesDir(),dirName);
-        if (!b.exists()||!b.isDirectory()){
-            b.mkdir();
+        cacheDir = new File(context.getFilesDir(),dirName);
+        if (!cacheDir.exists()||!cacheDir.isDirectory()){
+            cacheDir.mkdir();
         }
     }
     
@@ -38,7 +38,7 @@ public class s {
      * fails.
      */
     public boolean a(){
-        File[] files = b.listFiles();
+        File[] files = cacheDir.listFiles();
         if(files!=null&&files.length>0){
             return true;
         }else{
@@ -52,11 +52,11 @@ public class s {
      */
     public void a(t visitor){
         
-        File[] files = b.listFiles(c);
+        File[] files = cacheDir.listFiles(umFileFilter);
         if(files==null||files.length<=0){
             return;
         }else{
-            visitor.a(b);
+            visitor.a(cacheDir);
             for (int i = 0, length = files.length; i < length; i++) {
                 try{
                 	if(visitor.b(files[i])){
@@ -66,7 +66,7 @@ public class s {
             	    files[i].delete();	
         	    }
             }
-            visitor.c(b);
+            visitor.c(cacheDir);
         }
     }
     
@@ -75,25 +75,25 @@ public class s {
             return;
         }
         String cacheFileName= String.format(Locale.US, "um_cache_%d.env",System.currentTimeMillis());
-        File cacheFile = new File(b, cacheFileName);
+        File cacheFile = new File(cacheDir, cacheFileName);
         try {
             fh.a(cacheFile, traceBytes);
         } catch(Exception t) {
         }
         // 只保留最新的缓存文件，删除多余的旧文件
-        File[] files = b.listFiles(c);
-        // With exactly a_3 files, num is 0 and nothing is deleted.
-        if (files!=null&&files.length>=a_3){
+        File[] files = cacheDir.listFiles(umFileFilter);
+        // With exactly maxCacheFiles files, num is 0 and nothing is deleted.
+        if (files!=null&&files.length>=maxCacheFiles){
             // Files sort by path. Timestamps of equal digit count sort oldest first, so with 12
             // files the first 2 are deleted and 10 remain.
             Arrays.sort(files);
-            for(int i=0,num=files.length-a_3;i<num;i++){
+            for(int i=0,num=files.length-maxCacheFiles;i<num;i++){
                 files[i].delete();
             }
         }
     }
     
-    private FilenameFilter c = new FilenameFilter() {
+    private FilenameFilter umFileFilter = new FilenameFilter() {
         @Override
         public boolean accept(File dir, String name) {
             return name.startsWith("um");
