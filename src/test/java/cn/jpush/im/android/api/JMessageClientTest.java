@@ -37,8 +37,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The first commit's IM parts (LocalTask, LogoutTask, StringValidator, MediaUploader with UploadUtils
- * and FileUtils, BitmapUtils) as JMessageClient runs them.
+ * The project's own IM classes (LocalTask, LogoutTask, StringValidator, MediaUploader with
+ * UploadUtils and FileUtils, BitmapUtils) as JMessageClient runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JMessageClientTest {
