@@ -29,6 +29,7 @@ import com.obsatix.mobile.triangel.util.WishApi;
 import com.obsatix.mobile.triangel.views.PhotoGridView;
 import com.obsatix.mobile.triangel.widget.CommonTipsDialogBuilder;
 import com.obsatix.mobile.triangel.widget.HandleDialogBuilder;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,6 +25,7 @@ import com.obsatix.mobile.triangel.model.ItemListHolder;
 import com.obsatix.mobile.triangel.model.Session;
 import com.obsatix.mobile.triangel.util.NetworkUtils;
 import com.obsatix.mobile.triangel.util.WishApi;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
