@@ -11,31 +11,31 @@ import android.widget.TextView;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleAdapter;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersSimpleArrayAdapter;
 import com.obsatix.mobile.triangel.R;
-import com.obsatix.mobile.triangel.model.Address;
+import com.obsatix.mobile.triangel.model.PhotoInfo;
 import com.obsatix.mobile.triangel.widget.ImageLoader;
 import com.obsatix.mobile.triangel.widget.TaskOrder;
 
 import java.util.List;
 
 /**
- * Grid adapter that groups Address entries under sticky headers. Entries with the same header id
- * share one header; the header text comes from getTertiary() and the image URL from
- * getSecondary().
+ * Grid adapter that groups PhotoInfo entries under sticky headers. Entries with the same header id
+ * share one header; the header text comes from getDate() and the image URL from
+ * getPath().
  */
 public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements StickyGridHeadersSimpleAdapter {
     protected static final String TAG = StickyGridHeadersSimpleArrayAdapter.class.getSimpleName();
 
-    private List<Address> photos;
+    private List<PhotoInfo> photos;
     private int headerLayoutRes;
     private int itemLayoutRes;
     private LayoutInflater inflater;
     private Context context;
 
-    public StickyGridHeadersPhotoInfoAdapter(Context context, List<Address> photos, int headerLayoutRes, int itemLayoutRes) {
+    public StickyGridHeadersPhotoInfoAdapter(Context context, List<PhotoInfo> photos, int headerLayoutRes, int itemLayoutRes) {
         init(context, photos, headerLayoutRes, itemLayoutRes);
     }
 
-    private void init(Context context, List<Address> photos, int headerLayoutRes, int itemLayoutRes) {
+    private void init(Context context, List<PhotoInfo> photos, int headerLayoutRes, int itemLayoutRes) {
         this.context = context;
         // The caller's list is kept by reference, so later changes to it appear in the grid once
         // the adapter is notified.
@@ -63,10 +63,10 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
      */
     @Override
     public long getHeaderId(int i) {
-        final Address p = getPhoto(i);
+        final PhotoInfo p = getPhoto(i);
         long result = 0;
         try {
-            result = Long.valueOf(p.getTertiary().replaceAll(":", ""));
+            result = Long.valueOf(p.getDate().replaceAll(":", ""));
         } catch (Exception e) {
             result = 0;
         }
@@ -85,19 +85,19 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
             holder = (HeaderViewHolder) view.getTag();
         }
 
-        final Address item = getPhoto(i);
+        final PhotoInfo item = getPhoto(i);
         // "0" is shown as "#". Other values have colons turned into dashes, e.g. "12:30" becomes
         // "12-30".
-        if ("0".equals(item.getTertiary())) {
+        if ("0".equals(item.getDate())) {
             holder.titleView.setText("#");
         } else {
-            holder.titleView.setText(item.getTertiary().replaceAll(":", "-"));
+            holder.titleView.setText(item.getDate().replaceAll(":", "-"));
         }
 
         return view;
     }
 
-    public Address getPhoto(int position) {
+    public PhotoInfo getPhoto(int position) {
         return photos.get(position);
     }
 
@@ -128,8 +128,8 @@ public class StickyGridHeadersPhotoInfoAdapter<T> extends BaseAdapter implements
         holder.imageView.setImageResource(R.drawable.announce_activity_wish_preview);
 
         //将图片文件加载到ImageView中
-        final Address item = photos.get(i);
-        loadImage(holder.imageView, item.getSecondary());
+        final PhotoInfo item = photos.get(i);
+        loadImage(holder.imageView, item.getPath());
         return view;
     }
 
