@@ -1,16 +1,32 @@
 package com.obsatix.mobile.triangel.model;
 
 /**
- * The user's counters: follows holds the fans, views the followed users, likes the wishes, posts
- * the applied wishes, reports the admired wishes and blocks the collected places.
+ * The user's counters: fans, followed users, wishes, admired wishes, applied wishes and collected
+ * places.
  */
 public class Statistics {
+	private int fans;
+	private int wishes;
 	private int follows;
-	private int likes;
-	private int views;
-	private int reports;
-	private int posts;
-	private int blocks;
+	private int admiredWishes;
+	private int appliedWishes;
+	private int collectedPlaces;
+
+	public int getFans() {
+		return fans;
+	}
+
+	public void setFans(int fans) {
+		this.fans = fans;
+	}
+
+	public int getWishes() {
+		return wishes;
+	}
+
+	public void setWishes(int wishes) {
+		this.wishes = wishes;
+	}
 
 	public int getFollows() {
 		return follows;
@@ -20,39 +36,23 @@ public class Statistics {
 		this.follows = follows;
 	}
 
-	public int getLikes() {
-		return likes;
+	public int getAdmiredWishes() {
+		return admiredWishes;
 	}
 
-	public void setLikes(int likes) {
-		this.likes = likes;
+	public void setAdmiredWishes(int admiredWishes) {
+		this.admiredWishes = admiredWishes;
 	}
 
-	public int getViews() {
-		return views;
+	public int getAppliedWishes() {
+		return appliedWishes;
 	}
 
-	public void setViews(int views) {
-		this.views = views;
+	public void setAppliedWishes(int appliedWishes) {
+		this.appliedWishes = appliedWishes;
 	}
 
-	public int getReports() {
-		return reports;
-	}
-
-	public void setReports(int reports) {
-		this.reports = reports;
-	}
-
-	public int getPosts() {
-		return posts;
-	}
-
-	public void setPosts(int posts) {
-		this.posts = posts;
-	}
-
-	public void setBlocks(int blocks) {
-		this.blocks = blocks;
+	public void setCollectedPlaces(int collectedPlaces) {
+		this.collectedPlaces = collectedPlaces;
 	}
 }

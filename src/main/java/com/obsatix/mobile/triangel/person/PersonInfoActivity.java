@@ -59,7 +59,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 	TextView								fansNumberText;
 	TextView								attentionNumberText;
 	private TextView								nicknameText						= null;
-	Statistics										personInfo;
+	Statistics										summary;
 
 	LinearLayout										announceNumberParent				= null;
 	TextView										announceNumberText					= null;
@@ -82,9 +82,9 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 	FrameLayout										tabContainer						= null;
 
 	/**
-	 * On failure only a toast is shown and the counts keep their old text. On success personInfo
+	 * On failure only a toast is shown and the counts keep their old text. On success summary
 	 * is replaced by the parse result, which may be null; null leaves the counts unchanged and
-	 * also blocks the fans and attention screens, which require personInfo.
+	 * also blocks the fans and attention screens, which require summary.
 	 */
 	private TextHttpResponseHandler		summaryHandler	= new TextHttpResponseHandler() {
 
@@ -108,25 +108,25 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 																		int arg0,
 																		Header[] arg1,
 																		String arg2) {
-																	personInfo = ResponseParser.parseUserSummary(
+																	summary = ResponseParser.parseUserSummary(
 																			PersonInfoActivity.this,
 																			arg2);
-																	if (personInfo != null) {
-																		// Attention shows getViews, fans getFollows,
-																		// announce getLikes and apply getPosts. The same
+																	if (summary != null) {
+																		// Attention shows getFollows, fans getFans,
+																		// announce getWishes and apply getAppliedWishes. The same
 																		// getters feed the "total" extras below, so change
 																		// both together.
 																		attentionNumberText
-																				.setText(personInfo.getViews()
+																				.setText(summary.getFollows()
 																						+ "");
 																		fansNumberText
-																				.setText(personInfo.getFollows()
+																				.setText(summary.getFans()
 																						+ "");
 																		announceNumberText
-																				.setText(personInfo.getLikes()
+																				.setText(summary.getWishes()
 																						+ "");
 																		applyNumberText
-																				.setText(personInfo.getPosts()
+																				.setText(summary.getAppliedWishes()
 																						+ "");
 																	}
 																}
@@ -187,17 +187,17 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 																		break;
 																	case R.id.person_info_activity_fans_text_parent:
 																		// Needs a user with a non-null token and a non-null
-																		// personInfo. The "total" extra carries the same
+																		// summary. The "total" extra carries the same
 																		// count shown on screen.
 																		if (TriangelApplication.mUserInfo != null
 																				&& (TriangelApplication.mUserInfo
 																						.getUserId() != null)) {
-																			if (personInfo != null) {
+																			if (summary != null) {
 																				Intent intentfans = new Intent(
 																						PersonInfoActivity.this,
 																						FansListActivity.class);
 																				intentfans.putExtra("total",
-																						personInfo.getFollows());
+																						summary.getFans());
 																				startActivity(intentfans);
 																			}
 																		}
@@ -206,12 +206,12 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 																		if (TriangelApplication.mUserInfo != null
 																				&& (TriangelApplication.mUserInfo
 																						.getUserId() != null)) {
-																			if (personInfo != null) {
+																			if (summary != null) {
 																				Intent intentattention = new Intent(
 																						PersonInfoActivity.this,
 																						AttentionUserListActivity.class);
 																				intentattention.putExtra("total",
-																						personInfo.getViews());
+																						summary.getFollows());
 																				startActivity(intentattention);
 																			}
 																		}
@@ -374,7 +374,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		applyNumberParent.setOnClickListener(tabClickListener);
 		// Non-null placeholder until the summary arrives, so fans and attention taps work before
 		// the response and pass whatever the new Statistics returns.
-		personInfo = new Statistics();
+		summary = new Statistics();
 
 		updateUserInfo();
 

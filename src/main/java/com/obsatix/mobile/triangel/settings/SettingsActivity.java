@@ -72,13 +72,13 @@ public class SettingsActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.settings_activity_all_wish_text:
-				openWishList(AllWishListActivity.class, summary.getLikes());
+				openWishList(AllWishListActivity.class, summary.getWishes());
 				break;
 			case R.id.settings_activity_admired_wish_text:
-				openWishList(MyAdmiredWishActivity.class, summary.getReports());
+				openWishList(MyAdmiredWishActivity.class, summary.getAdmiredWishes());
 				break;
 			case R.id.settings_activity_applied_wish_text:
-				openWishList(MyAppliedWishActivity.class, summary.getPosts());
+				openWishList(MyAppliedWishActivity.class, summary.getAppliedWishes());
 				break;
 			case R.id.settings_activity_logout_button:
 				logout();

@@ -263,27 +263,27 @@ public class ResponseParser {
 												// truncates fractions: "12" gives 12, and 12.9 gives
 												// 12.
 												int fans =parameters.getInt("fans");
-												statistics.setFollows(fans);
+												statistics.setFans(fans);
 											}
 											if(parameters.has("wish") && !parameters.isNull("wish")){
 												int wish =parameters.getInt("wish");
-												statistics.setLikes(wish);
+												statistics.setWishes(wish);
 											}
 											if(parameters.has("follow") && !parameters.isNull("follow")){
 												int follow =parameters.getInt("follow");
-												statistics.setViews(follow);
+												statistics.setFollows(follow);
 											}
 											if(parameters.has("up") && !parameters.isNull("up")){
 												int up =parameters.getInt("up");
-												statistics.setReports(up);
+												statistics.setAdmiredWishes(up);
 											}
 											if(parameters.has("wish_join") && !parameters.isNull("wish_join")){
 												int wish_join =parameters.getInt("wish_join");
-												statistics.setPosts(wish_join);
+												statistics.setAppliedWishes(wish_join);
 											}
 											if(parameters.has("address_like") && !parameters.isNull("address_like")){
 												int address_like =parameters.getInt("address_like");
-												statistics.setBlocks(address_like);
+												statistics.setCollectedPlaces(address_like);
 											}
 											return statistics;
 									}
