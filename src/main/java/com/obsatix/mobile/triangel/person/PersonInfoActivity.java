@@ -51,7 +51,7 @@ import org.apache.http.util.TextUtils;
  */
 public class PersonInfoActivity extends Activity implements AdapterView.OnItemClickListener {
 
-	private LinearLayout					attentionParent;
+	private LinearLayout					editImageParent;
 	private LinearLayout					fansTextParent;
 	private LinearLayout					attentionTextParent;
 	private LinearLayout					settingsParent;
@@ -332,7 +332,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.person_info_activity_layout);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.person_info_activity_scrollview);
-		attentionParent = (LinearLayout) findViewById(R.id.person_info_activity_edit_image_parent);
+		editImageParent = (LinearLayout) findViewById(R.id.person_info_activity_edit_image_parent);
 		backButton = (ImageView) findViewById(R.id.person_info_activity_back_button);
 		settingsParent = (LinearLayout) findViewById(R.id.person_info_activity_settings_image_parent);
 		attentionNumberText = (TextView) findViewById(R.id.person_info_activity_attention_number_text);
@@ -367,7 +367,7 @@ public class PersonInfoActivity extends Activity implements AdapterView.OnItemCl
 		attentionTextParent.setOnClickListener(tabClickListener);
 		fansTextParent.setOnClickListener(tabClickListener);
 		nicknameText.setOnClickListener(tabClickListener);
-		attentionParent.setOnClickListener(tabClickListener);
+		editImageParent.setOnClickListener(tabClickListener);
 		backButton.setOnClickListener(tabClickListener);
 		settingsParent.setOnClickListener(tabClickListener);
 		announceNumberParent.setOnClickListener(tabClickListener);
