@@ -57,7 +57,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 	/**
 	 * This holds seconds since the epoch, not milliseconds. updateBirthdayText divides by 1000.
 	 */
-	private long birthdayMillis = 0;
+	private long birthdaySeconds = 0;
 	private String manLabel = null;
 	private String womanLabel = null;
 	
@@ -157,7 +157,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
 			// monthOfYear is 0-based like Calendar.MONTH, so it is passed in unchanged. The time
-			// of day is still the one set when the picker opened, so it is part of birthdayMillis.
+			// of day is still the one set when the picker opened, so it is part of birthdaySeconds.
 			calendar.set(Calendar.YEAR, year);
 			calendar.set(Calendar.MONTH, monthOfYear);
 			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -199,7 +199,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 				getColor(R.color.personal_profile_photo_add_textcolor));
 		// The integer division drops the milliseconds. For example, 1234567890123 ms becomes
 		// 1234567890.
-		birthdayMillis = (calendar.getTimeInMillis()) / 1000;
+		birthdaySeconds = (calendar.getTimeInMillis()) / 1000;
 		birthdayText.setText(sdf.format(calendar.getTime()));
 	}
 	
@@ -297,7 +297,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 		if (birthdayText.getText().toString() != null 
 				&& !TextUtils.isEmpty(birthdayText.getText().toString())) {
 			// The birthday is sent as whole seconds in a string, for example "1234567890".
-			userInfo.setBirthday(birthdayMillis + "");
+			userInfo.setBirthday(birthdaySeconds + "");
 		}
 		// The dialog is shown before the request, so both response handlers find it to dismiss.
 		showLoadingDialog();
