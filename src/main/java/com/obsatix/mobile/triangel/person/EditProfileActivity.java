@@ -145,7 +145,7 @@ public class EditProfileActivity extends BaseActivity {
         photoSize = getResources().getDimensionPixelSize(R.dimen.edit_profile_activity_photo_icon_height);
         incomeOptions = getResources().getStringArray(R.array.edit_profile_activity_income_array);
         // Must run after the findViewById calls above, because it writes into those views.
-        updateProfile2();
+        updateProfile();
     }
 
     /**
@@ -153,7 +153,7 @@ public class EditProfileActivity extends BaseActivity {
      * no user, the layout defaults stay. A null nickname also leaves the layout text, while an
      * empty one shows the prompt.
      */
-    private void updateProfile2() {
+    private void updateProfile() {
         Logger.info("updateProfile()");
         if (TriangelApplication.mUserInfo != null) {
             loadPhoto(TriangelApplication.mUserInfo.getAvatar());
