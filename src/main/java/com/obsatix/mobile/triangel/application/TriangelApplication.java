@@ -25,7 +25,7 @@ public class TriangelApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        getUserInfo();
+        loadUserInfo();
         
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPoolSize(5).memoryCacheSizePercentage(13).imageDownloader(new BaseImageDownloader(this)).defaultDisplayImageOptions(DisplayImageOptions.createSimple()).build();
         ImageLoader.getInstance().init(config);
@@ -35,7 +35,7 @@ public class TriangelApplication extends Application {
         new JimInitializer(getApplicationContext());
     }
     
-    public void getUserInfo() {
+    public void loadUserInfo() {
     	mUserInfo = UserInfoStorage.loadUserInfo(getApplicationContext());
     }
     
