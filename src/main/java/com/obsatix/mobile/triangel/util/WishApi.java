@@ -232,10 +232,10 @@ public class WishApi {
 		client.get(AppConstants.apiUrl() + "?cmd=wishes.get_other_user_wishes_list", params, reponseHandler);
 	}
 	
-	public static void getWishIdList(int userId, String sessionId, AsyncHttpResponseHandler reponseHandler){
+	public static void getWishIdList(int wishId, String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		Map param = new HashMap<String, Object>();
-		param.put("wish_id", userId);
+		param.put("wish_id", wishId);
 		String data = codec.encode(param);
 		String base64Data = Base64.encode(data, "UTF-8");
 		try {
@@ -450,10 +450,10 @@ public class WishApi {
 		client.get(AppConstants.apiUrl() + "?cmd=user.get_jacc_user_info", params, reponseHandler);
 	}
 	
-	public static void addCollect(String sessionId, String usreId, AsyncHttpResponseHandler reponseHandler){
+	public static void addCollect(String sessionId, String businessId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		Map param = new HashMap<String, Object>();
-		param.put("addr_id", usreId);
+		param.put("addr_id", businessId);
 		String data = codec.encode(param);
 		String base64Data = Base64.encode(data, "UTF-8");
 		try {
@@ -466,10 +466,10 @@ public class WishApi {
 		client.get(AppConstants.apiUrl() + "?cmd=collects.add_collects", params, reponseHandler);
 	}
 	
-	public static void getWishStatus(String sessionId, String usreId, AsyncHttpResponseHandler reponseHandler){
+	public static void getWishStatus(String sessionId, String friendId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
 		Map param = new HashMap<String, Object>();
-		param.put("friends_id", usreId);
+		param.put("friends_id", friendId);
 		String data = codec.encode(param);
 		String base64Data = Base64.encode(data, "UTF-8");
 		try {
