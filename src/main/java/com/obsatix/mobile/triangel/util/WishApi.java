@@ -560,7 +560,6 @@ public class WishApi {
 	
 	public static void getTopMarks(String sessionId, AsyncHttpResponseHandler reponseHandler){
 		RequestParams params = new RequestParams();
-		new HashMap<String, Object>();
 		params.put("session_id", sessionId);
 		client.get(AppConstants.apiUrl() + "?cmd=marks.get_top_marks", params, reponseHandler);
 	}
