@@ -1,7 +1,7 @@
 package com.obsatix.mobile.triangel.login;
 
 import com.obsatix.mobile.triangel.R;
-import com.obsatix.mobile.triangel.jim.AddFriendErrorHandler;
+import com.obsatix.mobile.triangel.jim.JMessageErrorHandler;
 
 class LoginResultRunnable implements Runnable {
 
@@ -18,7 +18,7 @@ class LoginResultRunnable implements Runnable {
 		// A non-zero code only shows an error. MainActivity opens on either outcome.
 		if (code != 0) {
 			// 错误提示
-			AddFriendErrorHandler.handleError(callback.handler.activity, code);
+			JMessageErrorHandler.handleError(callback.handler.activity, code);
 		}
 		callback.handler.activity.loginButton.setText(R.string.login_activity_name);
 		callback.handler.activity.openMainActivity();

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.PhotoPagerAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
-import com.obsatix.mobile.triangel.jim.AddFriendErrorHandler;
+import com.obsatix.mobile.triangel.jim.JMessageErrorHandler;
 import com.obsatix.mobile.triangel.jim.ChatActivity;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.Session;
@@ -790,13 +790,13 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						@Override
 						public void gotResult(final int status, final String desc) {
 							// Status 0 means the send succeeded. Any other status is handed to
-							// AddFriendErrorHandler on the UI thread, since it works with the
+							// JMessageErrorHandler on the UI thread, since it works with the
 							// activity.
 							if (status != 0) {
 								runOnUiThread(new Runnable() {
                                               public void run()
                                               {
-                                                  AddFriendErrorHandler.handleError(WishDetailActivity.this, status);
+                                                  JMessageErrorHandler.handleError(WishDetailActivity.this, status);
                                               }
                                     });
 							}

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.obsatix.mobile.triangel.R;
 
-public class AddFriendErrorHandler {
+public class JMessageErrorHandler {
 
 	/**
 	 * Shows a toast for a non-zero JMessage result code, from a chat login or a message send. Toast
