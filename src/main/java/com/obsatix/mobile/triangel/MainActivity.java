@@ -59,7 +59,6 @@ import com.obsatix.mobile.triangel.widget.CommonTipsDialogBuilder;
 import com.obsatix.mobile.triangel.widget.EmptyPlaceholder;
 import com.obsatix.mobile.triangel.widget.LoadingDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -675,7 +674,7 @@ public class MainActivity extends Activity
                     {
                         Intent intent = new Intent(MainActivity.this, WishDetailActivity.class);
                         intent.putExtra("wishinfo",
-                                (Serializable) wishList.getProfiles().get(position));
+                                wishList.getProfiles().get(position));
                         startActivity(intent);
                     }
                 }

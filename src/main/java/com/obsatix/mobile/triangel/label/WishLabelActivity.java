@@ -89,16 +89,16 @@ public class WishLabelActivity extends BaseActivity {
 					&& TriangelApplication.mUserInfo != null && TriangelApplication.mUserInfo.getStatus() > 0) {
 				// The position indexes straight into the list the adapter was built from, so the
 				// two must stay the same list.
-				Profile profile = (Profile) wishList.getProfiles().get(position);
+				Profile profile = wishList.getProfiles().get(position);
 				// Both branches pass the profile under the "wishinfo" key. Only the target screen
 				// differs.
 				if (TriangelApplication.mUserInfo.getStatus() == profile.getBirthYear()) {
 					Intent intent = new Intent(WishLabelActivity.this, MyWishActivity.class);
-					intent.putExtra("wishinfo", (Profile) profile);
+					intent.putExtra("wishinfo", profile);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(WishLabelActivity.this, WishDetailActivity.class);
-					intent.putExtra("wishinfo", (Profile) profile);
+					intent.putExtra("wishinfo", profile);
 					startActivity(intent);
 				}
 			}
