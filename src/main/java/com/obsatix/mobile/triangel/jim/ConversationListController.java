@@ -166,8 +166,8 @@ public class ConversationListController implements View.OnClickListener,
 				.getMetrics(metrics);
 		float density = metrics.density;
 		// This is 50 dp in pixels; for example, a density of 2.0 gives 100.
-		int screenWidth = (int) (density * 50.0);
-		ConversationStore.getInstance().sendTextMessage(destId, text, screenWidth);
+		int width = (int) (density * 50.0);
+		ConversationStore.getInstance().sendTextMessage(destId, text, width);
 		refreshConversations(true);
 	}
 
@@ -185,7 +185,7 @@ public class ConversationListController implements View.OnClickListener,
 		TextView textView = (TextView) dialog.findViewById(R.id.dialog_title);
 		LinearLayout delLl = (LinearLayout) dialog
 				.findViewById(R.id.del_chat_ll);
-		// The dialog title shows the target's city when its user info is known, and is blank
+		// The dialog title shows the target's nickname when its user info is known, and is blank
 		// otherwise.
 		if (conversations.get(position).getTargetId() != null
 				&& userInfoMap.containsKey(conversations.get(position)
