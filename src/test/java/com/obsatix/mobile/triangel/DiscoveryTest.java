@@ -93,7 +93,7 @@ public class DiscoveryTest {
 		// a label without name or count, bound to a reused row, shows neither of the last one
 		ListView list = (ListView) host.view("discovery_activity_listview");
 		Choice unnamed = new Choice();
-		unnamed.setPriority(-1);
+		unnamed.setCount(-1);
 		View row = new DiscoveryActivityListAdapter(host.top(), Arrays.asList(unnamed)).getView(0, list.getChildAt(0), list);
 		assertEquals("", ((TextView) row.findViewById(R.id.discovery_activity_label_title)).getText().toString()
 			+ ((TextView) row.findViewById(R.id.discovery_activity_label_content)).getText());

@@ -60,12 +60,12 @@ public class DiscoveryActivityListAdapter extends BaseAdapter {
 		else
 			holder.title.setText("");
 
-		// A negative priority empties the content text. Priority 3 is passed to the format as the
+		// A negative count empties the content text. Count 3 is passed to the format as the
 		// string "3".
-		if (choices.get(idx).getPriority() >= 0)
+		if (choices.get(idx).getCount() >= 0)
 			holder.content.setText(context.getResources().getString(
 					R.string.discovery_activity_list_item_content_params,
-					"" + choices.get(idx).getPriority()));
+					"" + choices.get(idx).getCount()));
 		else
 			holder.content.setText("");
 

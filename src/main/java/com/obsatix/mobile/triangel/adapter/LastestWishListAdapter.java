@@ -109,8 +109,8 @@ public class LastestWishListAdapter extends BaseAdapter{
         if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.nickname.setText(profile.getHometown()); else holder.nickname.setText("");
         // The attachment title is used as the round photo URL. A null or empty title falls back to
         // the default photo.
-        if (wishes.get(position).getTitle() != null && !TextUtils.isEmpty(wishes.get(position).getTitle())) {
-            Picasso.with(context).load(wishes.get(position).getTitle()).
+        if (wishes.get(position).getAvatar() != null && !TextUtils.isEmpty(wishes.get(position).getAvatar())) {
+            Picasso.with(context).load(wishes.get(position).getAvatar()).
                     resizeDimen(R.dimen.lastest_wish_activity_photo_image_height, R.dimen.lastest_wish_activity_photo_image_height).
                     transform(new CircleTransform()).
                     into(holder.photoImage);

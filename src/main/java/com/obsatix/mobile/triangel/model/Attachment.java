@@ -1,18 +1,18 @@
 package com.obsatix.mobile.triangel.model;
 
 /**
- * A wish in a list, with its author's avatar as the title.
+ * A wish in a list, with its author's avatar.
  */
 public class Attachment {
-	private String title;
+	private String avatar;
 	private Profile profile;
 
-	public String getTitle() {
-		return title;
+	public String getAvatar() {
+		return avatar;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
 	public Profile getContent() {

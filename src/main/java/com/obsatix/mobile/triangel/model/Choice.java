@@ -6,7 +6,7 @@ package com.obsatix.mobile.triangel.model;
 public class Choice {
 	private String label;
 	private String value;
-	private int priority;
+	private int count;
 
 	public String getLabel() {
 		return label;
@@ -20,11 +20,11 @@ public class Choice {
 		this.value = value;
 	}
 
-	public int getPriority() {
-		return priority;
+	public int getCount() {
+		return count;
 	}
 
-	public void setPriority(int priority) {
-		this.priority = priority;
+	public void setCount(int count) {
+		this.count = count;
 	}
 }

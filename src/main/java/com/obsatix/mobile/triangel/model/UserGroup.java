@@ -3,18 +3,18 @@ package com.obsatix.mobile.triangel.model;
 import java.util.List;
 
 /**
- * The users who admired a wish; the group id is their number.
+ * The users who admired a wish and their number.
  */
 public class UserGroup {
-	private int groupId;
+	private int count;
 	private List<UserInfo2> members;
 
-	public int getGroupId() {
-		return groupId;
+	public int getCount() {
+		return count;
 	}
 
-	public void setGroupId(int groupId) {
-		this.groupId = groupId;
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 	public List<UserInfo2> getMembers() {

@@ -422,7 +422,7 @@ public class ResponseParser {
 		return null;
 	}
 	/**
-	 * Returns a UserGroup whose group id is the "num" value, or null when "num" is 0 or less or
+	 * Returns a UserGroup whose count is the "num" value, or null when "num" is 0 or less or
 	 * "list" is absent. With an empty "list" the group is returned with no members set.
 	 */
 	public static UserGroup parseAdmiredNumber(Context context,String admiredNumberResult){
@@ -448,14 +448,14 @@ public class ResponseParser {
 								if (data != null && data.has("data") && !data.isNull("data")) {
 									JSONObject parameters = data.getJSONObject("data");
 									if(parameters!=null && parameters.has("num") && !parameters.isNull("num")){
-										// "num" doubles as the group id. For example,
-										// {"num":3,"list":[...]} gives group id 3 whatever the
+										// "num" is taken as the count. For example,
+										// {"num":3,"list":[...]} gives count 3 whatever the
 										// list holds.
-										int groupId= parameters.getInt("num");
-										if(groupId>0){
+										int count= parameters.getInt("num");
+										if(count>0){
 											if(parameters.has("list") && !parameters.isNull("list")){
 												UserGroup userGroup= new UserGroup();
-												userGroup.setGroupId(groupId);
+												userGroup.setCount(count);
 												JSONArray users = parameters.getJSONArray("list");
 												if(users.length()>0){
 													List<UserInfo2> userInfos = new ArrayList<UserInfo2>();
@@ -1613,7 +1613,7 @@ public class ResponseParser {
 													choice.setValue(s.getString("md5_characters"));//md5_characters
 												}
 												if(s.has("total_num") &&  !s.isNull("total_num")){
-													choice.setPriority(Integer.valueOf(s.getString("total_num")));//total_num
+													choice.setCount(Integer.valueOf(s.getString("total_num")));//total_num
 												}
 												choices.add(choice);
 											}
@@ -1632,7 +1632,7 @@ public class ResponseParser {
 		return null;
 	}
 	/**
-	 * Each Attachment wraps one Profile, and "avatar" goes to the attachment title rather than the
+	 * Each Attachment wraps one Profile, and "avatar" goes to the attachment itself rather than the
 	 * profile. Entries without "id" are skipped, and an empty array gives null. "view_num" is not
 	 * read here.
 	 */
@@ -1730,9 +1730,9 @@ public class ResponseParser {
  													profile.setHometown(wishesObject.getString("nick_name"));
  												}
  												if(wishesObject.has("avatar") && !wishesObject.isNull("avatar")){
- 													// The whole "avatar" string is kept as the title,
+ 													// The whole "avatar" string is kept as the avatar,
  													// with no comma splitting as in parseAttentionList.
- 													a.setTitle(wishesObject.getString("avatar"));
+ 													a.setAvatar(wishesObject.getString("avatar"));
  												}
  												a.setProfile(profile);
  												attachments.add(a);

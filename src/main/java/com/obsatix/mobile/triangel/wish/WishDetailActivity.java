@@ -396,7 +396,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	 * views as they were.
 	 */
 	private void showAdmiredUsers(UserGroup info) {
-		if (info.getGroupId() > 0) {
+		if (info.getCount() > 0) {
 			if (info.getMembers() == null) {
 				return;
 			}
