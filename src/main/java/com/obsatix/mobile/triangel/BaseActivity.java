@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 /**
- * Base screen. Hides the action bar icon, shows Up, and handles Up and the announcement menu item.
+ * Base screen. Hides the action bar icon, shows Up, and handles Up and the common menu item.
  */
 public class BaseActivity extends Activity
 {
@@ -40,7 +40,7 @@ public class BaseActivity extends Activity
 		return -1;
 	}
 
-	public void showAnnouncement()
+	public void onCommonMenuSelected()
 	{
 		Toast.makeText(this, R.string.announce_activity_name, Toast.LENGTH_SHORT).show();
 	}
@@ -73,7 +73,7 @@ public class BaseActivity extends Activity
 				finish();
 				break;
 			case R.id.base_activity_common_menu:
-				showAnnouncement();
+				onCommonMenuSelected();
 				break;
 			default:
 				ret = super.onOptionsItemSelected(item);

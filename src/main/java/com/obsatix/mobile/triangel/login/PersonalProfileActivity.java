@@ -116,7 +116,7 @@ public class PersonalProfileActivity extends BaseActivity implements LoadingCall
 	 * 显示提示框
 	 */
 	@Override
-	public void showAnnouncement() {
+	public void onCommonMenuSelected() {
 		// Each call builds a new dialog, and onCancel dismisses only the latest one.
 		dialogBuilder = new PersonalProfileDialogBuilder(this);
 		// 显示性别的提示

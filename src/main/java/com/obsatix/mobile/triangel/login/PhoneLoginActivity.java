@@ -62,8 +62,8 @@ public class PhoneLoginActivity extends BaseActivity{
 	}
 
 	@Override
-	public void showAnnouncement() {
-		super.showAnnouncement();
+	public void onCommonMenuSelected() {
+		super.onCommonMenuSelected();
 	}
 
     /**

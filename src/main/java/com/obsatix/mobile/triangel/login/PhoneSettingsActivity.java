@@ -60,7 +60,7 @@ public class PhoneSettingsActivity extends BaseActivity {
      * 用户点击下一步
      */
     @Override
-    public void showAnnouncement() {
+    public void onCommonMenuSelected() {
         // Both fields must be non-empty before the number format is checked. If either is empty,
         // only the error toast is shown.
         String phone = phoneEdit.getText().toString();

@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Edits the signed-in user's profile. Each edit changes the screen at once and records the field
- * in pendingChanges. Nothing is sent until showAnnouncement runs, and then all pending fields go
+ * in pendingChanges. Nothing is sent until onCommonMenuSelected runs, and then all pending fields go
  * in one request.
  */
 public class EditProfileActivity extends BaseActivity {
@@ -284,7 +284,7 @@ public class EditProfileActivity extends BaseActivity {
      * until updateHandler dismisses it. With nothing pending, the screen closes at once.
      */
     @Override
-    public void showAnnouncement() {
+    public void onCommonMenuSelected() {
         if (pendingChanges.keySet().size() > 0) {
             progressDialog = new HandleDialogBuilder(this);
             progressDialog.setContent(getResources().getString(R.string.personal_profile_user_updating_profile));

@@ -31,7 +31,7 @@ public class PersonSignActivity extends BaseActivity {
 	}
 
 	@Override
-	public void showAnnouncement() {
+	public void onCommonMenuSelected() {
 		String signText = signEdit.getText().toString();
 		// Over 50 characters keeps the screen open. Empty text finishes with no result set, so the
 		// caller gets RESULT_CANCELED.

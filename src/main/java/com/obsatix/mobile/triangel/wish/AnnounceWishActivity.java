@@ -130,7 +130,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
         photoGridView.setOnItemClickListener(this);
 
         // Filled in pieces: location fields come from onActivityResult, and text and photo URLs
-        // are added in showAnnouncement just before sending.
+        // are added in onCommonMenuSelected just before sending.
         wishRequest = new Profile();
         // 加载标签
         loadThemeLabels();
@@ -166,7 +166,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
      * check shows its own message and nothing is sent.
      */
     @Override
-    public void showAnnouncement()
+    public void onCommonMenuSelected()
     {
         // perform announce
         if (descriptionEdit.getText() != null && ! TextUtils.isEmpty(descriptionEdit.getText()))
@@ -288,7 +288,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
             if (wishThemeAdapter != null)
             {
                 // Highlights the tapped item and copies its label into wishTypeText, which
-                // showAnnouncement reads.
+                // onCommonMenuSelected reads.
                 wishThemeAdapter.setSelectedIndex(arg2);
                 wishThemeAdapter.notifyDataSetChanged();
                 if (labelList.get(arg2) != null)

@@ -91,7 +91,7 @@ public class CropperPhotoActivity extends BaseActivity {
 	 * the bitmap to saveHandler so the upload starts on the main thread.
 	 */
 	@Override
-	public void showAnnouncement() {
+	public void onCommonMenuSelected() {
 		progressDialog = new HandleDialogBuilder(this);
 		progressDialog.setContent(getResources().getString(R.string.cropper_photo_activity_is_croppering));
 		progressDialog.show();

@@ -54,7 +54,7 @@ public class ReportWishActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void showAnnouncement() {
+	public void onCommonMenuSelected() {
 		if (wishInfo != null && TriangelApplication.mUserInfo.getToken() != null) {
 			WishApi.reportWish(TriangelApplication.mUserInfo.getToken(), wishInfo.getId(), reasons[selectedIndex], reportHandler);
 		}
