@@ -130,9 +130,9 @@ public class ApplicantsListAdapter extends BaseAdapter {
 					.setImageResource(R.drawable.wish_detail_activity_sex_women_icon);
 		}
 
-		// getScore indexes the state array directly. It must be from 0 to the array length minus
+		// getApplyState indexes the state array directly. It must be from 0 to the array length minus
 		// 1, or this throws ArrayIndexOutOfBoundsException.
-		holder.attentionState.setText(stateNames[applicants.get(position).getScore()]);
+		holder.attentionState.setText(stateNames[applicants.get(position).getApplyState()]);
 		return convertView;
 	}
 }

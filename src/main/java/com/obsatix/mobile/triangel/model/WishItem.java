@@ -4,24 +4,24 @@ package com.obsatix.mobile.triangel.model;
  * One applicant of a wish: the apply state, the follow state and the user.
  */
 public class WishItem {
-	private int score;
-	private int limit;
+	private int applyState;
+	private int followState;
 	private UserInfo2 target;
 
-	public int getScore() {
-		return score;
+	public int getApplyState() {
+		return applyState;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setApplyState(int applyState) {
+		this.applyState = applyState;
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getFollowState() {
+		return followState;
 	}
 
-	public void setLimit(int limit) {
-		this.limit = limit;
+	public void setFollowState(int followState) {
+		this.followState = followState;
 	}
 
 	public UserInfo2 getTarget() {

@@ -775,10 +775,10 @@ public class ResponseParser {
 											JSONObject i = parameters.getJSONObject(j);
 											if(i!=null && i.has("status") && !i.isNull("status")){
 												WishItem item = new WishItem();
-												// Each entry's "status" is kept as the item's score,
+												// Each entry's "status" is kept as the item's apply state,
 												// and its "follow_and_follower" below becomes the
-												// item's limit, not a user field.
-												item.setScore(i.getInt("status"));//status作为score
+												// item's follow state, not a user field.
+												item.setApplyState(i.getInt("status"));//status作为applyState
 												
 												if(i!=null && i.has("id") && !i.isNull("id")){
 													UserInfo2 userInfo = new UserInfo2(context);
@@ -804,7 +804,7 @@ public class ResponseParser {
 														userInfo.setRemark(i.getString("j_user"));//j_user作为remark
 													}
 													if(i.has("follow_and_follower") && !i.isNull("follow_and_follower")){
-														item.setLimit(Integer.valueOf(i.getString("follow_and_follower")));//follow_and_follower作为limit
+														item.setFollowState(Integer.valueOf(i.getString("follow_and_follower")));//follow_and_follower作为followState
 													}
 													item.setTarget(userInfo);
 													items.add(item);

@@ -142,7 +142,7 @@ public class ApplicantsListActivity extends BaseActivity implements AdapterView.
             Intent intent = new Intent(ApplicantsListActivity.this, TaSpaceActivity.class);
             Session session = new Session();
             session.setInfo(applicantsResult.getItems().get(position).getTarget());
-            session.setState(applicantsResult.getItems().get(position).getLimit());
+            session.setState(applicantsResult.getItems().get(position).getFollowState());
             intent.putExtra("otherinfo", session);
             this.startActivity(intent);
         }

@@ -191,7 +191,7 @@ public class PersonInfoActivityTest {
 		assertTrue(host.top() instanceof ChatActivity);
 		host.tap("chat_activity_accept_button");
 		assertEquals(1, ResponseParser.parseApplicantsList(app, AppHost.call(h -> WishApi.getApplyUserIdList(mine.getId(), me.getToken(), h)))
-				.getItems().get(0).getScore());
+				.getItems().get(0).getApplyState());
 		host.back();
 		host.tap("attention_list_activity_item_photo");
 		assertTrue(host.top() instanceof TaSpaceActivity);
