@@ -93,7 +93,7 @@ public class MainActivityTest {
 		assertEquals("哈密", TriangelApplication.mUserInfo.getLocation());
 		assertEquals(40.5f, TriangelApplication.mUserInfo.getLatitude(), 0.0001f);
 		assertEquals(90.5f, TriangelApplication.mUserInfo.getLongitude(), 0.0001f);
-		assertEquals(1112, ResponseParser.parseOtherDistance(app, AppHost.call(h -> WishApi.getUserDistance(me.getToken(), me.getStatus(), "90.5", "40.51", h))).getId(), 2);
+		assertEquals(1112, ResponseParser.parseOtherDistance(app, AppHost.call(h -> WishApi.getUserDistance(me.getToken(), me.getStatus(), "90.5", "40.51", h))).getDistance(), 2);
 		assertEquals("wish0", topTitle());
 		for (int i = 0; i < 4; i++) {
 			fling();

@@ -3,14 +3,14 @@ package com.obsatix.mobile.triangel.model;
 import java.io.Serializable;
 
 /**
- * Another user as seen by the current one: id holds the distance in metres, name the last login,
- * state (also read as type) the follow state.
+ * Another user as seen by the current one: the distance in metres, the last login time and the
+ * follow state (also read as type).
  */
 public class Session implements Serializable {
 	private UserInfo2 info;
 	private int state;
-	private long id;
-	private String name;
+	private long distance;
+	private String loginTime;
 
 	public UserInfo2 getInfo() {
 		return info;
@@ -28,20 +28,20 @@ public class Session implements Serializable {
 		this.state = state;
 	}
 
-	public long getId() {
-		return id;
+	public long getDistance() {
+		return distance;
 	}
 
-	public void setId(long id) {
-		this.id = id;
+	public void setDistance(long distance) {
+		this.distance = distance;
 	}
 
-	public String getName() {
-		return name;
+	public String getLoginTime() {
+		return loginTime;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setLoginTime(String loginTime) {
+		this.loginTime = loginTime;
 	}
 
 	public int getType() {

@@ -831,7 +831,7 @@ public class ResponseParser {
 	/**
 	 * Returns a Session only when data.data has a "distance" of 0 or more and data has a "user"
 	 * object. The user's "id" must be above 0 for info and type to be set; otherwise the session
-	 * comes back with only its id and name.
+	 * comes back with only its distance and login time.
 	 */
 	public static Session parseOtherDistance(Context context,String otherDistanceResult) {
 		JSONObject result = null;
@@ -863,11 +863,9 @@ public class ResponseParser {
 										if(distance>=0){
 											
 											Session session = new Session();
-											// The distance, a long, is stored as the session id.
-											// For example, "distance":1200 gives id 1200.
-											session.setId(distance);
+											session.setDistance(distance);
 											if(D.has("login_time") && !D.isNull("login_time")){
-												session.setName(D.getString("login_time"));//login_time作为name
+												session.setLoginTime(D.getString("login_time"));//login_time作为loginTime
 											}
 											// Without a "user" object no session is returned.
 											if(data!=null &&  data.has("user") && !data.isNull("user") ){

@@ -334,22 +334,22 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				}
 			}
 
-			// getId() is used as a distance in metres. Values over 1000 are shown in whole
+			// getDistance() is in metres. Values over 1000 are shown in whole
 			// kilometres by integer division, so 2500 shows "2km" and 1000 shows "1000m". A
-			// non-empty getName() follows after ", ".
+			// non-empty getLoginTime() follows after ", ".
 			StringBuilder distanceWithTime = new StringBuilder("");
-			if (userInfo.getId() > 0L) {
-				if (userInfo.getId() > 1000L) {
-					distanceWithTime.append(userInfo.getId() / 1000L + "km");
+			if (userInfo.getDistance() > 0L) {
+				if (userInfo.getDistance() > 1000L) {
+					distanceWithTime.append(userInfo.getDistance() / 1000L + "km");
 				} else {
-					distanceWithTime.append(userInfo.getId() + "m");
+					distanceWithTime.append(userInfo.getDistance() + "m");
 				}
 			}
-			Logger.info("updateTaUserInfo mInfo.getLogin_time() = " + userInfo.getName());
-			if (userInfo.getName() != null && !TextUtils.isEmpty(userInfo.getName())) {
+			Logger.info("updateTaUserInfo mInfo.getLogin_time() = " + userInfo.getLoginTime());
+			if (userInfo.getLoginTime() != null && !TextUtils.isEmpty(userInfo.getLoginTime())) {
 				distanceWithTime.append(", ");
 
-				distanceWithTime.append(userInfo.getName());
+				distanceWithTime.append(userInfo.getLoginTime());
 			}
 			distanceText.setText(distanceWithTime.toString());
 
