@@ -102,7 +102,7 @@ public class AllWishListAdapter extends BaseAdapter {
 		// getPhoto holds seconds since the epoch as text. Times 1000 gives the milliseconds Date
 		// expects, e.g. "1400000000" becomes 1400000000000. Text that is not a number throws
 		// NumberFormatException.
-		date.setTime(Long.valueOf(wishes.get(position).getPhoto()) * 1000L);
+		date.setTime(Long.valueOf(wishes.get(position).getCreateTime()) * 1000L);
 
 		holder.subtitle.setText(dateFormat.format(date));
 		// Only states inside the array's bounds are written. Any other value empties the text.

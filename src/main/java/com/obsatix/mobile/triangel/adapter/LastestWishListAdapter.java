@@ -99,14 +99,14 @@ public class LastestWishListAdapter extends BaseAdapter{
         Date date = new Date();
         // The photo field is read as seconds. Date takes milliseconds, so 1400000000 becomes
         // 1400000000000.
-        date.setTime(Long.valueOf(profile.getPhoto())*1000);
+        date.setTime(Long.valueOf(profile.getCreateTime())*1000);
         holder.announceTime.setText(dateFormat.format(date));
 
         if (profile.getCompany() != null) holder.businessName.setText(profile.getCompany()); else holder.businessName.setText("");
         // Negative counts are not written to the row; it shows no number then.
         if (profile.getFollowing() >= 0) holder.applicantsNumber.setText(profile.getFollowing() + ""); else holder.applicantsNumber.setText("");
         if (profile.getVisits() >= 0) holder.likeNumber.setText(profile.getVisits() + ""); else holder.likeNumber.setText("");
-        if (profile.getHometown() != null && !TextUtils.isEmpty(profile.getHometown())) holder.nickname.setText(profile.getHometown()); else holder.nickname.setText("");
+        if (profile.getAuthorName() != null && !TextUtils.isEmpty(profile.getAuthorName())) holder.nickname.setText(profile.getAuthorName()); else holder.nickname.setText("");
         // The attachment title is used as the round photo URL. A null or empty title falls back to
         // the default photo.
         if (wishes.get(position).getAvatar() != null && !TextUtils.isEmpty(wishes.get(position).getAvatar())) {

@@ -77,10 +77,10 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         final RichItemHolder holder = (RichItemHolder) convertView.getTag();
-        if (wishes.get(position).getHometown() == null) {
+        if (wishes.get(position).getAuthorName() == null) {
             holder.nickname.setText("");
         } else {
-            holder.nickname.setText("by:"+wishes.get(position).getHometown());
+            holder.nickname.setText("by:"+wishes.get(position).getAuthorName());
         }
         // The tag count is shown as the photo count, and the first tag is the cover image URL.
         if (wishes.get(position).getTags().size() > 0) {
@@ -93,7 +93,7 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
         } else {
             Picasso.with(context).load(R.drawable.main_activity_recommend_default).into(holder.image);
         }
-        holder.uvNumber.setText(wishes.get(position).getFollowers()+"");
+        holder.uvNumber.setText(wishes.get(position).getViews()+"");
         holder.admiredNumber.setText(wishes.get(position).getVisits()+"");
         holder.applyNumber.setText(wishes.get(position).getFollowing()+"");
         NetworkUtils.setText(context, wishes.get(position).getNickname(), holder.title);

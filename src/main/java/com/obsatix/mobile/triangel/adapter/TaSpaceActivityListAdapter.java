@@ -114,7 +114,7 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 
 		// The like counter shows visits, which the heart toggle below keeps in step.
 		holder.likeNumber.setText("" + wishes.get(position).getVisits());
-		holder.viewNumber.setText("" + wishes.get(position).getFollowers());
+		holder.viewNumber.setText("" + wishes.get(position).getViews());
 		holder.applicantsNumber.setText("" + wishes.get(position).getFollowing());
 
 		// 设置喜欢的事件

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * uvNumber shows followers, admiredNumber visits, and applyNumber following.
+ * uvNumber shows views, admiredNumber visits, and applyNumber following.
  */
 class WishLabelHolder {
 	ImageView image;

@@ -81,7 +81,7 @@ public class WishLabelListAdapter extends BaseAdapter {
 		holder.title.setText(wishes.get(position).getNickname());
 		// Appending "" turns the int into text. A bare int passed to setText would be read as a
 		// string resource id.
-		holder.uvNumber.setText(wishes.get(position).getFollowers() + "");
+		holder.uvNumber.setText(wishes.get(position).getViews() + "");
 		holder.admiredNumber.setText(wishes.get(position).getVisits() + "");
 		holder.applyNumber.setText(wishes.get(position).getFollowing() + "");
 		return convertView;

@@ -92,7 +92,7 @@ public class WishLabelActivity extends BaseActivity {
 				Profile profile = wishList.getProfiles().get(position);
 				// Both branches pass the profile under the "wishinfo" key. Only the target screen
 				// differs.
-				if (TriangelApplication.mUserInfo.getStatus() == profile.getBirthYear()) {
+				if (TriangelApplication.mUserInfo.getStatus() == profile.getAuthorId()) {
 					Intent intent = new Intent(WishLabelActivity.this, MyWishActivity.class);
 					intent.putExtra("wishinfo", profile);
 					startActivity(intent);

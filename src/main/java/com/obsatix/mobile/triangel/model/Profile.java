@@ -5,16 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A wish. id is the wish id, birthYear the author's user id, nickname the text, tags the photo
- * URLs, province the city, city the district, occupation the address, company the business name,
- * level 1 once the current user applied, age the state (0 open, 1 finished, 2 closed), education
- * the business id, maritalStatus the public flag, score and rating the author's position, photo
- * the creation time in seconds, followers the views, following the applicants, visits the admirers,
- * points 1 once the current user admired it and hometown the author's nickname.
+ * A wish. id is the wish id, nickname the text, tags the photo URLs, province the city, city the
+ * district, occupation the address, company the business name, applied 1 once the current user
+ * applied, age the state (0 open, 1 finished, 2 closed), education the business id, score and
+ * rating the author's position, createTime the creation time in seconds, following the
+ * applicants, visits the admirers and points 1 once the current user admired it.
  */
 public class Profile implements Serializable {
 	private int id;
-	private int birthYear;
+	private int authorId;
 	private String nickname;
 	private List<String> tags = new ArrayList<String>();
 	private String country;
@@ -22,20 +21,20 @@ public class Profile implements Serializable {
 	private String city;
 	private String occupation;
 	private String company;
-	private int level;
+	private int applied;
 	private int age;
 	private int education;
-	private int maritalStatus;
+	private int publicFlag;
 	private float latitude;
 	private float longitude;
 	private float score;
 	private float rating;
-	private String photo;
-	private int followers;
+	private String createTime;
+	private int views;
 	private int following;
 	private int visits;
 	private int points;
-	private String hometown;
+	private String authorName;
 
 	public int getId() {
 		return id;
@@ -45,12 +44,12 @@ public class Profile implements Serializable {
 		this.id = id;
 	}
 
-	public int getBirthYear() {
-		return birthYear;
+	public int getAuthorId() {
+		return authorId;
 	}
 
-	public void setBirthYear(int birthYear) {
-		this.birthYear = birthYear;
+	public void setAuthorId(int authorId) {
+		this.authorId = authorId;
 	}
 
 	public String getNickname() {
@@ -109,12 +108,12 @@ public class Profile implements Serializable {
 		this.company = company;
 	}
 
-	public int getLevel() {
-		return level;
+	public int getApplied() {
+		return applied;
 	}
 
-	public void setLevel(int level) {
-		this.level = level;
+	public void setApplied(int applied) {
+		this.applied = applied;
 	}
 
 	public int getAge() {
@@ -133,12 +132,12 @@ public class Profile implements Serializable {
 		this.education = education;
 	}
 
-	public int getMaritalStatus() {
-		return maritalStatus;
+	public int getPublicFlag() {
+		return publicFlag;
 	}
 
-	public void setMaritalStatus(int maritalStatus) {
-		this.maritalStatus = maritalStatus;
+	public void setPublicFlag(int publicFlag) {
+		this.publicFlag = publicFlag;
 	}
 
 	public float getLatitude() {
@@ -173,20 +172,20 @@ public class Profile implements Serializable {
 		this.rating = rating;
 	}
 
-	public String getPhoto() {
-		return photo;
+	public String getCreateTime() {
+		return createTime;
 	}
 
-	public void setPhoto(String photo) {
-		this.photo = photo;
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
 	}
 
-	public int getFollowers() {
-		return followers;
+	public int getViews() {
+		return views;
 	}
 
-	public void setFollowers(int followers) {
-		this.followers = followers;
+	public void setViews(int views) {
+		this.views = views;
 	}
 
 	public int getFollowing() {
@@ -213,11 +212,11 @@ public class Profile implements Serializable {
 		this.points = points;
 	}
 
-	public String getHometown() {
-		return hometown;
+	public String getAuthorName() {
+		return authorName;
 	}
 
-	public void setHometown(String hometown) {
-		this.hometown = hometown;
+	public void setAuthorName(String authorName) {
+		this.authorName = authorName;
 	}
 }

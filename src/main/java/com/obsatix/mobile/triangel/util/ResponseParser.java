@@ -338,7 +338,7 @@ public class ResponseParser {
 													// parseSingleWishDetail and parseHotWishes. A key
 													// change must be made in each, keeping the
 													// per-parser differences in which keys are read.
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content
@@ -367,7 +367,7 @@ public class ResponseParser {
 													// parseRecommendWishList and getWishListOfLabel read
 													// it with getInt, so a value like "2.0" parses there
 													// but throws NumberFormatException here.
-													profile.setLevel(Integer.valueOf(wishesObject.getString("apply")));
+													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
 													profile.setAge(wishesObject.getInt("flag"));
@@ -376,7 +376,7 @@ public class ResponseParser {
 													profile.setEducation(wishesObject.getInt("addr_id"));//education
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));//latitude
@@ -394,7 +394,7 @@ public class ResponseParser {
 													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));//time_stamps作为图片url
+													profile.setCreateTime(wishesObject.getString("time_stamps"));//time_stamps
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
 													profile.setFollowing(wishesObject.getInt("join_num"));
@@ -658,7 +658,7 @@ public class ResponseParser {
 											if(wishesObject.has("id") && !wishesObject.isNull("id")){
 												profile.setId(wishesObject.getInt("id"));
 												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -682,7 +682,7 @@ public class ResponseParser {
 													profile.setCompany(wishesObject.getString("store_name"));
 												}
 												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
-													profile.setLevel(wishesObject.getInt("apply"));
+													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
 													profile.setAge(wishesObject.getInt("flag"));
@@ -691,7 +691,7 @@ public class ResponseParser {
 													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -700,7 +700,7 @@ public class ResponseParser {
 													profile.setLongitude(Float.valueOf(wishesObject.getString("latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));
+													profile.setCreateTime(wishesObject.getString("time_stamps"));
 												}
 												if(wishesObject.has("u_longitude") && !wishesObject.isNull("u_longitude")){
 													profile.setScore(Float.valueOf(wishesObject.getString("u_longitude")));
@@ -710,10 +710,10 @@ public class ResponseParser {
 												}
 												if(wishesObject.has("view_num") && !wishesObject.isNull("view_num")){
 													// "view_num" is read only here and in
-													// getWishListOfLabel. "nick_name" into hometown is
+													// getWishListOfLabel. "nick_name" into authorName is
 													// read only here and in parseHotWishes. Other wish
 													// parsers leave those Profile fields unset.
-													profile.setFollowers(wishesObject.getInt("view_num"));
+													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
 													profile.setFollowing(wishesObject.getInt("join_num"));
@@ -725,7 +725,7 @@ public class ResponseParser {
 													profile.setPoints(wishesObject.getInt("up_status"));
 												}
 												if(wishesObject.has("nick_name") && !wishesObject.isNull("nick_name")){
-													profile.setHometown(wishesObject.getString("nick_name"));
+													profile.setAuthorName(wishesObject.getString("nick_name"));
 												}
 												profiles.add(profile);
 											}
@@ -1080,7 +1080,7 @@ public class ResponseParser {
 											if(wishesObject.has("id") && !wishesObject.isNull("id")){
 												profile.setId(wishesObject.getInt("id"));
 												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -1104,7 +1104,7 @@ public class ResponseParser {
 													profile.setCompany(wishesObject.getString("store_name"));
 												}
 												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
-													profile.setLevel(wishesObject.getInt("apply"));
+													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
 													profile.setAge(wishesObject.getInt("flag"));
@@ -1113,7 +1113,7 @@ public class ResponseParser {
 													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -1122,7 +1122,7 @@ public class ResponseParser {
 													profile.setLongitude(Float.valueOf(wishesObject.getString("latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));
+													profile.setCreateTime(wishesObject.getString("time_stamps"));
 												}
 												if(wishesObject.has("u_longitude") && !wishesObject.isNull("u_longitude")){
 													profile.setScore(Float.valueOf(wishesObject.getString("u_longitude")));
@@ -1131,7 +1131,7 @@ public class ResponseParser {
 													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
 												}
 												if(wishesObject.has("view_num") && !wishesObject.isNull("view_num")){
-													profile.setFollowers(wishesObject.getInt("view_num"));
+													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
 													profile.setFollowing(wishesObject.getInt("join_num"));
@@ -1507,7 +1507,7 @@ public class ResponseParser {
 										if(m_object.has("id") && !m_object.isNull("id")){
 											profile.setId(m_object.getInt("id"));
 											if(m_object.has("user_id") && !m_object.isNull("user_id")){
-												profile.setBirthYear(m_object.getInt("user_id"));//user_id
+												profile.setAuthorId(m_object.getInt("user_id"));//user_id
 											}
 											if(m_object.has("content") && !m_object.isNull("content")){
 												profile.setNickname(m_object.getString("content"));//content
@@ -1531,7 +1531,7 @@ public class ResponseParser {
 												profile.setCompany(m_object.getString("store_name"));//company
 											}
 											if(m_object.has("apply") && !m_object.isNull("apply")){
-												profile.setLevel(Integer.valueOf(m_object.getString("apply")));
+												profile.setApplied(Integer.valueOf(m_object.getString("apply")));
 											}
 											if(m_object.has("flag") && !m_object.isNull("flag")){
 												profile.setAge(m_object.getInt("flag"));
@@ -1540,7 +1540,7 @@ public class ResponseParser {
 												profile.setEducation(m_object.getInt("addr_id"));//education
 											}
 											if(m_object.has("is_public") && !m_object.isNull("is_public")){
-												profile.setMaritalStatus(m_object.getInt("is_public"));//is_public代表maritalStatus
+												profile.setPublicFlag(m_object.getInt("is_public"));//is_public
 											}
 											if(m_object.has("longitude") && !m_object.isNull("longitude")){
 												profile.setLatitude(Float.valueOf(m_object.getString("longitude")));//latitude
@@ -1555,7 +1555,7 @@ public class ResponseParser {
 												profile.setRating(Float.valueOf(m_object.getString("u_latitude")));
 											}
 											if(m_object.has("time_stamps") && !m_object.isNull("time_stamps")){
-												profile.setPhoto(m_object.getString("time_stamps"));//time_stamps作为图片url
+												profile.setCreateTime(m_object.getString("time_stamps"));//time_stamps
 											}
 											if(m_object.has("up_num") && !m_object.isNull("up_num")){
 												profile.setVisits(m_object.getInt("up_num"));//visits
@@ -1665,7 +1665,7 @@ public class ResponseParser {
  											if(wishesObject.has("id") && !wishesObject.isNull("id")){
  												profile.setId(wishesObject.getInt("id"));
  												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
- 													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+ 													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
  												}
  												if(wishesObject.has("content") && !wishesObject.isNull("content")){
  													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -1689,7 +1689,7 @@ public class ResponseParser {
  													profile.setCompany(wishesObject.getString("store_name"));
  												}
  												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
- 													profile.setLevel(Integer.valueOf(wishesObject.getString("apply")));
+ 													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
  												}
  												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
  													profile.setAge(wishesObject.getInt("flag"));
@@ -1698,7 +1698,7 @@ public class ResponseParser {
  													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
  												}
  												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
- 													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+ 													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
  												}
  												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
  													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -1713,7 +1713,7 @@ public class ResponseParser {
  													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
  												}
  												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
- 													profile.setPhoto(wishesObject.getString("time_stamps"));
+ 													profile.setCreateTime(wishesObject.getString("time_stamps"));
  												}
  												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
  													profile.setFollowing(wishesObject.getInt("join_num"));
@@ -1725,7 +1725,7 @@ public class ResponseParser {
  													profile.setPoints(wishesObject.getInt("up_status"));
  												}
  												if(wishesObject.has("nick_name") && !wishesObject.isNull("nick_name")){
- 													profile.setHometown(wishesObject.getString("nick_name"));
+ 													profile.setAuthorName(wishesObject.getString("nick_name"));
  												}
  												if(wishesObject.has("avatar") && !wishesObject.isNull("avatar")){
  													// The whole "avatar" string is kept as the avatar,

@@ -178,7 +178,7 @@ public class WishApi {
 			params.put("address", profile.getOccupation());
 		if(profile.getCompany() != null)
 			params.put("store_name", profile.getCompany());
-		params.put("is_public", profile.getMaritalStatus());
+		params.put("is_public", profile.getPublicFlag());
 		if(profile.getLatitude() > 0)
 			params.put("longitude", profile.getLatitude());
 		if(profile.getLongitude() > 0)

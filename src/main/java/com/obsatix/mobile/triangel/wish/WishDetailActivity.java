@@ -216,7 +216,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 
 				// Coordinates are sent only when greater than zero. A value of 0.0, or any
 				// negative value, is sent as an empty string.
-				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), (TriangelApplication.mUserInfo
+				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getAuthorId(), (TriangelApplication.mUserInfo
 						.getLongitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLongitude() : "", (TriangelApplication.mUserInfo
 								.getLatitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLatitude() : "", otherUserInfoHandler);
 			} else {
@@ -272,11 +272,11 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			}
 			NetworkUtils.setText(WishDetailActivity.this, wishInfo.getNickname(), titleText);
 			// getAge() carries the wish state here: 0 is open, 1 finished, 2 closed. For an open
-			// wish, level 1 means the user already applied, so the button offers chat. Other
+			// wish, applied 1 means the user already applied, so the button offers chat. Other
 			// values leave the button as it is.
 			switch (wishInfo.getAge()) {
 			case 0:{
-				if (wishInfo.getLevel()==1) {
+				if (wishInfo.getApplied()==1) {
 					applyButton.setText(R.string.wish_detail_activity_start_chat);
 				}
 				else {
@@ -469,7 +469,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * On success, level is set to 1 so a later tap on the button goes straight to chat. Either
+	 * On success, applied is set to 1 so a later tap on the button goes straight to chat. Either
 	 * way, the button comes back and the spinner goes.
 	 */
 	TextHttpResponseHandler applyStateHandler = new TextHttpResponseHandler() {
@@ -489,7 +489,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			handler.removeMessages(1);
 			boolean success = ResponseParser.parseApplyStateResult(WishDetailActivity.this, arg2);
 			if (success) {
-				wishInfo.setLevel(1);
+				wishInfo.setApplied(1);
 				applyButton.setText(R.string.wish_detail_activity_start_chat);
 				startChat();
 			} 
@@ -569,7 +569,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				attentionProgress.setVisibility(View.VISIBLE);
 
 				if (wishInfo != null && TriangelApplication.mUserInfo.getToken() != null) {
-					WishApi.followUser(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), 1, followHandler);
+					WishApi.followUser(TriangelApplication.mUserInfo.getToken(), wishInfo.getAuthorId(), 1, followHandler);
 				}
 				// hide the progress again if no answer arrives in time
 				handler.removeMessages(0);
@@ -619,7 +619,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						Toast.makeText(WishDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if (wishInfo.getLevel()==1) {
+					if (wishInfo.getApplied()==1) {
 						startChat();
 					}
 					else {

@@ -91,7 +91,7 @@ public class WishDetailActivityTest {
 		host.settle();
 		assertEquals("阿海", host.text("wish_detail_activity_person_name"));
 		assertEquals(1, admirers.getChildCount());
-		Session owner = ResponseParser.parseOtherDistance(host.top(), AppHost.call(h -> WishApi.getUserDistance(me.getToken(), wish.getBirthYear(), "", "", h)));
+		Session owner = ResponseParser.parseOtherDistance(host.top(), AppHost.call(h -> WishApi.getUserDistance(me.getToken(), wish.getAuthorId(), "", "", h)));
 		host.top().startActivity(new Intent(host.top(), WishDetailActivity.class).putExtra("wishinfo", wish).putExtra("userinfo", owner));
 		host.settle();
 		assertEquals("小雨", host.text("wish_detail_activity_person_name"));
@@ -113,7 +113,7 @@ public class WishDetailActivityTest {
 	public void applyingOpensTheChatWhoseCardOpensTheWishById() throws Exception {
 		AppHost host = openCard(false);
 		host.tap("wish_detail_apply_button");
-		assertEquals(1, onServer().getLevel());
+		assertEquals(1, onServer().getApplied());
 		assertTrue(host.top() instanceof ChatActivity);
 		assertEquals("小雨", host.top().getTitle());
 		host.tap("chat_activity_wish_card");
@@ -135,7 +135,7 @@ public class WishDetailActivityTest {
 
 		// unfollowed again elsewhere, so a second tap here is refused once its animation has ended
 		host.tap("ta_space_activity_attention_image");
-		AppHost.call(h -> WishApi.followUser(me.getToken(), wish.getBirthYear(), 0, h));
+		AppHost.call(h -> WishApi.followUser(me.getToken(), wish.getAuthorId(), 0, h));
 		synchronized (AppHost.wishServer) {
 			host.view("ta_space_activity_attention_image").performClick();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
