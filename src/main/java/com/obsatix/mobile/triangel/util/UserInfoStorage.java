@@ -27,11 +27,11 @@ public class UserInfoStorage {
 			}
 			File txtFile = new File(context.getFilesDir(), "userinfo.txt");
 			FileOutputStream fos = new FileOutputStream(txtFile);
-			String info1 = CipherUtil.encrypt ("ENCRYPTION_KEY_PLACEHOLDER", info.toJson());
-			Log.i("devtag2222", "info1 = "+info1);
-			Logger.info ("saveUserInfo = " + info1);
-			if((info1 != null) &&(!TextUtils.isEmpty (info1))){
-				fos.write(info1.getBytes());
+			String encrypted = CipherUtil.encrypt ("ENCRYPTION_KEY_PLACEHOLDER", info.toJson());
+			Log.i("devtag2222", "encrypted = "+encrypted);
+			Logger.info ("saveUserInfo = " + encrypted);
+			if((encrypted != null) &&(!TextUtils.isEmpty (encrypted))){
+				fos.write(encrypted.getBytes());
 			}
 			fos.close();
 		} catch (Exception e) {
