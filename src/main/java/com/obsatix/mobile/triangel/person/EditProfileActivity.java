@@ -361,7 +361,6 @@ public class EditProfileActivity extends BaseActivity {
                 int dayOfMonth) {
             birthdayCalendar = Calendar.getInstance();
             birthdayCalendar.setTimeInMillis(System.currentTimeMillis());
-            birthdayCalendar.get(Calendar.YEAR);
             birthdayCalendar.set(year, monthOfYear, dayOfMonth);
             // monthOfYear counts from 0, as in Calendar.
             constellationText.setText(NetworkUtils.formatMonthDay(
