@@ -40,10 +40,10 @@ class PhoneSendCodeHandler extends TextHttpResponseHandler {
                 && activity.sendingDialog.isShowing()) {
         	activity.sendingDialog.dismiss();
         }
-        boolean resultCode = ResponseParser
+        boolean codeSent = ResponseParser
                 .parsePhoneVerifyCodeResult(activity,arg2);
         // Only a true result moves on. On false the settings screen stays open for another try.
-        if (resultCode == true) {
+        if (codeSent == true) {
             Intent intent = new Intent(
                     activity,
                     VerifyPhoneActivity.class);

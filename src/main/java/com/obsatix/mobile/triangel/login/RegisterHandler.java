@@ -37,14 +37,14 @@ class RegisterHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, String resultCode) {
+    public void onSuccess(int arg0, Header[] arg1, String response) {
         // The registering dialog is closed first, whatever the result.
         if ( activity.registeringDialog != null
                 &&  activity.registeringDialog.isShowing()) {
         	activity.registeringDialog.dismiss();
         }
         String userId = ResponseParser
-                .parsePhoneRegisterResult( activity, resultCode);
+                .parsePhoneRegisterResult( activity, response);
         // A null or empty id counts as failure and keeps the screen open so the user can try
         // again.
         if (userId != null && TextUtils.isEmpty(userId) == false) {
