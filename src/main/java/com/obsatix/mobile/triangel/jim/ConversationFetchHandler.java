@@ -31,9 +31,7 @@ import org.apache.http.Header;
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        StringBuilder builder = new StringBuilder("");
-        Logger.info("mGetUserFromJaccHandler mBuilder.toString() = "
-                + builder.toString());
+        Logger.info("mGetUserFromJaccHandler mBuilder.toString() = ");
 
         // The parsed map fully replaces the old one, and setupAdapter then passes it to a fresh
         // adapter.
