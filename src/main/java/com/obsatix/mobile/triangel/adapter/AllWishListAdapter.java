@@ -20,7 +20,7 @@ import java.util.List;
 import org.apache.http.util.TextUtils;
 
 /**
- * Wish rows built from Profile records, with the state label picked from a string array by getAge.
+ * Wish rows built from Profile records, with the state label picked from a string array by getState.
  */
 public class AllWishListAdapter extends BaseAdapter {
 
@@ -106,9 +106,9 @@ public class AllWishListAdapter extends BaseAdapter {
 
 		holder.subtitle.setText(dateFormat.format(date));
 		// Only states inside the array's bounds are written. Any other value empties the text.
-		if (wishes.get(position).getAge() >= 0
-				&& wishes.get(position).getAge() < stateNames.length)
-			holder.detail.setText(stateNames[wishes.get(position).getAge()]);
+		if (wishes.get(position).getState() >= 0
+				&& wishes.get(position).getState() < stateNames.length)
+			holder.detail.setText(stateNames[wishes.get(position).getState()]);
 		else
 			holder.detail.setText("");
 		return convertView;

@@ -104,7 +104,7 @@ public class LastestWishListAdapter extends BaseAdapter{
 
         if (profile.getCompany() != null) holder.businessName.setText(profile.getCompany()); else holder.businessName.setText("");
         // Negative counts are not written to the row; it shows no number then.
-        if (profile.getFollowing() >= 0) holder.applicantsNumber.setText(profile.getFollowing() + ""); else holder.applicantsNumber.setText("");
+        if (profile.getApplicants() >= 0) holder.applicantsNumber.setText(profile.getApplicants() + ""); else holder.applicantsNumber.setText("");
         if (profile.getVisits() >= 0) holder.likeNumber.setText(profile.getVisits() + ""); else holder.likeNumber.setText("");
         if (profile.getAuthorName() != null && !TextUtils.isEmpty(profile.getAuthorName())) holder.nickname.setText(profile.getAuthorName()); else holder.nickname.setText("");
         // The attachment title is used as the round photo URL. A null or empty title falls back to

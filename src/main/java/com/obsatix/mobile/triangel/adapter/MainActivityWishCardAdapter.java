@@ -95,7 +95,7 @@ public class MainActivityWishCardAdapter extends BaseAdapter {
         }
         holder.uvNumber.setText(wishes.get(position).getViews()+"");
         holder.admiredNumber.setText(wishes.get(position).getVisits()+"");
-        holder.applyNumber.setText(wishes.get(position).getFollowing()+"");
+        holder.applyNumber.setText(wishes.get(position).getApplicants()+"");
         NetworkUtils.setText(context, wishes.get(position).getNickname(), holder.title);
         // points acts as a flag: 0 means not admired, and any other value means admired.
         if (wishes.get(position).getPoints() == 0) {

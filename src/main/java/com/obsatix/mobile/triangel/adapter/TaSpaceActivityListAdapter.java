@@ -115,7 +115,7 @@ public class TaSpaceActivityListAdapter extends BaseAdapter {
 		// The like counter shows visits, which the heart toggle below keeps in step.
 		holder.likeNumber.setText("" + wishes.get(position).getVisits());
 		holder.viewNumber.setText("" + wishes.get(position).getViews());
-		holder.applicantsNumber.setText("" + wishes.get(position).getFollowing());
+		holder.applicantsNumber.setText("" + wishes.get(position).getApplicants());
 
 		// 设置喜欢的事件
 		final WishItemHolder clickedHolder = holder;

@@ -8,7 +8,7 @@ import android.widget.TextView;
  */
 class WishItemHolder {
 	/**
-	 * likeNumber shows visits, viewNumber views, and applicantsNumber following.
+	 * likeNumber shows visits, viewNumber views, and applicantsNumber applicants.
 	 */
 	TextView topSpace;
 	ImageView wishImage;

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * uvNumber shows views, admiredNumber visits, and applyNumber following.
+ * uvNumber shows views, admiredNumber visits, and applyNumber applicants.
  */
 class WishLabelHolder {
 	ImageView image;

@@ -83,7 +83,7 @@ public class WishLabelListAdapter extends BaseAdapter {
 		// string resource id.
 		holder.uvNumber.setText(wishes.get(position).getViews() + "");
 		holder.admiredNumber.setText(wishes.get(position).getVisits() + "");
-		holder.applyNumber.setText(wishes.get(position).getFollowing() + "");
+		holder.applyNumber.setText(wishes.get(position).getApplicants() + "");
 		return convertView;
 	}
 

@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * A wish. id is the wish id, nickname the text, tags the photo URLs, province the city, city the
  * district, occupation the address, company the business name, applied 1 once the current user
- * applied, age the state (0 open, 1 finished, 2 closed), education the business id, score and
- * rating the author's position, createTime the creation time in seconds, following the
- * applicants, visits the admirers and points 1 once the current user admired it.
+ * applied, state 0 open, 1 finished or 2 closed, score and rating the author's position,
+ * createTime the creation time in seconds, visits the admirers and points 1 once the current user
+ * admired it.
  */
 public class Profile implements Serializable {
 	private int id;
@@ -22,8 +22,8 @@ public class Profile implements Serializable {
 	private String occupation;
 	private String company;
 	private int applied;
-	private int age;
-	private int education;
+	private int state;
+	private int businessId;
 	private int publicFlag;
 	private float latitude;
 	private float longitude;
@@ -31,7 +31,7 @@ public class Profile implements Serializable {
 	private float rating;
 	private String createTime;
 	private int views;
-	private int following;
+	private int applicants;
 	private int visits;
 	private int points;
 	private String authorName;
@@ -116,20 +116,20 @@ public class Profile implements Serializable {
 		this.applied = applied;
 	}
 
-	public int getAge() {
-		return age;
+	public int getState() {
+		return state;
 	}
 
-	public void setAge(int age) {
-		this.age = age;
+	public void setState(int state) {
+		this.state = state;
 	}
 
-	public int getEducation() {
-		return education;
+	public int getBusinessId() {
+		return businessId;
 	}
 
-	public void setEducation(int education) {
-		this.education = education;
+	public void setBusinessId(int businessId) {
+		this.businessId = businessId;
 	}
 
 	public int getPublicFlag() {
@@ -188,12 +188,12 @@ public class Profile implements Serializable {
 		this.views = views;
 	}
 
-	public int getFollowing() {
-		return following;
+	public int getApplicants() {
+		return applicants;
 	}
 
-	public void setFollowing(int following) {
-		this.following = following;
+	public void setApplicants(int applicants) {
+		this.applicants = applicants;
 	}
 
 	public int getVisits() {

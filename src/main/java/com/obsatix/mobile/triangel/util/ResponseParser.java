@@ -370,10 +370,10 @@ public class ResponseParser {
 													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
 													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
@@ -397,7 +397,7 @@ public class ResponseParser {
 													profile.setCreateTime(wishesObject.getString("time_stamps"));//time_stamps
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));//visits
@@ -685,10 +685,10 @@ public class ResponseParser {
 													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
 													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
@@ -716,7 +716,7 @@ public class ResponseParser {
 													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));
@@ -1107,10 +1107,10 @@ public class ResponseParser {
 													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
 													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
@@ -1134,7 +1134,7 @@ public class ResponseParser {
 													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));
@@ -1534,10 +1534,10 @@ public class ResponseParser {
 												profile.setApplied(Integer.valueOf(m_object.getString("apply")));
 											}
 											if(m_object.has("flag") && !m_object.isNull("flag")){
-												profile.setAge(m_object.getInt("flag"));
+												profile.setState(m_object.getInt("flag"));
 											}
 											if(m_object.has("addr_id") && !m_object.isNull("addr_id")){
-												profile.setEducation(m_object.getInt("addr_id"));//education
+												profile.setBusinessId(m_object.getInt("addr_id"));//addr_id
 											}
 											if(m_object.has("is_public") && !m_object.isNull("is_public")){
 												profile.setPublicFlag(m_object.getInt("is_public"));//is_public
@@ -1692,10 +1692,10 @@ public class ResponseParser {
  													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
  												}
  												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
- 													profile.setAge(wishesObject.getInt("flag"));
+ 													profile.setState(wishesObject.getInt("flag"));
  												}
  												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
- 													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+ 													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
  												}
  												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
  													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
@@ -1716,7 +1716,7 @@ public class ResponseParser {
  													profile.setCreateTime(wishesObject.getString("time_stamps"));
  												}
  												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
- 													profile.setFollowing(wishesObject.getInt("join_num"));
+ 													profile.setApplicants(wishesObject.getInt("join_num"));
  												}
  												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
  													profile.setVisits(wishesObject.getInt("up_num"));

@@ -173,7 +173,7 @@ public class WishApi {
 			params.put("city", profile.getProvince());
 		if(profile.getCity() != null)
 			params.put("block", profile.getCity());
-		params.put("addr_id", profile.getEducation());
+		params.put("addr_id", profile.getBusinessId());
 		if(profile.getOccupation() != null)
 			params.put("address", profile.getOccupation());
 		if(profile.getCompany() != null)

@@ -391,7 +391,7 @@ public class AnnounceWishActivity extends BaseActivity implements AdapterView.On
                 }
                 if (mBusiness.getBusinessId() > 0)
                 {
-                    wishRequest.setEducation(mBusiness.getBusinessId());
+                    wishRequest.setBusinessId(mBusiness.getBusinessId());
                 }
                 if (mBusiness.getAddress() != null)
                 {

@@ -81,12 +81,12 @@ public class MyWishActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * getAge() is the state: 0 open, 1 finished, 2 closed. Only an open wish offers finish and
+	 * getState() is the state: 0 open, 1 finished, 2 closed. Only an open wish offers finish and
 	 * close.
 	 */
 	private void updateState() {
-		stateText.setText(getResources().getStringArray(R.array.all_wish_list_activity_state_array)[wishInfo.getAge()]);
-		int visibility = wishInfo.getAge() == 0 ? View.VISIBLE : View.GONE;
+		stateText.setText(getResources().getStringArray(R.array.all_wish_list_activity_state_array)[wishInfo.getState()]);
+		int visibility = wishInfo.getState() == 0 ? View.VISIBLE : View.GONE;
 		finishButton.setVisibility(visibility);
 		closeButton.setVisibility(visibility);
 	}
@@ -170,7 +170,7 @@ public class MyWishActivity extends WishDetailBaseActivity {
 		@Override
 		public void onSuccess(int arg0, Header[] arg1, String arg2) {
 			if (ResponseParser.parseCloseWishResult(MyWishActivity.this, arg2)) {
-				wishInfo.setAge(updateFlag);
+				wishInfo.setState(updateFlag);
 				updateState();
 				// A finished or closed wish lets me post again, as AnnounceWishActivity counted it.
 				TriangelApplication.mUserInfo.setWishStatus(0);

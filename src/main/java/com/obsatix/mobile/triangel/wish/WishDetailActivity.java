@@ -271,10 +271,10 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
 			}
 			NetworkUtils.setText(WishDetailActivity.this, wishInfo.getNickname(), titleText);
-			// getAge() carries the wish state here: 0 is open, 1 finished, 2 closed. For an open
+			// getState() is the wish state: 0 is open, 1 finished, 2 closed. For an open
 			// wish, applied 1 means the user already applied, so the button offers chat. Other
 			// values leave the button as it is.
-			switch (wishInfo.getAge()) {
+			switch (wishInfo.getState()) {
 			case 0:{
 				if (wishInfo.getApplied()==1) {
 					applyButton.setText(R.string.wish_detail_activity_start_chat);
@@ -614,7 +614,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			case R.id.wish_detail_apply_button:
 				// Only an open wish (state 0) reacts. Finished and closed wishes ignore the tap, as
 				// does a wish that has not arrived.
-				if (wishInfo != null && wishInfo.getAge() == 0) {
+				if (wishInfo != null && wishInfo.getState() == 0) {
 					if (!NetworkUtils.isNetworkAvailable(WishDetailActivity.this)) {
 						Toast.makeText(WishDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 						break;
@@ -640,10 +640,10 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			case R.id.wish_detail_activity_wish_location_parent:
 				// getEducation() holds the business id passed on as "business_id". The location
 				// screen opens only for a positive id.
-				if (wishInfo != null && wishInfo.getEducation() > 0) {
+				if (wishInfo != null && wishInfo.getBusinessId() > 0) {
 					
 					Intent intent = new Intent(WishDetailActivity.this, WishLocationDetailActivity.class);
-					intent.putExtra("business_id", wishInfo.getEducation());
+					intent.putExtra("business_id", wishInfo.getBusinessId());
 					intent.putExtra("wishinfo", wishInfo);
 					 
 					 startActivity(intent);

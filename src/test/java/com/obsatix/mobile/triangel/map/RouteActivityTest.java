@@ -40,7 +40,7 @@ public class RouteActivityTest {
 		AppHost.call(h -> WishApi.updateUserInfo(other.getToken(), Collections.singletonMap("avatar", ""), h));
 		Profile wish = new Profile();
 		wish.setNickname("一起去西湖");
-		wish.setEducation(17);
+		wish.setBusinessId(17);
 		wish.setCompany("湖边茶馆");
 		wish.setLatitude(120.16f);
 		wish.setLongitude(30.26f);

@@ -199,7 +199,7 @@ public class PersonInfoActivityTest {
 		host.back();
 		host.back();
 		host.tap("my_wish_activity_close_button");
-		assertEquals(2, ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.getWishDetail(me.getToken(), "" + mine.getId(), h))).getAge());
+		assertEquals(2, ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.getWishDetail(me.getToken(), "" + mine.getId(), h))).getState());
 		assertTrue(host.screen().contains("[my_wish_activity_state_text] 已关闭"));
 		assertFalse(host.screen().contains("my_wish_activity_finish_button"));
 	}

@@ -196,7 +196,7 @@ public class WishDetailActivityTest {
 		wish = new Profile();
 		wish.setNickname("#看海#一起看日落");
 		wish.setTags(Arrays.asList(images + "sea.jpg", images + "sun.jpg"));
-		wish.setEducation(913);
+		wish.setBusinessId(913);
 		wish.setCompany("海边咖啡");
 		wish.setOccupation("滨海路1号");
 		wish.setLatitude(longitude);

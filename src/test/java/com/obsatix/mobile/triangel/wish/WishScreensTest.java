@@ -71,7 +71,7 @@ public class WishScreensTest {
 		UserInfo2 owner = AppHost.signUp(String.format("139081%05d", users++), "secret");
 		wish = new Profile();
 		wish.setNickname("一起看电影");
-		wish.setEducation(7);
+		wish.setBusinessId(7);
 		wish.setCompany("光影电影院");
 		wish.setLatitude(121.47f);
 		wish = ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.makeWish(owner.getToken(), wish, h)));
