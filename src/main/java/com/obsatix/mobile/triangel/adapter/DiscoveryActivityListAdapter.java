@@ -13,7 +13,7 @@ import com.obsatix.mobile.triangel.model.Choice;
 import java.util.List;
 
 /**
- * Each row pairs a choice's label with its priority, formatted through a string resource.
+ * Each row pairs a choice's label with its count, formatted through a string resource.
  */
 public class DiscoveryActivityListAdapter extends BaseAdapter {
 

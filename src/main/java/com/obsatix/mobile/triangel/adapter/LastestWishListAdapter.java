@@ -107,7 +107,7 @@ public class LastestWishListAdapter extends BaseAdapter{
         if (profile.getApplicants() >= 0) holder.applicantsNumber.setText(profile.getApplicants() + ""); else holder.applicantsNumber.setText("");
         if (profile.getVisits() >= 0) holder.likeNumber.setText(profile.getVisits() + ""); else holder.likeNumber.setText("");
         if (profile.getAuthorName() != null && !TextUtils.isEmpty(profile.getAuthorName())) holder.nickname.setText(profile.getAuthorName()); else holder.nickname.setText("");
-        // The attachment title is used as the round photo URL. A null or empty title falls back to
+        // The author avatar is used as the round photo URL. A null or empty avatar falls back to
         // the default photo.
         if (wishes.get(position).getAvatar() != null && !TextUtils.isEmpty(wishes.get(position).getAvatar())) {
             Picasso.with(context).load(wishes.get(position).getAvatar()).

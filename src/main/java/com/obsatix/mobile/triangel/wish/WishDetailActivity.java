@@ -392,7 +392,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * A positive group id means there are admirers. A null or empty member list then leaves the
+	 * A positive count means there are admirers. A null or empty member list then leaves the
 	 * views as they were.
 	 */
 	private void showAdmiredUsers(UserGroup info) {
@@ -638,7 +638,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				}
 				break;
 			case R.id.wish_detail_activity_wish_location_parent:
-				// getEducation() holds the business id passed on as "business_id". The location
+				// getBusinessId() is passed on as "business_id". The location
 				// screen opens only for a positive id.
 				if (wishInfo != null && wishInfo.getBusinessId() > 0) {
 					
