@@ -17,7 +17,7 @@ public class MessageActivity extends BaseActivity {
     @Override
     protected void onPause() {
     	super.onPause();
-    	// Called after the superclass, b.a in onPause and b.b in onResume, the same pairing as
+    	// Called after the superclass, onPause here and onResume below, the same pairing as
     	// RouteActivity.
     	MobclickAgent.onPause(this);
     }
