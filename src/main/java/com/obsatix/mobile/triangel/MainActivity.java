@@ -174,10 +174,10 @@ public class MainActivity extends Activity
                                         Toast.LENGTH_SHORT).show();
                                 break;
                             case 9:
-                                Intent intent1 = new Intent(MainActivity.this,
+                                Intent intent = new Intent(MainActivity.this,
                                         PersonalProfileActivity.class);
-                                intent1.putExtra("userinfo", TriangelApplication.mUserInfo);
-                                startActivity(intent1);
+                                intent.putExtra("userinfo", TriangelApplication.mUserInfo);
+                                startActivity(intent);
                                 Toast.makeText(MainActivity.this, R.string.wish_unknow_no_premission,
                                         Toast.LENGTH_SHORT).show();
                                 break;
