@@ -59,7 +59,6 @@ import com.obsatix.mobile.triangel.widget.CommonTipsDialogBuilder;
 import com.obsatix.mobile.triangel.widget.EmptyPlaceholder;
 import com.obsatix.mobile.triangel.widget.LoadingDialog;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -175,10 +174,10 @@ public class MainActivity extends Activity
                                         Toast.LENGTH_SHORT).show();
                                 break;
                             case 9:
-                                Intent intent1 = new Intent(MainActivity.this,
+                                Intent intent = new Intent(MainActivity.this,
                                         PersonalProfileActivity.class);
-                                intent1.putExtra("userinfo", TriangelApplication.mUserInfo);
-                                startActivity(intent1);
+                                intent.putExtra("userinfo", TriangelApplication.mUserInfo);
+                                startActivity(intent);
                                 Toast.makeText(MainActivity.this, R.string.wish_unknow_no_premission,
                                         Toast.LENGTH_SHORT).show();
                                 break;
@@ -675,7 +674,7 @@ public class MainActivity extends Activity
                     {
                         Intent intent = new Intent(MainActivity.this, WishDetailActivity.class);
                         intent.putExtra("wishinfo",
-                                (Serializable) wishList.getProfiles().get(position));
+                                wishList.getProfiles().get(position));
                         startActivity(intent);
                     }
                 }

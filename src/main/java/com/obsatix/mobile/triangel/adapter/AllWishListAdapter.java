@@ -20,7 +20,7 @@ import java.util.List;
 import org.apache.http.util.TextUtils;
 
 /**
- * Wish rows built from Profile records, with the state label picked from a string array by getAge.
+ * Wish rows built from Profile records, with the state label picked from a string array by getState.
  */
 public class AllWishListAdapter extends BaseAdapter {
 
@@ -102,13 +102,13 @@ public class AllWishListAdapter extends BaseAdapter {
 		// getPhoto holds seconds since the epoch as text. Times 1000 gives the milliseconds Date
 		// expects, e.g. "1400000000" becomes 1400000000000. Text that is not a number throws
 		// NumberFormatException.
-		date.setTime(Long.valueOf(wishes.get(position).getPhoto()) * 1000L);
+		date.setTime(Long.valueOf(wishes.get(position).getCreateTime()) * 1000L);
 
 		holder.subtitle.setText(dateFormat.format(date));
 		// Only states inside the array's bounds are written. Any other value empties the text.
-		if (wishes.get(position).getAge() >= 0
-				&& wishes.get(position).getAge() < stateNames.length)
-			holder.detail.setText(stateNames[wishes.get(position).getAge()]);
+		if (wishes.get(position).getState() >= 0
+				&& wishes.get(position).getState() < stateNames.length)
+			holder.detail.setText(stateNames[wishes.get(position).getState()]);
 		else
 			holder.detail.setText("");
 		return convertView;

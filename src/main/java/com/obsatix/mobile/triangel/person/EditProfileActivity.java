@@ -42,7 +42,7 @@ import java.util.Map;
 
 /**
  * Edits the signed-in user's profile. Each edit changes the screen at once and records the field
- * in pendingChanges. Nothing is sent until showAnnouncement runs, and then all pending fields go
+ * in pendingChanges. Nothing is sent until onCommonMenuSelected runs, and then all pending fields go
  * in one request.
  */
 public class EditProfileActivity extends BaseActivity {
@@ -145,7 +145,7 @@ public class EditProfileActivity extends BaseActivity {
         photoSize = getResources().getDimensionPixelSize(R.dimen.edit_profile_activity_photo_icon_height);
         incomeOptions = getResources().getStringArray(R.array.edit_profile_activity_income_array);
         // Must run after the findViewById calls above, because it writes into those views.
-        updateProfile2();
+        updateProfile();
     }
 
     /**
@@ -153,7 +153,7 @@ public class EditProfileActivity extends BaseActivity {
      * no user, the layout defaults stay. A null nickname also leaves the layout text, while an
      * empty one shows the prompt.
      */
-    private void updateProfile2() {
+    private void updateProfile() {
         Logger.info("updateProfile()");
         if (TriangelApplication.mUserInfo != null) {
             loadPhoto(TriangelApplication.mUserInfo.getAvatar());
@@ -284,7 +284,7 @@ public class EditProfileActivity extends BaseActivity {
      * until updateHandler dismisses it. With nothing pending, the screen closes at once.
      */
     @Override
-    public void showAnnouncement() {
+    public void onCommonMenuSelected() {
         if (pendingChanges.keySet().size() > 0) {
             progressDialog = new HandleDialogBuilder(this);
             progressDialog.setContent(getResources().getString(R.string.personal_profile_user_updating_profile));
@@ -361,7 +361,6 @@ public class EditProfileActivity extends BaseActivity {
                 int dayOfMonth) {
             birthdayCalendar = Calendar.getInstance();
             birthdayCalendar.setTimeInMillis(System.currentTimeMillis());
-            birthdayCalendar.get(Calendar.YEAR);
             birthdayCalendar.set(year, monthOfYear, dayOfMonth);
             // monthOfYear counts from 0, as in Calendar.
             constellationText.setText(NetworkUtils.formatMonthDay(

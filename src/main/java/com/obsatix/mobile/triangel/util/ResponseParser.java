@@ -263,27 +263,27 @@ public class ResponseParser {
 												// truncates fractions: "12" gives 12, and 12.9 gives
 												// 12.
 												int fans =parameters.getInt("fans");
-												statistics.setFollows(fans);
+												statistics.setFans(fans);
 											}
 											if(parameters.has("wish") && !parameters.isNull("wish")){
 												int wish =parameters.getInt("wish");
-												statistics.setLikes(wish);
+												statistics.setWishes(wish);
 											}
 											if(parameters.has("follow") && !parameters.isNull("follow")){
 												int follow =parameters.getInt("follow");
-												statistics.setViews(follow);
+												statistics.setFollows(follow);
 											}
 											if(parameters.has("up") && !parameters.isNull("up")){
 												int up =parameters.getInt("up");
-												statistics.setReports(up);
+												statistics.setAdmiredWishes(up);
 											}
 											if(parameters.has("wish_join") && !parameters.isNull("wish_join")){
 												int wish_join =parameters.getInt("wish_join");
-												statistics.setPosts(wish_join);
+												statistics.setAppliedWishes(wish_join);
 											}
 											if(parameters.has("address_like") && !parameters.isNull("address_like")){
 												int address_like =parameters.getInt("address_like");
-												statistics.setBlocks(address_like);
+												statistics.setCollectedPlaces(address_like);
 											}
 											return statistics;
 									}
@@ -338,7 +338,7 @@ public class ResponseParser {
 													// parseSingleWishDetail and parseHotWishes. A key
 													// change must be made in each, keeping the
 													// per-parser differences in which keys are read.
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content
@@ -367,16 +367,16 @@ public class ResponseParser {
 													// parseRecommendWishList and getWishListOfLabel read
 													// it with getInt, so a value like "2.0" parses there
 													// but throws NumberFormatException here.
-													profile.setLevel(Integer.valueOf(wishesObject.getString("apply")));
+													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));//latitude
@@ -394,10 +394,10 @@ public class ResponseParser {
 													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));//time_stamps作为图片url
+													profile.setCreateTime(wishesObject.getString("time_stamps"));//time_stamps
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));//visits
@@ -422,7 +422,7 @@ public class ResponseParser {
 		return null;
 	}
 	/**
-	 * Returns a UserGroup whose group id is the "num" value, or null when "num" is 0 or less or
+	 * Returns a UserGroup whose count is the "num" value, or null when "num" is 0 or less or
 	 * "list" is absent. With an empty "list" the group is returned with no members set.
 	 */
 	public static UserGroup parseAdmiredNumber(Context context,String admiredNumberResult){
@@ -448,14 +448,14 @@ public class ResponseParser {
 								if (data != null && data.has("data") && !data.isNull("data")) {
 									JSONObject parameters = data.getJSONObject("data");
 									if(parameters!=null && parameters.has("num") && !parameters.isNull("num")){
-										// "num" doubles as the group id. For example,
-										// {"num":3,"list":[...]} gives group id 3 whatever the
+										// "num" is taken as the count. For example,
+										// {"num":3,"list":[...]} gives count 3 whatever the
 										// list holds.
-										int groupId= parameters.getInt("num");
-										if(groupId>0){
+										int count= parameters.getInt("num");
+										if(count>0){
 											if(parameters.has("list") && !parameters.isNull("list")){
 												UserGroup userGroup= new UserGroup();
-												userGroup.setGroupId(groupId);
+												userGroup.setCount(count);
 												JSONArray users = parameters.getJSONArray("list");
 												if(users.length()>0){
 													List<UserInfo2> userInfos = new ArrayList<UserInfo2>();
@@ -658,7 +658,7 @@ public class ResponseParser {
 											if(wishesObject.has("id") && !wishesObject.isNull("id")){
 												profile.setId(wishesObject.getInt("id"));
 												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -682,16 +682,16 @@ public class ResponseParser {
 													profile.setCompany(wishesObject.getString("store_name"));
 												}
 												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
-													profile.setLevel(wishesObject.getInt("apply"));
+													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -700,7 +700,7 @@ public class ResponseParser {
 													profile.setLongitude(Float.valueOf(wishesObject.getString("latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));
+													profile.setCreateTime(wishesObject.getString("time_stamps"));
 												}
 												if(wishesObject.has("u_longitude") && !wishesObject.isNull("u_longitude")){
 													profile.setScore(Float.valueOf(wishesObject.getString("u_longitude")));
@@ -710,13 +710,13 @@ public class ResponseParser {
 												}
 												if(wishesObject.has("view_num") && !wishesObject.isNull("view_num")){
 													// "view_num" is read only here and in
-													// getWishListOfLabel. "nick_name" into hometown is
+													// getWishListOfLabel. "nick_name" into authorName is
 													// read only here and in parseHotWishes. Other wish
 													// parsers leave those Profile fields unset.
-													profile.setFollowers(wishesObject.getInt("view_num"));
+													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));
@@ -725,7 +725,7 @@ public class ResponseParser {
 													profile.setPoints(wishesObject.getInt("up_status"));
 												}
 												if(wishesObject.has("nick_name") && !wishesObject.isNull("nick_name")){
-													profile.setHometown(wishesObject.getString("nick_name"));
+													profile.setAuthorName(wishesObject.getString("nick_name"));
 												}
 												profiles.add(profile);
 											}
@@ -775,10 +775,10 @@ public class ResponseParser {
 											JSONObject i = parameters.getJSONObject(j);
 											if(i!=null && i.has("status") && !i.isNull("status")){
 												WishItem item = new WishItem();
-												// Each entry's "status" is kept as the item's score,
+												// Each entry's "status" is kept as the item's apply state,
 												// and its "follow_and_follower" below becomes the
-												// item's limit, not a user field.
-												item.setScore(i.getInt("status"));//status作为score
+												// item's follow state, not a user field.
+												item.setApplyState(i.getInt("status"));//status作为applyState
 												
 												if(i!=null && i.has("id") && !i.isNull("id")){
 													UserInfo2 userInfo = new UserInfo2(context);
@@ -804,7 +804,7 @@ public class ResponseParser {
 														userInfo.setRemark(i.getString("j_user"));//j_user作为remark
 													}
 													if(i.has("follow_and_follower") && !i.isNull("follow_and_follower")){
-														item.setLimit(Integer.valueOf(i.getString("follow_and_follower")));//follow_and_follower作为limit
+														item.setFollowState(Integer.valueOf(i.getString("follow_and_follower")));//follow_and_follower作为followState
 													}
 													item.setTarget(userInfo);
 													items.add(item);
@@ -831,7 +831,7 @@ public class ResponseParser {
 	/**
 	 * Returns a Session only when data.data has a "distance" of 0 or more and data has a "user"
 	 * object. The user's "id" must be above 0 for info and type to be set; otherwise the session
-	 * comes back with only its id and name.
+	 * comes back with only its distance and login time.
 	 */
 	public static Session parseOtherDistance(Context context,String otherDistanceResult) {
 		JSONObject result = null;
@@ -863,11 +863,9 @@ public class ResponseParser {
 										if(distance>=0){
 											
 											Session session = new Session();
-											// The distance, a long, is stored as the session id.
-											// For example, "distance":1200 gives id 1200.
-											session.setId(distance);
+											session.setDistance(distance);
 											if(D.has("login_time") && !D.isNull("login_time")){
-												session.setName(D.getString("login_time"));//login_time作为name
+												session.setLoginTime(D.getString("login_time"));//login_time作为loginTime
 											}
 											// Without a "user" object no session is returned.
 											if(data!=null &&  data.has("user") && !data.isNull("user") ){
@@ -1082,7 +1080,7 @@ public class ResponseParser {
 											if(wishesObject.has("id") && !wishesObject.isNull("id")){
 												profile.setId(wishesObject.getInt("id"));
 												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
-													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
 												}
 												if(wishesObject.has("content") && !wishesObject.isNull("content")){
 													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -1106,16 +1104,16 @@ public class ResponseParser {
 													profile.setCompany(wishesObject.getString("store_name"));
 												}
 												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
-													profile.setLevel(wishesObject.getInt("apply"));
+													profile.setApplied(wishesObject.getInt("apply"));
 												}
 												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
-													profile.setAge(wishesObject.getInt("flag"));
+													profile.setState(wishesObject.getInt("flag"));
 												}
 												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
-													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
 												}
 												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
-													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
 												}
 												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
 													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -1124,7 +1122,7 @@ public class ResponseParser {
 													profile.setLongitude(Float.valueOf(wishesObject.getString("latitude")));
 												}
 												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
-													profile.setPhoto(wishesObject.getString("time_stamps"));
+													profile.setCreateTime(wishesObject.getString("time_stamps"));
 												}
 												if(wishesObject.has("u_longitude") && !wishesObject.isNull("u_longitude")){
 													profile.setScore(Float.valueOf(wishesObject.getString("u_longitude")));
@@ -1133,10 +1131,10 @@ public class ResponseParser {
 													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
 												}
 												if(wishesObject.has("view_num") && !wishesObject.isNull("view_num")){
-													profile.setFollowers(wishesObject.getInt("view_num"));
+													profile.setViews(wishesObject.getInt("view_num"));
 												}
 												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
-													profile.setFollowing(wishesObject.getInt("join_num"));
+													profile.setApplicants(wishesObject.getInt("join_num"));
 												}
 												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
 													profile.setVisits(wishesObject.getInt("up_num"));
@@ -1509,7 +1507,7 @@ public class ResponseParser {
 										if(m_object.has("id") && !m_object.isNull("id")){
 											profile.setId(m_object.getInt("id"));
 											if(m_object.has("user_id") && !m_object.isNull("user_id")){
-												profile.setBirthYear(m_object.getInt("user_id"));//user_id
+												profile.setAuthorId(m_object.getInt("user_id"));//user_id
 											}
 											if(m_object.has("content") && !m_object.isNull("content")){
 												profile.setNickname(m_object.getString("content"));//content
@@ -1533,16 +1531,16 @@ public class ResponseParser {
 												profile.setCompany(m_object.getString("store_name"));//company
 											}
 											if(m_object.has("apply") && !m_object.isNull("apply")){
-												profile.setLevel(Integer.valueOf(m_object.getString("apply")));
+												profile.setApplied(Integer.valueOf(m_object.getString("apply")));
 											}
 											if(m_object.has("flag") && !m_object.isNull("flag")){
-												profile.setAge(m_object.getInt("flag"));
+												profile.setState(m_object.getInt("flag"));
 											}
 											if(m_object.has("addr_id") && !m_object.isNull("addr_id")){
-												profile.setEducation(m_object.getInt("addr_id"));//education
+												profile.setBusinessId(m_object.getInt("addr_id"));//addr_id
 											}
 											if(m_object.has("is_public") && !m_object.isNull("is_public")){
-												profile.setMaritalStatus(m_object.getInt("is_public"));//is_public代表maritalStatus
+												profile.setPublicFlag(m_object.getInt("is_public"));//is_public
 											}
 											if(m_object.has("longitude") && !m_object.isNull("longitude")){
 												profile.setLatitude(Float.valueOf(m_object.getString("longitude")));//latitude
@@ -1557,7 +1555,7 @@ public class ResponseParser {
 												profile.setRating(Float.valueOf(m_object.getString("u_latitude")));
 											}
 											if(m_object.has("time_stamps") && !m_object.isNull("time_stamps")){
-												profile.setPhoto(m_object.getString("time_stamps"));//time_stamps作为图片url
+												profile.setCreateTime(m_object.getString("time_stamps"));//time_stamps
 											}
 											if(m_object.has("up_num") && !m_object.isNull("up_num")){
 												profile.setVisits(m_object.getInt("up_num"));//visits
@@ -1613,7 +1611,7 @@ public class ResponseParser {
 													choice.setValue(s.getString("md5_characters"));//md5_characters
 												}
 												if(s.has("total_num") &&  !s.isNull("total_num")){
-													choice.setPriority(Integer.valueOf(s.getString("total_num")));//total_num
+													choice.setCount(Integer.valueOf(s.getString("total_num")));//total_num
 												}
 												choices.add(choice);
 											}
@@ -1632,7 +1630,7 @@ public class ResponseParser {
 		return null;
 	}
 	/**
-	 * Each Attachment wraps one Profile, and "avatar" goes to the attachment title rather than the
+	 * Each Attachment wraps one Profile, and "avatar" goes to the attachment itself rather than the
 	 * profile. Entries without "id" are skipped, and an empty array gives null. "view_num" is not
 	 * read here.
 	 */
@@ -1667,7 +1665,7 @@ public class ResponseParser {
  											if(wishesObject.has("id") && !wishesObject.isNull("id")){
  												profile.setId(wishesObject.getInt("id"));
  												if(wishesObject.has("user_id") && !wishesObject.isNull("user_id")){
- 													profile.setBirthYear(wishesObject.getInt("user_id"));//user_id作为birthyear
+ 													profile.setAuthorId(wishesObject.getInt("user_id"));//user_id
  												}
  												if(wishesObject.has("content") && !wishesObject.isNull("content")){
  													profile.setNickname(wishesObject.getString("content"));//content作为nick_name
@@ -1691,16 +1689,16 @@ public class ResponseParser {
  													profile.setCompany(wishesObject.getString("store_name"));
  												}
  												if(wishesObject.has("apply") && !wishesObject.isNull("apply")){
- 													profile.setLevel(Integer.valueOf(wishesObject.getString("apply")));
+ 													profile.setApplied(Integer.valueOf(wishesObject.getString("apply")));
  												}
  												if(wishesObject.has("flag") && !wishesObject.isNull("flag")){
- 													profile.setAge(wishesObject.getInt("flag"));
+ 													profile.setState(wishesObject.getInt("flag"));
  												}
  												if(wishesObject.has("addr_id") && !wishesObject.isNull("addr_id")){
- 													profile.setEducation(wishesObject.getInt("addr_id"));//addr_id代表education
+ 													profile.setBusinessId(wishesObject.getInt("addr_id"));//addr_id
  												}
  												if(wishesObject.has("is_public") && !wishesObject.isNull("is_public")){
- 													profile.setMaritalStatus(wishesObject.getInt("is_public"));//is_public代表maritalStatus
+ 													profile.setPublicFlag(wishesObject.getInt("is_public"));//is_public
  												}
  												if(wishesObject.has("longitude") && !wishesObject.isNull("longitude")){
  													profile.setLatitude(Float.valueOf(wishesObject.getString("longitude")));
@@ -1715,10 +1713,10 @@ public class ResponseParser {
  													profile.setRating(Float.valueOf(wishesObject.getString("u_latitude")));
  												}
  												if(wishesObject.has("time_stamps") && !wishesObject.isNull("time_stamps")){
- 													profile.setPhoto(wishesObject.getString("time_stamps"));
+ 													profile.setCreateTime(wishesObject.getString("time_stamps"));
  												}
  												if(wishesObject.has("join_num") && !wishesObject.isNull("join_num")){
- 													profile.setFollowing(wishesObject.getInt("join_num"));
+ 													profile.setApplicants(wishesObject.getInt("join_num"));
  												}
  												if(wishesObject.has("up_num") && !wishesObject.isNull("up_num")){
  													profile.setVisits(wishesObject.getInt("up_num"));
@@ -1727,12 +1725,12 @@ public class ResponseParser {
  													profile.setPoints(wishesObject.getInt("up_status"));
  												}
  												if(wishesObject.has("nick_name") && !wishesObject.isNull("nick_name")){
- 													profile.setHometown(wishesObject.getString("nick_name"));
+ 													profile.setAuthorName(wishesObject.getString("nick_name"));
  												}
  												if(wishesObject.has("avatar") && !wishesObject.isNull("avatar")){
- 													// The whole "avatar" string is kept as the title,
+ 													// The whole "avatar" string is kept as the avatar,
  													// with no comma splitting as in parseAttentionList.
- 													a.setTitle(wishesObject.getString("avatar"));
+ 													a.setAvatar(wishesObject.getString("avatar"));
  												}
  												a.setProfile(profile);
  												attachments.add(a);

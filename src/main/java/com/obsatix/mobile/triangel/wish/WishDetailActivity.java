@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.obsatix.mobile.triangel.R;
 import com.obsatix.mobile.triangel.adapter.PhotoPagerAdapter;
 import com.obsatix.mobile.triangel.application.TriangelApplication;
-import com.obsatix.mobile.triangel.jim.AddFriendErrorHandler;
+import com.obsatix.mobile.triangel.jim.JMessageErrorHandler;
 import com.obsatix.mobile.triangel.jim.ChatActivity;
 import com.obsatix.mobile.triangel.model.Profile;
 import com.obsatix.mobile.triangel.model.Session;
@@ -216,7 +216,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 
 				// Coordinates are sent only when greater than zero. A value of 0.0, or any
 				// negative value, is sent as an empty string.
-				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), (TriangelApplication.mUserInfo
+				WishApi.getUserDistance(TriangelApplication.mUserInfo.getToken(), wishInfo.getAuthorId(), (TriangelApplication.mUserInfo
 						.getLongitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLongitude() : "", (TriangelApplication.mUserInfo
 								.getLatitude() > 0.0f) ? "" + TriangelApplication.mUserInfo.getLatitude() : "", otherUserInfoHandler);
 			} else {
@@ -271,12 +271,12 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				admiredImage.setImageResource(R.drawable.main_activity_admired_icon);
 			}
 			NetworkUtils.setText(WishDetailActivity.this, wishInfo.getNickname(), titleText);
-			// getAge() carries the wish state here: 0 is open, 1 finished, 2 closed. For an open
-			// wish, level 1 means the user already applied, so the button offers chat. Other
+			// getState() is the wish state: 0 is open, 1 finished, 2 closed. For an open
+			// wish, applied 1 means the user already applied, so the button offers chat. Other
 			// values leave the button as it is.
-			switch (wishInfo.getAge()) {
+			switch (wishInfo.getState()) {
 			case 0:{
-				if (wishInfo.getLevel()==1) {
+				if (wishInfo.getApplied()==1) {
 					applyButton.setText(R.string.wish_detail_activity_start_chat);
 				}
 				else {
@@ -334,22 +334,22 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				}
 			}
 
-			// getId() is used as a distance in metres. Values over 1000 are shown in whole
+			// getDistance() is in metres. Values over 1000 are shown in whole
 			// kilometres by integer division, so 2500 shows "2km" and 1000 shows "1000m". A
-			// non-empty getName() follows after ", ".
+			// non-empty getLoginTime() follows after ", ".
 			StringBuilder distanceWithTime = new StringBuilder("");
-			if (userInfo.getId() > 0L) {
-				if (userInfo.getId() > 1000L) {
-					distanceWithTime.append(userInfo.getId() / 1000L + "km");
+			if (userInfo.getDistance() > 0L) {
+				if (userInfo.getDistance() > 1000L) {
+					distanceWithTime.append(userInfo.getDistance() / 1000L + "km");
 				} else {
-					distanceWithTime.append(userInfo.getId() + "m");
+					distanceWithTime.append(userInfo.getDistance() + "m");
 				}
 			}
-			Logger.info("updateTaUserInfo mInfo.getLogin_time() = " + userInfo.getName());
-			if (userInfo.getName() != null && !TextUtils.isEmpty(userInfo.getName())) {
+			Logger.info("updateTaUserInfo mInfo.getLogin_time() = " + userInfo.getLoginTime());
+			if (userInfo.getLoginTime() != null && !TextUtils.isEmpty(userInfo.getLoginTime())) {
 				distanceWithTime.append(", ");
 
-				distanceWithTime.append(userInfo.getName());
+				distanceWithTime.append(userInfo.getLoginTime());
 			}
 			distanceText.setText(distanceWithTime.toString());
 
@@ -392,11 +392,11 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * A positive group id means there are admirers. A null or empty member list then leaves the
+	 * A positive count means there are admirers. A null or empty member list then leaves the
 	 * views as they were.
 	 */
 	private void showAdmiredUsers(UserGroup info) {
-		if (info.getGroupId() > 0) {
+		if (info.getCount() > 0) {
 			if (info.getMembers() == null) {
 				return;
 			}
@@ -469,7 +469,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 	}
 
 	/**
-	 * On success, level is set to 1 so a later tap on the button goes straight to chat. Either
+	 * On success, applied is set to 1 so a later tap on the button goes straight to chat. Either
 	 * way, the button comes back and the spinner goes.
 	 */
 	TextHttpResponseHandler applyStateHandler = new TextHttpResponseHandler() {
@@ -489,7 +489,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			handler.removeMessages(1);
 			boolean success = ResponseParser.parseApplyStateResult(WishDetailActivity.this, arg2);
 			if (success) {
-				wishInfo.setLevel(1);
+				wishInfo.setApplied(1);
 				applyButton.setText(R.string.wish_detail_activity_start_chat);
 				startChat();
 			} 
@@ -569,7 +569,7 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				attentionProgress.setVisibility(View.VISIBLE);
 
 				if (wishInfo != null && TriangelApplication.mUserInfo.getToken() != null) {
-					WishApi.followUser(TriangelApplication.mUserInfo.getToken(), wishInfo.getBirthYear(), 1, followHandler);
+					WishApi.followUser(TriangelApplication.mUserInfo.getToken(), wishInfo.getAuthorId(), 1, followHandler);
 				}
 				// hide the progress again if no answer arrives in time
 				handler.removeMessages(0);
@@ -614,12 +614,12 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 			case R.id.wish_detail_apply_button:
 				// Only an open wish (state 0) reacts. Finished and closed wishes ignore the tap, as
 				// does a wish that has not arrived.
-				if (wishInfo != null && wishInfo.getAge() == 0) {
+				if (wishInfo != null && wishInfo.getState() == 0) {
 					if (!NetworkUtils.isNetworkAvailable(WishDetailActivity.this)) {
 						Toast.makeText(WishDetailActivity.this, R.string.network_error, Toast.LENGTH_SHORT).show();
 						break;
 					}
-					if (wishInfo.getLevel()==1) {
+					if (wishInfo.getApplied()==1) {
 						startChat();
 					}
 					else {
@@ -638,12 +638,12 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 				}
 				break;
 			case R.id.wish_detail_activity_wish_location_parent:
-				// getEducation() holds the business id passed on as "business_id". The location
+				// getBusinessId() is passed on as "business_id". The location
 				// screen opens only for a positive id.
-				if (wishInfo != null && wishInfo.getEducation() > 0) {
+				if (wishInfo != null && wishInfo.getBusinessId() > 0) {
 					
 					Intent intent = new Intent(WishDetailActivity.this, WishLocationDetailActivity.class);
-					intent.putExtra("business_id", wishInfo.getEducation());
+					intent.putExtra("business_id", wishInfo.getBusinessId());
 					intent.putExtra("wishinfo", wishInfo);
 					 
 					 startActivity(intent);
@@ -790,13 +790,13 @@ public class WishDetailActivity extends WishDetailBaseActivity {
 						@Override
 						public void gotResult(final int status, final String desc) {
 							// Status 0 means the send succeeded. Any other status is handed to
-							// AddFriendErrorHandler on the UI thread, since it works with the
+							// JMessageErrorHandler on the UI thread, since it works with the
 							// activity.
 							if (status != 0) {
 								runOnUiThread(new Runnable() {
                                               public void run()
                                               {
-                                                  AddFriendErrorHandler.handleError(WishDetailActivity.this, status);
+                                                  JMessageErrorHandler.handleError(WishDetailActivity.this, status);
                                               }
                                     });
 							}

@@ -191,7 +191,7 @@ public class PersonInfoActivityTest {
 		assertTrue(host.top() instanceof ChatActivity);
 		host.tap("chat_activity_accept_button");
 		assertEquals(1, ResponseParser.parseApplicantsList(app, AppHost.call(h -> WishApi.getApplyUserIdList(mine.getId(), me.getToken(), h)))
-				.getItems().get(0).getScore());
+				.getItems().get(0).getApplyState());
 		host.back();
 		host.tap("attention_list_activity_item_photo");
 		assertTrue(host.top() instanceof TaSpaceActivity);
@@ -199,7 +199,7 @@ public class PersonInfoActivityTest {
 		host.back();
 		host.back();
 		host.tap("my_wish_activity_close_button");
-		assertEquals(2, ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.getWishDetail(me.getToken(), "" + mine.getId(), h))).getAge());
+		assertEquals(2, ResponseParser.parseSingleWishDetail(app, AppHost.call(h -> WishApi.getWishDetail(me.getToken(), "" + mine.getId(), h))).getState());
 		assertTrue(host.screen().contains("[my_wish_activity_state_text] 已关闭"));
 		assertFalse(host.screen().contains("my_wish_activity_finish_button"));
 	}
